@@ -43,7 +43,7 @@ class DSplashActivity : BaseActivity() {
     private var dialog1: Dialog? = null
     private var isEnd = false
     protected override fun getLayoutId(): Int {
-        return R.layout_2.activity_splash
+        return R.layout.activity_splash
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -216,7 +216,7 @@ class DSplashActivity : BaseActivity() {
         // The dialog cannot be cancelled, so only cancel or confirm can close it.
         dialog!!.setCanceledOnTouchOutside(false)
         dialog!!.setCancelable(false)
-        dialog!!.setContentView(R.layout_2.dialog_notice_privacy)
+        dialog!!.setContentView(R.layout.dialog_notice_privacy)
         val cancel = dialog!!.findViewById<View>(com.yikangzs.ykyunyi.R.id.cancel)
         cancel?.setOnClickListener { v ->
             Log.d(TAG, "showNoticePrivacyDialog: 暂不使用")
@@ -268,7 +268,7 @@ class DSplashActivity : BaseActivity() {
         dialog1 = Dialog(this, R.style.DialogTheme)
         dialog1!!.setCanceledOnTouchOutside(false)
         dialog1!!.setCancelable(false)
-        dialog1!!.setContentView(R.layout_2.dialog_notice_privacy_2)
+        dialog1!!.setContentView(R.layout.dialog_notice_privacy_2)
         val cancel = dialog1!!.findViewById<TextView>(com.yikangzs.ykyunyi.R.id.cancel)
         cancel?.setOnClickListener { v ->
             Log.d(TAG, "showOtherInfoDialog: 退出应用")
@@ -376,9 +376,9 @@ class DSplashActivity : BaseActivity() {
     }
 
     private fun initSlide() {
-        val view1: View = layoutInflater.inflate(R.layout_2.activity_splash_1, null)
-        val view2: View = layoutInflater.inflate(R.layout_2.activity_splash_2, null)
-        val view3: View = layoutInflater.inflate(R.layout_2.activity_splash_3, null)
+        val view1: View = layoutInflater.inflate(R.layout.activity_splash_1, null)
+        val view2: View = layoutInflater.inflate(R.layout.activity_splash_2, null)
+        val view3: View = layoutInflater.inflate(R.layout.activity_splash_3, null)
         //开启
         val startButton = findViewById<QMUIRoundButton>(R.id.startButton)
         startButton.setOnClickListener { v ->

@@ -91,7 +91,7 @@ public class DoctorConsultationActivity extends BaseToolbarActivity {
 
     @Override
     protected int getLayoutId() {
-        return R.layout_2.activity_doctor_consultation;
+        return R.layout.activity_doctor_consultation;
     }
 
     @Override

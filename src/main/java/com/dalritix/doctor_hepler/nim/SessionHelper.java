@@ -186,7 +186,7 @@ public class SessionHelper {
             @Override
             public void onClick(final Context context, View v, final String sessionId) {
                 LayoutInflater inflater = LayoutInflater.from(context);
-                View localView = inflater.inflate(R.layout_2.chat_team_pop_action, null);
+                View localView = inflater.inflate(R.layout.chat_team_pop_action, null);
                 // -2 is WRAP_CONTENT for both width and height.
                 final PopupWindow localWindow = new PopupWindow(localView, -2, -2);
                 // A background drawable together with setFocusable lets an outside tap or the back
@@ -258,7 +258,7 @@ public class SessionHelper {
             public void onClick(final Context context, View v, final String sessionId) {
                 Log.d("SessionHelper", "onClick: sessionId " + sessionId);
                 LayoutInflater inflater = LayoutInflater.from(context);
-                View localView = inflater.inflate(R.layout_2.chat_team_pop_action, null);
+                View localView = inflater.inflate(R.layout.chat_team_pop_action, null);
                 final PopupWindow localWindow = new PopupWindow(localView, -2, -2);
                 localWindow.setBackgroundDrawable(new ColorDrawable());
                 localWindow.setFocusable(true);

@@ -71,7 +71,7 @@ public class DefinedActivity extends BaseToolbarActivity {
 
     @Override
     protected int getLayoutId() {
-        return R.layout_2.activity_defined;
+        return R.layout.activity_defined;
     }
 
     @Override

@@ -35,7 +35,7 @@ class MyMediaAdapter : ItemViewBinder<MedicalModel, MyMediaAdapter.ViewHolder>()
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         // Inflated with attachToRoot false because RecyclerView attaches the row itself.
         val itemView = LayoutInflater
-            .from(parent.context).inflate(R.layout_2.item_adapter_medical, parent, false)
+            .from(parent.context).inflate(R.layout.item_adapter_medical, parent, false)
         return ViewHolder(itemView)
     }
 

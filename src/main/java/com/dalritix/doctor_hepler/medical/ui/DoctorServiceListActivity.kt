@@ -36,7 +36,7 @@ class DoctorServiceListActivity : BaseToolbarActivity() {
     val doctorServiceAdapter = DoctorServiceAdapter()
 
     override fun getLayoutId(): Int {
-        return R.layout_2.activity_doctor_service
+        return R.layout.activity_doctor_service
     }
 
     override fun initView() {
@@ -143,7 +143,7 @@ class DoctorServiceListActivity : BaseToolbarActivity() {
     private fun addRightView() {
         mTopBar.removeAllRightViews()
         // Inflated without a parent, so layout params are supplied explicitly below.
-        val refundBtn = layoutInflater.inflate(R.layout_2.layout_doctor_service_text, null)
+        val refundBtn = layoutInflater.inflate(R.layout.layout_doctor_service_text, null)
         refundBtn.setOnClickListener {
             RefundListActivity.start(this)
         }

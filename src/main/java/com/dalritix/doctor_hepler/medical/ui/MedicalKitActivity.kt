@@ -29,7 +29,7 @@ class MedicalKitActivity : BaseToolbarActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return R.layout_2.activity_medical_kit
+        return R.layout.activity_medical_kit
     }
 
     override fun initView() {

@@ -246,7 +246,7 @@ class SearchMedicalActivity : BaseToolbarActivity1(), OnRefreshListener, OnLoadM
                         override fun onSuccess(t: String?) {
                             val result = Gson().fromJson(t, Result::class.java);
                             if (result.data != null) {
-                                val view = LayoutInflater.from(this@SearchMedicalActivity).inflate(R.layout_2.dialog_alert_msg_dialog, null);
+                                val view = LayoutInflater.from(this@SearchMedicalActivity).inflate(R.layout.dialog_alert_msg_dialog, null);
 
                                 val title: TextView = view.findViewById(R.id.msg);
                                 val delete: View = view.findViewById(com.yikangzs.ykyunyi.R.id.close);
@@ -674,6 +674,6 @@ class SearchMedicalActivity : BaseToolbarActivity1(), OnRefreshListener, OnLoadM
     }
 
     override fun getLayoutId(): Int {
-        return R.layout_2.activity_search_medical
+        return R.layout.activity_search_medical
     }
 }

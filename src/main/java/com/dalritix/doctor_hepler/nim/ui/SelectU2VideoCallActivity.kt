@@ -63,7 +63,7 @@ class SelectU2VideoCallActivity : BaseToolbarActivity() {
 
 
     override fun getLayoutId(): Int {
-        return R.layout_2.select_user_to_video_call
+        return R.layout.select_user_to_video_call
     }
 
 
@@ -207,7 +207,7 @@ class SelectU2VideoCallActivity : BaseToolbarActivity() {
         // The dialog only opens when at least one member is selected.
         if (!isSelected) return
         val contentView =
-            LayoutInflater.from(this).inflate(R.layout_2.dialog_selected_u_list, null)
+            LayoutInflater.from(this).inflate(R.layout.dialog_selected_u_list, null)
         val recyclerView = contentView.findViewById<RecyclerView>(R.id.selectUserList)
         val numberText = contentView.findViewById<TextView>(R.id.number)
         recyclerView.adapter = selectedUserAdapter

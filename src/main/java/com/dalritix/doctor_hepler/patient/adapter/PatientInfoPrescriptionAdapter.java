@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class PatientInfoPrescriptionAdapter extends BaseQuickAdapter<Medicine, BaseViewHolder> {
     public PatientInfoPrescriptionAdapter(List<Medicine> data) {
-        super(R.layout_2.item_adapter_patient_info_prescription, data);
+        super(R.layout.item_adapter_patient_info_prescription, data);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class ConsultingRecordFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return R.layout_2.fragment_patient_info_container;
+        return R.layout.fragment_patient_info_container;
     }
 
     @Override
@@ -68,7 +68,7 @@ public class ConsultingRecordFragment extends BaseFragment {
             for (Consultation c : patientData.getConsult()) {
                 // Inflating with a null parent drops the root's layout_ attributes, so the
                 // container's default layout params apply.
-                View view = LayoutInflater.from(mActivity).inflate(R.layout_2.common_consulting_record, null);
+                View view = LayoutInflater.from(mActivity).inflate(R.layout.common_consulting_record, null);
                 TextView time = view.findViewById(ando.file.R.id.time);
                 TextView type = view.findViewById(com.yikangzs.ykyunyi.R.id.type);
                 TextView advice = view.findViewById(R.id.advice);

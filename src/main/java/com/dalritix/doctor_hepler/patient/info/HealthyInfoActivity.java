@@ -56,7 +56,7 @@ public class HealthyInfoActivity extends BaseToolbarActivity {
 
     @Override
     protected int getLayoutId() {
-        return com.dalritix.doctor_hepler.R.layout_2.activity_patient_healthy_info;
+        return com.dalritix.doctor_hepler.R.layout.activity_patient_healthy_info;
     }
 
     @Override

@@ -40,7 +40,7 @@ public class HealthyInfoEditActivity extends BaseToolbarActivity {
 
     @Override
     protected int getLayoutId() {
-        return R.layout_2.activity_patient_healthy_info_edit;
+        return R.layout.activity_patient_healthy_info_edit;
     }
 
     @Override

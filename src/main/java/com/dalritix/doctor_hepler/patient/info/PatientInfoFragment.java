@@ -114,7 +114,7 @@ public class PatientInfoFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return com.dalritix.doctor_hepler.R.layout_2.fragment_patient_info;
+        return com.dalritix.doctor_hepler.R.layout.fragment_patient_info;
     }
 
     @Override
@@ -143,7 +143,7 @@ public class PatientInfoFragment extends BaseFragment {
                         }
                         final PatientInfoResult result = (PatientInfoResult) contentView.getTag();
                         View view = LayoutInflater.from(mActivity)
-                                .inflate(com.dalritix.doctor_hepler.R.layout_2.pop_action_for_patient_info, null);
+                                .inflate(com.dalritix.doctor_hepler.R.layout.pop_action_for_patient_info, null);
                         final PopupWindow popupWindow = new PopupWindow(view,
                                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         // Setting a background drawable and making the popup focusable lets a

@@ -11,7 +11,7 @@ public class PrescriptionAuthAdapter extends BaseQuickAdapter<Prescription, Base
 
 
     public PrescriptionAuthAdapter(List<Prescription> datas) {
-        super(R.layout_2.item_apdater_prescription_auth, datas);
+        super(R.layout.item_apdater_prescription_auth, datas);
     }
 
     /**

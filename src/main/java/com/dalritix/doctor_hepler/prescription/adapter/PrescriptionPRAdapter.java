@@ -11,7 +11,7 @@ public class PrescriptionPRAdapter extends BaseQuickAdapter<Medicine, BaseViewHo
 
 
     public PrescriptionPRAdapter(List<Medicine> datas) {
-        super(R.layout_2.item_apdater_prescription_pr, datas);
+        super(R.layout.item_apdater_prescription_pr, datas);
     }
 
     @Override

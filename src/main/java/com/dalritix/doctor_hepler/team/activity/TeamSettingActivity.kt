@@ -39,7 +39,7 @@ import top.zibin.luban.OnCompressListener
  */
 class TeamSettingActivity : BaseToolbarActivity() {
 
-    override fun getLayoutId(): Int = R.layout_2.activity_team_setting
+    override fun getLayoutId(): Int = R.layout.activity_team_setting
 
     override fun initData() {
         isEditModel = intent.getBooleanExtra(EDIT_TYPE, false)
@@ -253,7 +253,7 @@ class TeamSettingActivity : BaseToolbarActivity() {
         if (isEditModel) {
             //团队标签
             bean.teamTagList.forEachIndexed { index, teamTagListModel ->
-                val view = LayoutInflater.from(this).inflate(R.layout_2.layout_team_setting_item_tag, findViewById(R.id.teamTagFlex), false)
+                val view = LayoutInflater.from(this).inflate(R.layout.layout_team_setting_item_tag, findViewById(R.id.teamTagFlex), false)
                 view.setOnClickListener {
                     // view.tag holds the tag's index in teamTagList, set below. Index 0 returns
                     // early, so the first tag's selected state never changes from a tap.
@@ -303,7 +303,7 @@ class TeamSettingActivity : BaseToolbarActivity() {
             //显示选择的标签
             bean.teamTagList.filter { it.isSelected == 1 }
                     .forEach {
-                        val view = LayoutInflater.from(this).inflate(R.layout_2.layout_team_setting_item_tag, findViewById(R.id.teamTagFlex), false)
+                        val view = LayoutInflater.from(this).inflate(R.layout.layout_team_setting_item_tag, findViewById(R.id.teamTagFlex), false)
                         val name = view.findViewById<TextView>(R.id.tagName)
                         val check = view.findViewById<ImageView>(R.id.tagImage)
 

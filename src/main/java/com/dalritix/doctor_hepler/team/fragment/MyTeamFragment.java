@@ -86,7 +86,7 @@ public class MyTeamFragment extends BaseFragmentKt implements FragmentPage {
 
     @Override
     public int getLayoutId() {
-        return R.layout_2.activity_sign_team2;
+        return R.layout.activity_sign_team2;
     }
 
     private final OnViewClickListener mClickListener = args -> {
@@ -258,7 +258,7 @@ public class MyTeamFragment extends BaseFragmentKt implements FragmentPage {
         }
         RulerCheckAdapter adapter = new RulerCheckAdapter();
         View contentView =
-                View.inflate(getActivity(), R.layout_2.dialog_bottom_role, null);
+                View.inflate(getActivity(), R.layout.dialog_bottom_role, null);
         RecyclerView recyclerView = contentView.findViewById(com.yikangzs.ykyunyi.R.id.recyclerView);
         TextView okView = contentView.findViewById(R.id.ok);
         recyclerView.setAdapter(adapter);
@@ -319,7 +319,7 @@ public class MyTeamFragment extends BaseFragmentKt implements FragmentPage {
         }
         GroupCheckAdapter adapter = new GroupCheckAdapter();
         View contentView =
-                View.inflate(getActivity(), R.layout_2.dialog_bottom_grop, null);
+                View.inflate(getActivity(), R.layout.dialog_bottom_grop, null);
         RecyclerView recyclerView = contentView.findViewById(com.yikangzs.ykyunyi.R.id.recyclerView);
         TextView okView = contentView.findViewById(R.id.ok);
         recyclerView.setAdapter(adapter);

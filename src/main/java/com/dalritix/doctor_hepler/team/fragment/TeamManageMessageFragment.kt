@@ -67,7 +67,7 @@ class TeamManageMessageFragment : TeamMessageFragment() {
     private lateinit var service: MsgService
 
     override fun getContentViewId(): Int {
-        return R.layout_2.fragment_team_manage_message
+        return R.layout.fragment_team_manage_message
     }
 
     private var teamTitleTv: TextView? = null
@@ -436,7 +436,7 @@ class TeamManageMessageFragment : TeamMessageFragment() {
                 // Inflated against the parent for its layout params but not attached, so addView
                 // below adds it exactly once.
                 val textView: TextView = LayoutInflater.from(activity).inflate(
-                    R.layout_2.layout_team_my_join_tag_tv,
+                    R.layout.layout_team_my_join_tag_tv,
                     llMyJoinTeamTag,
                     false
                 ) as TextView

@@ -35,7 +35,7 @@ class AuthHisLoginActivity : BaseToolbarActivity() {
     lateinit var qrCodeId: String
 
     override fun getLayoutId(): Int {
-        return R.layout_2.activity_auth_his_login
+        return R.layout.activity_auth_his_login
     }
 
     override fun initView() {

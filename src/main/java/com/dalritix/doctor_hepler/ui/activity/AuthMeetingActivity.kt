@@ -104,7 +104,7 @@ class AuthMeetingActivity: BaseToolbarActivity1() {
 
 
     override fun getLayoutId(): Int {
-        return R.layout_2.activity_auth_meeting
+        return R.layout.activity_auth_meeting
     }
 
 }

@@ -32,7 +32,7 @@ class BindNewPNActivity : BaseToolbarActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return R.layout_2.activity_bind_phone_number
+        return R.layout.activity_bind_phone_number
     }
 
     override fun initView() {

@@ -28,7 +28,7 @@ class BindSucceedActivity : BaseToolbarActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return R.layout_2.activity_bind_succeed
+        return R.layout.activity_bind_succeed
     }
 
     override fun initView() {

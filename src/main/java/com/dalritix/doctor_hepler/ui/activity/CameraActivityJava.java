@@ -47,7 +47,7 @@ public class CameraActivityJava extends BaseActivity{
 
     @Override
     protected int getLayoutId() {
-        return com.dalritix.doctor_hepler.R.layout_2.activity_camera;
+        return com.dalritix.doctor_hepler.R.layout.activity_camera;
     }
 
     @Override

@@ -63,7 +63,7 @@ class CollegeActivity : BaseToolbarActivity1() {
     var mTabLayout: TabLayout? = null
     private var banner: Banner<ContentModel, BannerImageAdapter<ContentModel>>? = null
 
-    override fun getLayoutId() = R.layout_2.layout_college
+    override fun getLayoutId() = R.layout.layout_college
     override fun initView() {
         setRefreshLayout(findViewById(R.id.refreshLayout), true, true)
         addRightTextButton("刷新") { view: View? ->
@@ -76,7 +76,7 @@ class CollegeActivity : BaseToolbarActivity1() {
         }
 
         //列表头部视图
-        val view = LayoutInflater.from(this).inflate(R.layout_2.layout_college_list_header, null)
+        val view = LayoutInflater.from(this).inflate(R.layout.layout_college_list_header, null)
         mTabLayout = view.findViewById(com.yikangzs.ykyunyi.R.id.tabLayout)
         banner = view.findViewById(R.id.banner)
 
@@ -95,7 +95,7 @@ class CollegeActivity : BaseToolbarActivity1() {
         mAdapter.setHeaderFooterEmpty(true, true)
         mAdapter.emptyView=Utils.createView(
             this,
-            R.layout_2.data_empty_view,
+            R.layout.data_empty_view,
             400,
             findViewById<RecyclerView>(R.id.recyclerView),
             "精彩课程正在努力向您跑来，敬请期待~"

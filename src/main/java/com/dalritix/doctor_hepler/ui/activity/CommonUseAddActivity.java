@@ -51,7 +51,7 @@ public class CommonUseAddActivity extends BaseToolbarActivity {
 
     @Override
     protected int getLayoutId() {
-        return com.dalritix.doctor_hepler.R.layout_2.activity_common_use_add;
+        return com.dalritix.doctor_hepler.R.layout.activity_common_use_add;
     }
 
     @Override

@@ -29,7 +29,7 @@ class ConsultationResultActivity : BaseToolbarActivity() {
         }
     }
 
-    override fun getLayoutId() = R.layout_2.activity_consultation_result
+    override fun getLayoutId() = R.layout.activity_consultation_result
 
     override fun initView() {
         setTitle("创建成功")

@@ -74,7 +74,7 @@ public class DiagnosisActivity extends BaseToolbarActivity {
 
     @Override
     protected int getLayoutId() {
-        return R.layout_2.activity_diagnosis;
+        return R.layout.activity_diagnosis;
     }
 
     @Override
@@ -235,13 +235,13 @@ public class DiagnosisActivity extends BaseToolbarActivity {
         mFlexLayout.removeAllViews();
         if (mList != null) {
             for (MedicalHabitModel model : mList) {
-                View tabView = LayoutInflater.from(this).inflate(R.layout_2.layout_view_labels, null, false);
+                View tabView = LayoutInflater.from(this).inflate(R.layout.layout_view_labels, null, false);
                 // The tag carries this tab's model, so the click handlers act on the tab that was
                 // clicked.
                 tabView.setTag(model);
                 View close = tabView.findViewById(com.yikangzs.ykyunyi.R.id.close);
                 close.setOnClickListener(view -> {
-                    View closeView = LayoutInflater.from(this).inflate(R.layout_2.alert_dialog_diagnosis, null);
+                    View closeView = LayoutInflater.from(this).inflate(R.layout.alert_dialog_diagnosis, null);
                     View close1 = closeView.findViewById(com.yikangzs.ykyunyi.R.id.close);
                     close1.setOnClickListener(view1 -> {
                         if (mDialog != null) mDialog.dismiss();

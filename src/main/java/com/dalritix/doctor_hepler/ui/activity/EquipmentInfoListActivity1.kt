@@ -232,7 +232,7 @@ class EquipmentInfoListActivity1 : BaseActivity() {
 
 
     override fun getLayoutId(): Int {
-        return R.layout_2.activity_equipment_info1
+        return R.layout.activity_equipment_info1
     }
 
     companion object {

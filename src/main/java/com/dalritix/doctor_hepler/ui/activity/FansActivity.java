@@ -48,7 +48,7 @@ public class FansActivity extends BaseToolbarActivity {
 
     @Override
     protected int getLayoutId() {
-        return com.dalritix.doctor_hepler.R.layout_2.activity_fans;
+        return com.dalritix.doctor_hepler.R.layout.activity_fans;
     }
 
     @Override

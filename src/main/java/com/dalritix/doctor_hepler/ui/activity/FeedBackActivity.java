@@ -122,7 +122,7 @@ public class FeedBackActivity extends BaseToolbarActivity {
 
     @Override
     protected int getLayoutId() {
-        return com.dalritix.doctor_hepler.R.layout_2.feed_back;
+        return com.dalritix.doctor_hepler.R.layout.feed_back;
     }
 
     @Override

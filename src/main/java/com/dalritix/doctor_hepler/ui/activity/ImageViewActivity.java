@@ -36,7 +36,7 @@ public class ImageViewActivity extends BaseToolbarActivity {
 
     @Override
     protected int getLayoutId(){
-        return com.dalritix.doctor_hepler.R.layout_2.activity_imageview_viewpager;
+        return com.dalritix.doctor_hepler.R.layout.activity_imageview_viewpager;
     }
 
     @Override
@@ -71,7 +71,7 @@ public class ImageViewActivity extends BaseToolbarActivity {
             public Object instantiateItem(ViewGroup container, int position) {
                 // Inflated without a parent and added by hand below. The cast requires the
                 // layout's root to be an ImageView.
-                View view = LayoutInflater.from(ImageViewActivity.this).inflate(com.dalritix.doctor_hepler.R.layout_2.viewpager_image, null);
+                View view = LayoutInflater.from(ImageViewActivity.this).inflate(com.dalritix.doctor_hepler.R.layout.viewpager_image, null);
                 ImageView imageView = ((ImageView) view);
                 ImageLoader.load(imageView, arrayList.get(position));
 

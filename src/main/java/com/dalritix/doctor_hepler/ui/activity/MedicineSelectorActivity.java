@@ -96,7 +96,7 @@ public class MedicineSelectorActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return com.dalritix.doctor_hepler.R.layout_2.activity_selector_list;
+        return com.dalritix.doctor_hepler.R.layout.activity_selector_list;
     }
 
     @Override
@@ -276,7 +276,7 @@ public class MedicineSelectorActivity extends BaseActivity {
                                 EventBus.getDefault().post(medicine, "EVENT_MEDICINE");
                                 finish();
                             } else {
-                                View dialogView = LayoutInflater.from(MedicineSelectorActivity.this).inflate(com.dalritix.doctor_hepler.R.layout_2.dialog_alert_msg_dialog, null);
+                                View dialogView = LayoutInflater.from(MedicineSelectorActivity.this).inflate(com.dalritix.doctor_hepler.R.layout.dialog_alert_msg_dialog, null);
                                 TextView textView = (TextView) dialogView.findViewById(com.dalritix.doctor_hepler.R.id.msg);
                                 // Reads the dialog field when tapped. By then it has been assigned
                                 // by the show() call below.

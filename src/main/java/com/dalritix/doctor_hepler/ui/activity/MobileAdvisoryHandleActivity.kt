@@ -158,7 +158,7 @@ open class MobileAdvisoryHandleActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return R.layout_2.activity_mobile_advisory_handle
+        return R.layout.activity_mobile_advisory_handle
     }
 
     open fun getTittle(): String {

@@ -49,7 +49,7 @@ public class MyWalletActivity extends BaseToolbarActivity {
 
     @Override
     protected int getLayoutId() {
-        return com.dalritix.doctor_hepler.R.layout_2.activity_my_wallet;
+        return com.dalritix.doctor_hepler.R.layout.activity_my_wallet;
     }
 
 

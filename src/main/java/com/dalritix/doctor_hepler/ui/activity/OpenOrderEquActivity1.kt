@@ -51,7 +51,7 @@ class OpenOrderEquActivity1 : BaseActivity(){
      */
     var needResult: Boolean by Delegates.notNull()
 
-    override fun getLayoutId(): Int  = R.layout_2.activity_open_order_euq1
+    override fun getLayoutId(): Int  = R.layout.activity_open_order_euq1
 
     override fun init(savedInstanceState: Bundle?) {
 

@@ -53,7 +53,7 @@ class OpenOrderMedicineActivity1 : BaseActivity() {
     lateinit var patientInfo: PatientInfo
 
     override fun getLayoutId(): Int {
-        return R.layout_2.activiy_open_order_medicine
+        return R.layout.activiy_open_order_medicine
     }
 
     override fun init(savedInstanceState: Bundle?) {
@@ -84,7 +84,7 @@ class OpenOrderMedicineActivity1 : BaseActivity() {
 
         //科室切换选择和popupwindow
         //RecyclerView对应popupwindow
-        val inflate = View.inflate(this, R.layout_2.popwindow_show_hosp_name, null)
+        val inflate = View.inflate(this, R.layout.popwindow_show_hosp_name, null)
         // Width is fixed at 255dp; the popup is focusable, so it takes key events while shown.
         val pw = PopupWindow(inflate, dp2px(this, 255f), ViewGroup.LayoutParams.WRAP_CONTENT, true)
         inflate.findViewById<RecyclerView>(R.id.showHospNameRecyclerView).also {

@@ -121,6 +121,6 @@ class OutHospListActivity: BaseActivity() {
             record, item, this))
     }
 
-    override fun getLayoutId(): Int = R.layout_2.activity_out_hosp_list
+    override fun getLayoutId(): Int = R.layout.activity_out_hosp_list
 
 }

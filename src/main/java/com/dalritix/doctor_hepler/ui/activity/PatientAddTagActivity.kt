@@ -37,7 +37,7 @@ class PatientAddTagActivity : BaseToolbarActivity() {
     var info: PatientInfo? = null
     val adapter = PatientAddTagAdapter()
 
-    override fun getLayoutId() = R.layout_2.activity_patient_add_tag
+    override fun getLayoutId() = R.layout.activity_patient_add_tag
 
     override fun rootViewColor() = R.color.colorF5F7F9
 
@@ -53,7 +53,7 @@ class PatientAddTagActivity : BaseToolbarActivity() {
             adapter.notifyDataSetChanged()
         }
         // The adapter shows this view when the tag list is empty, offering a way to create a tag.
-        val emptyView = LayoutInflater.from(this).inflate(R.layout_2.layout_patient_add_tag, null)
+        val emptyView = LayoutInflater.from(this).inflate(R.layout.layout_patient_add_tag, null)
         emptyView.findViewById<View>(R.id.addTagTv).setOnClickListener { CreatePatientTagActivity.start(this) }
         adapter.emptyView = emptyView
         findViewById<QMUIRoundButton>(R.id.okButton).setOnClickListener { addPatientTags() }

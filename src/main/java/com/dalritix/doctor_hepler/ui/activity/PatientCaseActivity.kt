@@ -11,7 +11,7 @@ import com.dalritix.doctor_hepler.common.ImageLoader
 import com.dalritix.doctor_hepler.model.PicDataItem
 
 class PatientCaseActivity : BaseActivity() {
-    override fun getLayoutId() = R.layout_2.activity_patient_case
+    override fun getLayoutId() = R.layout.activity_patient_case
 
     override fun init(savedInstanceState: Bundle?) {
         findViewById<QMUITopBarLayout>(R.id.patientCaseToolBar).apply {

@@ -11,7 +11,7 @@ import com.dalritix.doctor_hepler.base.BaseActivity
  * A read-only screen for the condition text passed in the "content" extra.
  */
 class PatientDetailActivity : BaseActivity() {
-    override fun getLayoutId() = R.layout_2.activity_patient_detail
+    override fun getLayoutId() = R.layout.activity_patient_detail
 
     override fun init(savedInstanceState: Bundle?) {
         findViewById<QMUITopBarLayout>(R.id.patientDetailToolBar).run {

@@ -85,7 +85,7 @@ public class PatientInfoActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return com.dalritix.doctor_hepler.R.layout_2.activity_patient_info;
+        return com.dalritix.doctor_hepler.R.layout.activity_patient_info;
     }
 
     @Override

@@ -242,7 +242,7 @@ public class PatientManageActivity extends BaseToolbarActivity implements OnRefr
 
     private void createDownMenuList() {
         mFlexLayout.removeAllViews();
-        TextView all = (TextView) LayoutInflater.from(this).inflate(com.dalritix.doctor_hepler.R.layout_2.item_text_view, mFlexLayout, false);
+        TextView all = (TextView) LayoutInflater.from(this).inflate(com.dalritix.doctor_hepler.R.layout.item_text_view, mFlexLayout, false);
         all.setText("全部(" + mAllCount + ")");
         all.setBackgroundResource(com.dalritix.doctor_hepler.R.drawable.selector_tab_blue_text_round);
         if (mCurrentSelectIndex == 0)
@@ -257,7 +257,7 @@ public class PatientManageActivity extends BaseToolbarActivity implements OnRefr
         // Tag views are added after "全部", so view index i + 1 matches tag index i. The tag index
         // is stored in the view's tag.
         for (int i = 0; mTagsPatientTagModels != null && i < mTagsPatientTagModels.size(); i++) {
-            TextView item = (TextView) LayoutInflater.from(this).inflate(com.dalritix.doctor_hepler.R.layout_2.item_text_view, mFlexLayout, false);
+            TextView item = (TextView) LayoutInflater.from(this).inflate(com.dalritix.doctor_hepler.R.layout.item_text_view, mFlexLayout, false);
             if (mCurrentSelectIndex - 1 == i) {
                 item.setSelected(true);
             }
@@ -296,7 +296,7 @@ public class PatientManageActivity extends BaseToolbarActivity implements OnRefr
             selectItem(mAll);
         for (int i = 0; mTagsPatientTagModels != null && i < mTagsPatientTagModels.size(); i++) {
             PatientTagModel tag = mTagsPatientTagModels.get(i);
-            TextView item = (TextView) LayoutInflater.from(this).inflate(com.dalritix.doctor_hepler.R.layout_2.item_text_view, mLlContainer, false);
+            TextView item = (TextView) LayoutInflater.from(this).inflate(com.dalritix.doctor_hepler.R.layout.item_text_view, mLlContainer, false);
             if (mCurrentSelectIndex > 0) {
                 if (mCurrentSelectIndex - 1 == i) {
                     selectItem(item);
@@ -465,7 +465,7 @@ public class PatientManageActivity extends BaseToolbarActivity implements OnRefr
 
     @Override
     protected int getLayoutId() {
-        return com.dalritix.doctor_hepler.R.layout_2.patient_manage;
+        return com.dalritix.doctor_hepler.R.layout.patient_manage;
     }
 
     @Override

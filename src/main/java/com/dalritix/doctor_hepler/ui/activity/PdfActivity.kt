@@ -33,7 +33,7 @@ class PdfActivity : BaseToolbarActivity() {
     var filePath: String? = null
     var titleStr: String? = null
     override fun getLayoutId(): Int {
-        return R.layout_2.pdf_activity
+        return R.layout.pdf_activity
     }
 
     override fun initView() {

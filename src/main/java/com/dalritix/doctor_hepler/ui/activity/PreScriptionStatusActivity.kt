@@ -39,7 +39,7 @@ class PreScriptionStatusActivity : BaseActivity() {
     private val fragmentCheckUnPass by lazy { PrescritionCheckingFragment(4, weekStringStart, allStringEnd) }
     private val fragmentChecked by lazy { PrescritionCheckingFragment(3, weekStringStart, allStringEnd) }
     override fun getLayoutId(): Int {
-        return R.layout_2.activity_prescription_status
+        return R.layout.activity_prescription_status
     }
 
     private var dateSelectedPos = 0//0,1,2分别代表本周、本月、全部的处方时间选择

@@ -33,7 +33,7 @@ class PrescriptionFoodActivity : BaseToolbarActivity1() {
     var editPos = 0
 
     override fun getLayoutId(): Int {
-        return R.layout_2.activity_prescription_food
+        return R.layout.activity_prescription_food
     }
 
     override fun initData() {

@@ -136,7 +136,7 @@ class PrescriptionTCMActivity : BaseToolbarActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return R.layout_2.activity_tcm_prescription
+        return R.layout.activity_tcm_prescription
     }
 
     override fun initView() {
@@ -444,7 +444,7 @@ class PrescriptionTCMActivity : BaseToolbarActivity() {
     private fun buildSymptomListView(items: List<String>, inputView: EditText) {
         // Only one suggestion popup exists at a time, shared by both fields.
         mSymptomPopup?.dismiss()
-        val view = layoutInflater.inflate(R.layout_2.layout_symptom_list_view, null)
+        val view = layoutInflater.inflate(R.layout.layout_symptom_list_view, null)
         val popupListView = view.findViewById<ListView>(R.id.listView)
 
         // 点击外面区域，隐藏popupWindow
@@ -453,7 +453,7 @@ class PrescriptionTCMActivity : BaseToolbarActivity() {
         }
 
         popupListView.adapter =
-            ArrayAdapter(this, R.layout_2.popup_symptom_text_item, com.yikangzs.ykyunyi.R.id.name, items)
+            ArrayAdapter(this, R.layout.popup_symptom_text_item, com.yikangzs.ykyunyi.R.id.name, items)
         popupListView.setOnItemClickListener { _, _, i, _ ->
             try {
                 onItemClick(items, i, inputView)
@@ -931,7 +931,7 @@ class PrescriptionTCMActivity : BaseToolbarActivity() {
                         HighLight.Shape.ROUND_RECTANGLE,
                         20
                     )
-                    .setLayoutRes(R.layout_2.layout_guide_tcm_view_1)
+                    .setLayoutRes(R.layout.layout_guide_tcm_view_1)
                     .setOnLayoutInflatedListener { view: View, controller: Controller ->
                         view.findViewById<View>(R.id.jumpToEnd).setOnClickListener { controller.remove() }
                         // Pages are indexed from 0, so each "next" opens the following page. The
@@ -954,7 +954,7 @@ class PrescriptionTCMActivity : BaseToolbarActivity() {
                         HighLight.Shape.ROUND_RECTANGLE,
                         20
                     )
-                    .setLayoutRes(R.layout_2.layout_guide_tcm_view_2)
+                    .setLayoutRes(R.layout.layout_guide_tcm_view_2)
                     .setOnLayoutInflatedListener { view: View, controller: Controller ->
                         view.findViewById<View>(R.id.jumpToEnd).setOnClickListener { controller.remove() }
                         view.findViewById<View>(com.yikangzs.ykyunyi.R.id.btnNext)
@@ -974,7 +974,7 @@ class PrescriptionTCMActivity : BaseToolbarActivity() {
                         HighLight.Shape.ROUND_RECTANGLE,
                         20
                     )
-                    .setLayoutRes(R.layout_2.layout_guide_tcm_view_3)
+                    .setLayoutRes(R.layout.layout_guide_tcm_view_3)
                     .setOnLayoutInflatedListener { view: View, controller: Controller ->
                         view.findViewById<View>(R.id.jumpToEnd)
                             .setOnClickListener { controller.remove() }
@@ -997,7 +997,7 @@ class PrescriptionTCMActivity : BaseToolbarActivity() {
                         HighLight.Shape.ROUND_RECTANGLE,
                         20
                     )
-                    .setLayoutRes(R.layout_2.layout_guide_tcm_view_4)
+                    .setLayoutRes(R.layout.layout_guide_tcm_view_4)
                     .setOnLayoutInflatedListener { view: View, controller: Controller ->
                         view.findViewById<View>(R.id.jumpToEnd)
                             .setOnClickListener { controller.remove() }

@@ -49,10 +49,10 @@ class RecommDoctorActivity : BaseActivity() {
     var pageIndex = 1
 
     override fun getLayoutId(): Int {
-        return R.layout_2.activity_team_add1
+        return R.layout.activity_team_add1
     }
 
-    val adapter = DoctorListInAddMemberInAdapter1(R.layout_2.item_doctor_list_in_add_memeber)
+    val adapter = DoctorListInAddMemberInAdapter1(R.layout.item_doctor_list_in_add_memeber)
 
     override fun init(savedInstanceState: Bundle?) {
         toolbarInAddTeam1.title = "推荐医生"

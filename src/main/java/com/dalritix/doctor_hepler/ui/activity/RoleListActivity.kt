@@ -24,10 +24,10 @@ import org.simple.eventbus.EventBus
 import org.simple.eventbus.Subscriber
 
 class RoleListActivity: BaseActivity() {
-    private val adapterMyTeam = MyTeamMemberOutAdapter(R.layout_2.item_my_team_member_out_2, false)
+    private val adapterMyTeam = MyTeamMemberOutAdapter(R.layout.item_my_team_member_out_2, false)
 
     override fun getLayoutId(): Int {
-        return R.layout_2.activity_role_list
+        return R.layout.activity_role_list
     }
 
     override fun init(savedInstanceState: Bundle?) {

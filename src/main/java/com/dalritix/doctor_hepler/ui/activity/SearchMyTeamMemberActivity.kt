@@ -32,7 +32,7 @@ class SearchMyTeamMemberActivity : BaseActivity() {
     var multiTypeAdapter  = MultiTypeAdapter()
 
     override fun getLayoutId(): Int {
-        return R.layout_2.activity_search_my_team_member
+        return R.layout.activity_search_my_team_member
     }
 
     override fun init(savedInstanceState: Bundle?) {

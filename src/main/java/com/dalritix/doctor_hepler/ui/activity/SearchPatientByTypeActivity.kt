@@ -36,7 +36,7 @@ import org.jetbrains.anko.startActivity
 
 class SearchPatientByTypeActivity : BaseActivity() {
 
-    override fun getLayoutId(): Int = R.layout_2.activity_search_patient_by_type
+    override fun getLayoutId(): Int = R.layout.activity_search_patient_by_type
 
     override fun init(savedInstanceState: Bundle?) {
         // Defaults to OUT_HOSP when the extra is missing, but is still an Int? because intent may

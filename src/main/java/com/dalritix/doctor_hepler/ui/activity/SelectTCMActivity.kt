@@ -548,7 +548,7 @@ class SelectTCMActivity : BaseToolbarActivity(), MyKeyboardViewContainer {
     }
 
     override fun getLayoutId(): Int {
-        return R.layout_2.activity_select_ctm
+        return R.layout.activity_select_ctm
     }
 
     fun verifyTCM() {
@@ -605,7 +605,7 @@ class SelectTCMActivity : BaseToolbarActivity(), MyKeyboardViewContainer {
                 GuidePage.newInstance()
                     .setEverywhereCancelable(false)
                     .addHighLight(RectF(rectangle1), HighLight.Shape.ROUND_RECTANGLE, 20)
-                    .setLayoutRes(R.layout_2.layout_guide_select_tcm_view_1)
+                    .setLayoutRes(R.layout.layout_guide_select_tcm_view_1)
                     .setOnLayoutInflatedListener { view: View, controller: Controller ->
                         view.findViewById<View>(R.id.jumpToEnd).setOnClickListener {
                             controller.remove()
@@ -626,7 +626,7 @@ class SelectTCMActivity : BaseToolbarActivity(), MyKeyboardViewContainer {
                     GuidePage.newInstance()
                         .setEverywhereCancelable(false)
                         .addHighLight(RectF(right), HighLight.Shape.ROUND_RECTANGLE, 20)
-                        .setLayoutRes(R.layout_2.layout_guide_select_tcm_view_2)
+                        .setLayoutRes(R.layout.layout_guide_select_tcm_view_2)
                         .setOnLayoutInflatedListener { view: View, controller: Controller ->
                             view.findViewById<View>(R.id.jumpToEnd).setOnClickListener {
                                 controller.remove()

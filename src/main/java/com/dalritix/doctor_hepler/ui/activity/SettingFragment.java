@@ -47,7 +47,7 @@ public class SettingFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return R.layout_2.activity_setting;
+        return R.layout.activity_setting;
     }
 
 

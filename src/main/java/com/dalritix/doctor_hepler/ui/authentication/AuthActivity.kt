@@ -81,7 +81,7 @@ class AuthActivity : BaseToolbarActivity() {
             "huawei" == UmInitConfig.getWLChannel(this)
 
     override val layoutId: Int
-        get() = R.layout_2.activity_auth
+        get() = R.layout.activity_auth
 
     override fun initView() {
 
@@ -392,22 +392,22 @@ class AuthActivity : BaseToolbarActivity() {
             R.id.alert_1 -> DialogUtils.authShowBottomSheet(
                 this,
                 "证件上传示例",
-                R.layout_2.layout_dialog_bottom_auth_1
+                R.layout.layout_dialog_bottom_auth_1
             )
             R.id.alert_2 -> DialogUtils.authShowBottomSheet(
                 this,
                 "执业资格证上传示例",
-                R.layout_2.layout_dialog_bottom_auth_2
+                R.layout.layout_dialog_bottom_auth_2
             )
             R.id.alert_3 -> DialogUtils.authShowBottomSheet(
                 this,
                 "工作证/工牌上传示例",
-                R.layout_2.layout_dialog_bottom_auth_3
+                R.layout.layout_dialog_bottom_auth_3
             )
             R.id.alert_4 -> DialogUtils.authShowBottomSheet(
                 this,
                 "职称证上传示例",
-                R.layout_2.layout_dialog_bottom_auth_4
+                R.layout.layout_dialog_bottom_auth_4
             )
             else -> {
             }

@@ -43,7 +43,7 @@ class AuthActivity2 : BaseToolbarActivity() {
     private var chooseType: Int = -1
 
     override fun getLayoutId(): Int {
-        return R.layout_2.activity_auth2
+        return R.layout.activity_auth2
     }
 
     override fun initView() {
@@ -127,7 +127,7 @@ class AuthActivity2 : BaseToolbarActivity() {
         when (v.id) {
             com.yikangzs.ykyunyi.R.id.alert_1 -> {
                 DialogUtils.authShowBottomSheet(
-                    this, "证件上传示例", R.layout_2.layout_dialog_bottom_auth_1
+                    this, "证件上传示例", R.layout.layout_dialog_bottom_auth_1
                 )
             }
         }

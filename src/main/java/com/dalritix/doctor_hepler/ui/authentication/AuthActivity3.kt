@@ -57,7 +57,7 @@ import org.simple.eventbus.EventBus
 class AuthActivity3 : BaseToolbarActivity() {
 
     override fun getLayoutId(): Int {
-        return R.layout_2.activity_auth_3
+        return R.layout.activity_auth_3
     }
 
     override fun initView() {
@@ -474,16 +474,16 @@ class AuthActivity3 : BaseToolbarActivity() {
     private fun alertDialog(view: View) {
         when (view.id) {
             R.id.alert_1 -> {
-                DialogUtils.authShowBottomSheet(this, "证件上传示例", R.layout_2.layout_dialog_bottom_auth_1)
+                DialogUtils.authShowBottomSheet(this, "证件上传示例", R.layout.layout_dialog_bottom_auth_1)
             }
             R.id.alert_2 -> {
-                DialogUtils.authShowBottomSheet(this, "执业资格证上传示例", R.layout_2.layout_dialog_bottom_auth_2)
+                DialogUtils.authShowBottomSheet(this, "执业资格证上传示例", R.layout.layout_dialog_bottom_auth_2)
             }
             R.id.alert_3 -> {
-                DialogUtils.authShowBottomSheet(this, "工作证/工牌上传示例", R.layout_2.layout_dialog_bottom_auth_3)
+                DialogUtils.authShowBottomSheet(this, "工作证/工牌上传示例", R.layout.layout_dialog_bottom_auth_3)
             }
             R.id.alert_4 -> {
-                DialogUtils.authShowBottomSheet(this, "职称证上传示例", R.layout_2.layout_dialog_bottom_auth_4)
+                DialogUtils.authShowBottomSheet(this, "职称证上传示例", R.layout.layout_dialog_bottom_auth_4)
             }
             else -> {
 

@@ -387,34 +387,34 @@ class AuthActivity4 : BaseToolbarActivity() {
                 DialogUtils.authShowBottomSheet(
                     this,
                     "证件上传示例",
-                    R.layout_2.layout_dialog_bottom_auth_1
+                    R.layout.layout_dialog_bottom_auth_1
                 )
             }
             R.id.alert_2 -> {
                 DialogUtils.authShowBottomSheet(
                     this,
                     "执业资格证上传示例",
-                    R.layout_2.layout_dialog_bottom_auth_2
+                    R.layout.layout_dialog_bottom_auth_2
                 )
             }
             R.id.alert_3 -> {
                 DialogUtils.authShowBottomSheet(
                     this,
                     "工作证/工牌上传示例",
-                    R.layout_2.layout_dialog_bottom_auth_3
+                    R.layout.layout_dialog_bottom_auth_3
                 )
             }
             R.id.alert_4 -> {
                 DialogUtils.authShowBottomSheet(
                     this,
                     "职称证上传示例",
-                    R.layout_2.layout_dialog_bottom_auth_4
+                    R.layout.layout_dialog_bottom_auth_4
                 )
             }R.id.alert_5 -> {
                 DialogUtils.authShowBottomSheet(
                     this,
                     "资格证上传示例",
-                    R.layout_2.layout_dialog_bottom_auth_4
+                    R.layout.layout_dialog_bottom_auth_4
                 )
             }
             R.id.ll_hosp->{
@@ -965,7 +965,7 @@ class AuthActivity4 : BaseToolbarActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return R.layout_2.activity_auth4
+        return R.layout.activity_auth4
     }
 
 

@@ -35,7 +35,7 @@ class HospAreaActivity : BaseToolbarActivity() {
   val rightAdapter = SdbRightAdapter()
 
   override fun getLayoutId(): Int {
-    return R.layout_2.activity_hosp_area
+    return R.layout.activity_hosp_area
   }
 
   override fun initView() {

@@ -61,7 +61,7 @@ public class ProfileEditActivity extends BaseToolbarActivity implements View.OnT
 
     @Override
     protected int getLayoutId() {
-        return R.layout_2.activity_profile_edit;
+        return R.layout.activity_profile_edit;
     }
 
     @Override

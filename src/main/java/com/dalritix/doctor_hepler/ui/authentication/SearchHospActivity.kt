@@ -51,7 +51,7 @@ class SearchHospActivity : BaseToolbarActivity() {
   }
 
   override fun getLayoutId(): Int {
-    return R.layout_2.activity_hosp_search
+    return R.layout.activity_hosp_search
   }
 
   override fun initView() {

@@ -35,7 +35,7 @@ class SelectDepAndJobActivity : BaseToolbarActivity() {
   }
 
   override fun getLayoutId(): Int {
-    return R.layout_2.activity_select_dep
+    return R.layout.activity_select_dep
   }
 
   override fun initView() {

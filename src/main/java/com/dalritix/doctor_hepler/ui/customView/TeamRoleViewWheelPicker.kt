@@ -43,7 +43,7 @@ class TeamRoleViewWheelPicker(context: Context, attributeSet: AttributeSet?) :
             context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // With a non-null root, inflate attaches the layout to this FrameLayout and returns the
         // root, so myView is this view and findViewById on either finds the same children.
-        myView = inflater.inflate(R.layout_2.view_picker, this)
+        myView = inflater.inflate(R.layout.view_picker, this)
         initView()
     }
 

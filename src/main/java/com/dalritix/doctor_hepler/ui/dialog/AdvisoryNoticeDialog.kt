@@ -21,7 +21,7 @@ class AdvisoryNoticeDialog(val tittle: String,val onConfirm: () -> Unit): Dialog
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Inflated without a parent, so the size declared on the layout root is not used; onStart
         // sets the real size.
-        return inflater.inflate(R.layout_2.dialog_advisory_notice,null)
+        return inflater.inflate(R.layout.dialog_advisory_notice,null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

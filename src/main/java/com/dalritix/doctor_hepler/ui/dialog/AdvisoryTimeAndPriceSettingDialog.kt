@@ -26,7 +26,7 @@ class AdvisoryTimeAndPriceSettingDialog(
 ) : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(R.layout_2.dialog_advisory_time_and_price, null)
+        return inflater.inflate(R.layout.dialog_advisory_time_and_price, null)
     }
 
 

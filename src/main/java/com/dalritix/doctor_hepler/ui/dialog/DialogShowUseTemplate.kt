@@ -19,7 +19,7 @@ import com.dalritix.doctor_hepler.R
 class DialogShowUseTemplate(val onConfirm: () -> Unit) : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout_2.dialog_show_invited,null)
+        val view = inflater.inflate(R.layout.dialog_show_invited,null)
         return view
     }
 

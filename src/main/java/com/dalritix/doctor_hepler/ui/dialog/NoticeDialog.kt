@@ -53,7 +53,7 @@ class NoticeDialog : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return  inflater.inflate(com.dalritix.doctor_hepler.R.layout_2.dialog_notice, null);
+        return  inflater.inflate(com.dalritix.doctor_hepler.R.layout.dialog_notice, null);
     }
     fun setOnConfirmListener(listener: () -> Unit) {
         this.listener = listener

@@ -27,7 +27,7 @@ class SelectedDialog : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return  inflater.inflate(R.layout_2.dialog_selected, null);
+        return  inflater.inflate(R.layout.dialog_selected, null);
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -44,7 +44,7 @@ public class SimpleListDialog {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             // convertView is ignored; every call inflates a new row.
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout_2.item_my_list_dialog, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_list_dialog, parent, false);
             TextView tvTitle = view.findViewById(R.id.title);
             tvTitle.setText(data.get(position));
             return view;

@@ -193,7 +193,7 @@ class HomeFragment : BaseFragment(){
         })
     }
     override fun getLayoutId(): Int {
-        return R.layout_2.fragment_home
+        return R.layout.fragment_home
     }
 
     @Subscriber(tag = "TAG_UNREAD_COUNT")

@@ -146,7 +146,7 @@ class HomeNewsFragment1 : BaseFragment() {
     }
 
     override fun getLayoutId(): Int {
-        return com.dalritix.doctor_hepler.R.layout_2.fragment_home_news1
+        return com.dalritix.doctor_hepler.R.layout.fragment_home_news1
     }
 
 

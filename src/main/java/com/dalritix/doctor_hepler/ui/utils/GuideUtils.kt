@@ -45,7 +45,7 @@ object GuideUtils {
                         HighLight.Shape.ROUND_RECTANGLE,
                         AutoSizeUtils.dp2px(activity, 10f)
                     )
-                    .setLayoutRes(R.layout_2.layout_guide_mine_view_1)
+                    .setLayoutRes(R.layout.layout_guide_mine_view_1)
                     .setOnLayoutInflatedListener { view, controller ->
 
                         view.findViewById<View>(com.yikangzs.ykyunyi.R.id.btnNext)
@@ -81,7 +81,7 @@ object GuideUtils {
                           rect1.bottom + offsetRectSize.toFloat()
                         ), HighLight.Shape.ROUND_RECTANGLE, AutoSizeUtils.dp2px(activity, 10f)
                     )
-                    .setLayoutRes(R.layout_2.layout_guide_mine_view_2)
+                    .setLayoutRes(R.layout.layout_guide_mine_view_2)
                     .setOnLayoutInflatedListener { view, controller ->
 
                         view.findViewById<View>(com.yikangzs.ykyunyi.R.id.btnNext)
@@ -116,7 +116,7 @@ object GuideUtils {
                         HighLight.Shape.ROUND_RECTANGLE,
                         AutoSizeUtils.dp2px(activity, 10f)
                     )
-                    .setLayoutRes(R.layout_2.layout_guide_mine_view_3)
+                    .setLayoutRes(R.layout.layout_guide_mine_view_3)
                     .setOnLayoutInflatedListener { view, controller ->
 
                         view.findViewById<View>(com.yikangzs.ykyunyi.R.id.btnNext)
@@ -157,7 +157,7 @@ object GuideUtils {
                         RectF(highLightRect),
                         HighLight.Shape.ROUND_RECTANGLE, 20
                     )
-                    .setLayoutRes(R.layout_2.layout_guide_news_view_1)
+                    .setLayoutRes(R.layout.layout_guide_news_view_1)
                     .setOnLayoutInflatedListener { view, controller ->
 
                         val tipView = view.findViewById<View>(com.yikangzs.ykyunyi.R.id.tipView)
@@ -199,7 +199,7 @@ object GuideUtils {
                         RectF(rect),
                         HighLight.Shape.ROUND_RECTANGLE, 20
                     )
-                    .setLayoutRes(R.layout_2.layout_guide_tcm_entrance_1)
+                    .setLayoutRes(R.layout.layout_guide_tcm_entrance_1)
                     .setOnLayoutInflatedListener { view, controller ->
                         //跳转到最后一页（跳过）
                         view.findViewById<View>(R.id.jumpToEnd).setOnClickListener { controller.remove() }

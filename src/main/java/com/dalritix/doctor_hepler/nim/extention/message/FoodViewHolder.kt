@@ -37,7 +37,7 @@ class FoodViewHolder(adapter: BaseMultiItemFetchLoadAdapter<*, *>) :
     }
 
     override fun getContentResId(): Int {
-        return R.layout_2.message_item_food
+        return R.layout.message_item_food
     }
 
     override fun leftBackground(): Int {

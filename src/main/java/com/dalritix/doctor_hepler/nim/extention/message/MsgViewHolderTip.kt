@@ -138,7 +138,7 @@ class MsgViewHolderTip(adapter: BaseMultiItemFetchLoadAdapter<*, *>) : MsgViewHo
     }
 
     override fun getContentResId(): Int {
-        return R.layout_2.layout_nim_message_item_notification
+        return R.layout.layout_nim_message_item_notification
     }
 
     override fun isMiddleItem(): Boolean {

@@ -49,6 +49,6 @@ public class PhoneConsultViewHolder extends PatientBaseMsgViewHolder {
 
     @Override
     public int getContentResId() {
-        return R.layout_2.message_item_patient_consulting_image_text;
+        return R.layout.message_item_patient_consulting_image_text;
     }
 }

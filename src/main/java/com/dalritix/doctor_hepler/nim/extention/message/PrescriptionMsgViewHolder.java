@@ -65,7 +65,7 @@ public class PrescriptionMsgViewHolder extends MsgViewHolderBase {
             for (int i = 0; i < showNum; i++) {
                 Medicine m = prescription.getPrescriptionInfoList().get(i);
                 LayoutInflater inflater = LayoutInflater.from(container.getContext());
-                View v = inflater.inflate(R.layout_2.message_item_prescription_medicine, null);
+                View v = inflater.inflate(R.layout.message_item_prescription_medicine, null);
                 TextView text = v.findViewById(R.id.textIndex);
                 // The displayed index is 1-based.
                 text.setText(String.valueOf(i + 1));
@@ -109,7 +109,7 @@ public class PrescriptionMsgViewHolder extends MsgViewHolderBase {
 
     @Override
     public int getContentResId() {
-        return R.layout_2.message_item_prescription_latest;
+        return R.layout.message_item_prescription_latest;
     }
 
     @Override

@@ -70,7 +70,7 @@ public class RecommendDoctorViewHolder extends MsgViewHolderBase {
 
     @Override
     public int getContentResId() {
-        return R.layout_2.message_item_patient_info;
+        return R.layout.message_item_patient_info;
     }
 
     @Override
@@ -122,7 +122,7 @@ public class RecommendDoctorViewHolder extends MsgViewHolderBase {
             // A fresh row is inflated against the parent without attaching it, and its views are
             // cached in the tag. Recycled rows reuse that cache and skip the lookups.
             if (convertView == null) {
-                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout_2.item_doctor, parent, false);
+                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_doctor, parent, false);
                 holder = new DoctorAdapter.ViewHolder();
                 holder.name = convertView.findViewById(com.yikangzs.ykyunyi.R.id.name);
                 holder.icon = convertView.findViewById(R.id.icon);

@@ -50,6 +50,6 @@ public class VideoConsultViewHolder extends PatientBaseMsgViewHolder {
 
     @Override
     public int getContentResId() {
-        return R.layout_2.message_item_patient_consulting_image_text;
+        return R.layout.message_item_patient_consulting_image_text;
     }
 }

@@ -42,7 +42,7 @@ public class AssociationDynamicFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return com.dalritix.doctor_hepler.R.layout_2.common_list_with_top_bar;
+        return com.dalritix.doctor_hepler.R.layout.common_list_with_top_bar;
     }
 
     /**

@@ -63,7 +63,7 @@ public class ModifyPassFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return R.layout_2.fragment_modify_pass;
+        return R.layout.fragment_modify_pass;
     }
 
     @Override

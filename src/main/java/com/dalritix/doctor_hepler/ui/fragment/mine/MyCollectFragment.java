@@ -23,7 +23,7 @@ public class MyCollectFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return com.dalritix.doctor_hepler.R.layout_2.fragment_my_collect;
+        return com.dalritix.doctor_hepler.R.layout.fragment_my_collect;
     }
 
     @Override

@@ -47,7 +47,7 @@ public class ServerSettingFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return R.layout_2.fragment_server_setting;
+        return R.layout.fragment_server_setting;
     }
 
     @Override

@@ -16,7 +16,7 @@ import org.simple.eventbus.Subscriber;
 public class TeamGroupFragment extends BaseFragmentKt {
 
   private RecyclerView mMyCreateTeamRecyclerView;
-  private MyTeamMemberOutAdapter mAdapter = new MyTeamMemberOutAdapter(R.layout_2.item_my_team_member_out, false);
+  private MyTeamMemberOutAdapter mAdapter = new MyTeamMemberOutAdapter(R.layout.item_my_team_member_out, false);
 
   @Subscriber(tag = "onRoleChanged")
   public void onRoleChange(String aString) {
@@ -30,7 +30,7 @@ public class TeamGroupFragment extends BaseFragmentKt {
 
   @Override
   public int getLayoutId() {
-    return R.layout_2.fragment_my_create_team;
+    return R.layout.fragment_my_create_team;
   }
 
   @Override

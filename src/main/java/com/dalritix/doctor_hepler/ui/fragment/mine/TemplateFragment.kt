@@ -47,7 +47,7 @@ class TemplateFragment(val showType: Int, val selectedType:Int) : Fragment() {
         const val PATIENT_ID = "patient_id"
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout_2.fragmnet_template, null)
+        return inflater.inflate(R.layout.fragmnet_template, null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

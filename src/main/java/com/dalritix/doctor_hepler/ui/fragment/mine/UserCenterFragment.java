@@ -54,7 +54,7 @@ public class UserCenterFragment extends BaseFragment {
     protected int getLayoutId() {
         // The layout id comes from the com.dalritix.doctor_hepler R class, while most view ids here
         // come from com.yikangzs.ykyunyi.R; both must resolve to the same layout's views.
-        return com.dalritix.doctor_hepler.R.layout_2.fragment_user_centert;
+        return com.dalritix.doctor_hepler.R.layout.fragment_user_centert;
     }
 
     @Override

@@ -51,7 +51,7 @@ public class PatientManageListFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return com.dalritix.doctor_hepler.R.layout_2.common_expand_list;
+        return com.dalritix.doctor_hepler.R.layout.common_expand_list;
     }
 
     @Override

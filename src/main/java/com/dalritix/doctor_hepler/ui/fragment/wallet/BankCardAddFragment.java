@@ -59,7 +59,7 @@ public class BankCardAddFragment extends BaseFragment{
 
     @Override
     protected int getLayoutId() {
-        return R.layout_2.fragment_bank_card_add;
+        return R.layout.fragment_bank_card_add;
     }
 
     @Override

@@ -62,7 +62,7 @@ public class BankCardFragment extends BaseFragment{
 
     @Override
     protected int getLayoutId() {
-        return R.layout_2.fragment_bank_card_m;
+        return R.layout.fragment_bank_card_m;
     }
 
     @Override

@@ -61,7 +61,7 @@ public class MyWalletFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return R.layout_2.fragment_wallet_my;
+        return R.layout.fragment_wallet_my;
     }
 
     @Override
@@ -213,7 +213,7 @@ public class MyWalletFragment extends BaseFragment {
         if (mWithdrawInfoModel == null) {
             return;
         }
-        View contentView = View.inflate(getContext(), R.layout_2.dialog_settl_rule_new, null);
+        View contentView = View.inflate(getContext(), R.layout.dialog_settl_rule_new, null);
 
 
         TextView cancel = contentView.findViewById(com.yikangzs.ykyunyi.R.id.cancel);

@@ -56,7 +56,7 @@ public class ReflectFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return R.layout_2.fragment_reflect;
+        return R.layout.fragment_reflect;
     }
 
     @Override
