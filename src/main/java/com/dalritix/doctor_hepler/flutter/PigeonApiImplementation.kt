@@ -22,7 +22,6 @@ import com.dalritix.doctor_hepler.model.ICDModel
 import com.dalritix.doctor_hepler.model.User
 import com.dalritix.doctor_hepler.model.UserMedicalInfo
 import com.dalritix.doctor_hepler.ui.activity.AgentWebActivity
-import com.dalritix.doctor_hepler.ui.activity.HelperWebActivity
 import com.dalritix.doctor_hepler.ui.activity.MsgHistoryActivity
 import com.dalritix.doctor_hepler.ui.authentication.AuthActivity4
 import com.dalritix.doctor_hepler.ui.authentication.AuthInfoActivity
@@ -136,7 +135,7 @@ class PigeonApiImplementation(val activity: FlutterFragmentActivity) : NativeInt
         // Exact match on the title picks the help-centre page; a null or any other title opens the
         // general web page.
         if ("帮助中心".equals(title)) {
-            HelperWebActivity.startPage(activity, url, null)
+            AgentWebActivity.start(activity, url, null)
         } else {
             AgentWebActivity.start(activity, url, title)
         }

@@ -117,7 +117,7 @@ public class DLoginActivity extends BaseToolbarActivity {
     @Override
     protected void initView() {
         hideEmptyView();
-        mTopBar.setBackgroundDividerEnabled(false);
+        mTopBar.updateBottomDivider(0, 0, 0, 0);
         if (User.getSelf()!=null){
             String phone = User.getSelf().getPhone();
             if (phone !=null){

@@ -45,7 +45,7 @@ import com.dalritix.doctor_hepler.model.SearchMedicalModel
 import com.dalritix.doctor_hepler.model.TitleType
 import com.dalritix.doctor_hepler.model.User
 import com.dalritix.doctor_hepler.ui.adapter.MedicalItem
-import com.dalritix.doctor_hepler.ui.adapter.MedicalTitleItem
+import com.dalritix.doctor_hepler.ui.adapter.viewholder.TypeTitleItem
 import com.dalritix.doctor_hepler.ui.widget.SimpleTextWatcher
 import com.zhouyou.http.callback.ProgressDialogCallBack
 import com.zhouyou.http.exception.ApiException
@@ -108,7 +108,7 @@ class SearchMedicalActivity : BaseToolbarActivity1(), OnRefreshListener, OnLoadM
             }
         }
         mMultiTypeAdapter.register(MedicalModel::class.java, mMedicalItem)
-        mMultiTypeAdapter.register(TitleType::class.java, MedicalTitleItem())
+        mMultiTypeAdapter.register(TitleType::class.java, TypeTitleItem())
 
         findViewById<RecyclerView>(R.id.recyclerView).adapter = mMultiTypeAdapter
 

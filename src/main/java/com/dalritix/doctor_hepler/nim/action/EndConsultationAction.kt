@@ -18,6 +18,7 @@ import com.dalritix.doctor_hepler.model.Consultation
 import com.dalritix.doctor_hepler.model.DialogShowModel
 import com.dalritix.doctor_hepler.model.RefuseConsultModel
 import com.dalritix.doctor_hepler.model.User
+import com.dalritix.doctor_hepler.common.Callback
 import com.zhouyou.http.callback.ProgressDialogCallBack
 import com.zhouyou.http.exception.ApiException
 import org.simple.eventbus.EventBus
@@ -74,7 +75,7 @@ class EndConsultationAction : BaseAction {
                 // The business id comes from the chat account, not from the intent's consultation.
                 // The screen closes only when the server answers code 0; otherwise its message is
                 // shown and the screen stays open.
-                model.confirmFunction = {
+                model.confirmFunction = Callback {
                     val businessId = Entity.getBusinessId(account)
                     val dialog = Utils.createProgress(activity)
                     ApiService.endConsultation(businessId,object :ProgressDialogCallBack<String>(dialog){

@@ -327,7 +327,7 @@ class SelectU2VideoCallActivity : BaseToolbarActivity() {
 
     override fun initData() {
         if (intent.hasExtra(TYPE)) {
-            outsideAdapter.setVideo(true)
+            outsideAdapter.isVideo = true
         }
         val localModel = Entity.getRecentContactModel()
         // Without a recent contact model, the member query is made with an empty businessId.

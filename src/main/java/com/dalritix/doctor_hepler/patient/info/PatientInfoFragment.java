@@ -42,7 +42,7 @@ import com.dalritix.doctor_hepler.model.Prescription;
 import com.dalritix.doctor_hepler.model.SignGroup;
 import com.dalritix.doctor_hepler.model.User;
 import com.dalritix.doctor_hepler.patient.adapter.PatientInfoPrescriptionAdapter;
-import com.dalritix.doctor_hepler.ui.activity.OpenOrderActivity;
+import com.dalritix.doctor_hepler.ui.activity.OpenOrderMedicineActivity1;
 import com.dalritix.doctor_hepler.ui.adapter.ImageAdapter;
 import com.zhouyou.http.callback.ProgressDialogCallBack;
 
@@ -417,7 +417,7 @@ public class PatientInfoFragment extends BaseFragment {
         patientInfo.setProcessedId(patientInfoResult.getPatientInfo().getPatientId());
         patientInfo.setHospNum(Utils.getBusinessCode());
 
-        Intent intent = new Intent(mActivity, OpenOrderActivity.class);
+        Intent intent = new Intent(mActivity, OpenOrderMedicineActivity1.class);
         // OpenOrderActivity receives the patient as a fastjson string under "patientInfoString",
         // so the key and field names must match what it parses.
         intent.putExtra("patientInfoString", JSON.toJSONString(patientInfo));

@@ -42,6 +42,7 @@ import com.dalritix.doctor_hepler.team.adapter.TeamUnverifiedUserAdapter
 import com.dalritix.doctor_hepler.ui.activity.SearchMyTeamMemberActivity
 import com.dalritix.doctor_hepler.ui.dialog.SimpleListDialog
 import com.dalritix.doctor_hepler.ui.widget.OnViewClickListener
+import com.dalritix.doctor_hepler.common.Callback
 import com.zhouyou.http.callback.ProgressDialogCallBack
 import com.zhouyou.http.exception.ApiException
 
@@ -69,8 +70,8 @@ class TeamMemberActivity : BaseToolbarActivity() {
     private var mSheetDialog: BottomSheetDialog? = null
     private var mMyTeamItem: MyTeamItem? = null
 
-    override val layoutId: Int
-        get() = R.layout.activity_team_member
+    override fun getLayoutId(): Int =
+        R.layout.activity_team_member
 
     /**
      * The flag is read in initData; when true, the system "未分组" group is opened automatically once
@@ -404,7 +405,7 @@ class TeamMemberActivity : BaseToolbarActivity() {
         dialogShowModel.content = "确定删除成员:"+model.realName+"?"
         dialogShowModel.cancel ="取消"
         dialogShowModel.confirm = "确定"
-        dialogShowModel.confirmFunction = {
+        dialogShowModel.confirmFunction = Callback {
             ApiService2.deleteMyTeamMember(model.id,object : ProgressDialogCallBack<String>(Utils.createProgress(this)) {
                 override fun onSuccess(json: String?) {
                     // drop the member from the list and update the group count

@@ -39,10 +39,9 @@ import com.dalritix.doctor_hepler.team.activity.InvitationActivity;
 import com.dalritix.doctor_hepler.team.activity.TeamGroupManageActivity;
 import com.dalritix.doctor_hepler.team.adapter.GroupCheckAdapter;
 import com.dalritix.doctor_hepler.team.adapter.ItemGroupAdapter;
-import com.dalritix.doctor_hepler.team.adapter.ItemGroupListAdapter;
 import com.dalritix.doctor_hepler.team.adapter.RulerCheckAdapter;
 import com.dalritix.doctor_hepler.team.adapter.TeamItemGroupListAdapter;
-import com.dalritix.doctor_hepler.ui.activity.CreateMyTeamActivity;
+import com.dalritix.doctor_hepler.team.activity.TeamSettingActivity;
 import com.dalritix.doctor_hepler.ui.activity.RoleListActivity;
 import com.dalritix.doctor_hepler.ui.activity.SearchMyTeamMemberActivity;
 import com.dalritix.doctor_hepler.ui.dialog.SimpleListDialog;
@@ -145,7 +144,7 @@ public class MyTeamFragment extends BaseFragmentKt implements FragmentPage {
                     if (TextUtils.isEmpty(model.parentId)) {
                         return ItemGroupAdapter.class;
                     } else {
-                        return ItemGroupListAdapter.class;
+                        return TeamItemGroupListAdapter.class;
                     }
                 });
 
@@ -173,8 +172,8 @@ public class MyTeamFragment extends BaseFragmentKt implements FragmentPage {
             if (TextUtils.isEmpty(mMyTeamItem.getDescription())) {
                 mMyTeamItem.setDescription("");
             }
-            CreateMyTeamActivity.Companion.modifyStart(
-                    activity, mMyTeamItem.getTeamName(), mMyTeamItem.getDescription());
+            TeamSettingActivity.start(
+                    activity, mMyTeamItem.getUserId(), true);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
 

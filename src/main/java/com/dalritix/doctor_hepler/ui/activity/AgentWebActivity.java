@@ -33,6 +33,7 @@ import com.just.agentweb.IAgentWebSettings;
 import com.just.agentweb.WebViewClient;
 import com.orhanobut.logger.Logger;
 import com.qmuiteam.qmui.util.QMUIViewHelper;
+import com.qmuiteam.qmui.qqface.QMUIQQFaceView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -80,7 +81,7 @@ public class AgentWebActivity extends BaseActivity implements WebViewClientInf {
     public static final String EXTRA_URL = "url";
     public static final String EXTRA_TITLE = "title";
     public WebView mWebView;
-    public TextView mTitleView;
+    public QMUIQQFaceView mTitleView;
 
     Disposable fileDownloadDisposable;
 

@@ -62,7 +62,7 @@ class ChangePhoneNActivity : BaseToolbarActivity() {
         findViewById<EditText>(R.id.numberTv).addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
                 // Submit is enabled only when the input has non-blank text.
-                findViewById<TextView>(R.id.submit).isEnabled = s?.trim().orEmpty().isNotEmpty()
+                findViewById<TextView>(R.id.submit).isEnabled = !s.isNullOrBlank()
             }
         })
 

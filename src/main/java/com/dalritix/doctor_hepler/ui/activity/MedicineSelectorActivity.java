@@ -36,7 +36,6 @@ import com.dalritix.doctor_hepler.model.User;
 import com.dalritix.doctor_hepler.ui.adapter.DiagnosisAdapter;
 import com.dalritix.doctor_hepler.ui.adapter.MedicineEquipmentSelectorAdapter;
 import com.dalritix.doctor_hepler.ui.adapter.MedicineUsageSelectorAdapter;
-import com.dalritix.doctor_hepler.ui.adapter.MedicineUseRateSelectorAdapter;
 import com.zhouyou.http.callback.ProgressDialogCallBack;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
@@ -138,7 +137,7 @@ public class MedicineSelectorActivity extends BaseActivity {
             mAdapter=new MedicineUsageSelectorAdapter(null);
             fetchMedicineUsage();
         }else if (type==SelectType.TYPE_SELECT_MEDICINE_USE_RATE){
-            mAdapter=new MedicineUseRateSelectorAdapter(null);
+            mAdapter=new MedicineUsageSelectorAdapter(null);
             fetchMedicineUsageRate();
         }else if (type==SelectType.TYPE_SELECT_DIAGNOSIS){
             mAdapter=new DiagnosisAdapter(null);

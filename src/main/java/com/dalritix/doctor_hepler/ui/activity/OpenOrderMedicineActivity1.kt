@@ -175,7 +175,7 @@ class OpenOrderMedicineActivity1 : BaseActivity() {
         //长按删除的点击事件
         this.medicineAdapter.setOnItemLongClickListener { adapter, view, position ->
             NoticeDialog().apply {
-                this.onConfirmListener = {
+                this.setOnConfirmListener {
                     adapter.remove(position)
                     this@OpenOrderMedicineActivity1.refreshAll()
                 }

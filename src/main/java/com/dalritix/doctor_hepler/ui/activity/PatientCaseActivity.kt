@@ -35,7 +35,7 @@ class PatientCaseActivity : BaseActivity() {
                 val item = PicDataItem()
                 item.type = 0
                 item.url = s
-                ShowPicActivity.start(this, item)
+                ImageViewActivity.start(this, arrayListOf(item.url), 0)
             }
         }
     }

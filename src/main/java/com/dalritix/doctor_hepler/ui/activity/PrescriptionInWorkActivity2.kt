@@ -251,7 +251,7 @@ class PrescriptionInWorkActivity2 : BaseActivity() {
         // Prices are summed as stored and divided by 100 for display; unit prices "1250" and "300"
         // give 1550, shown as "15.50".
         val format = String.format("%.2f", sum.div(100))
-        val content = "参考合计：$format元"
+        val content = "参考合计：${format}元"
         val spannableString = SpannableString(content)
         // The red span starts at 5, the length of "参考合计：", and ends before the final "元", so only
         // the amount is coloured.

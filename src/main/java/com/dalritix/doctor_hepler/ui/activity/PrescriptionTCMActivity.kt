@@ -1,5 +1,7 @@
 package com.dalritix.doctor_hepler.ui.activity
 
+import com.dalritix.doctor_hepler.common.Callback
+
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Rect
@@ -276,7 +278,7 @@ class PrescriptionTCMActivity : BaseToolbarActivity() {
                 model.content = "确认清空当前页处方？清空后已选择的药材将无法恢复。"
                 model.cancel = "取消"
                 model.confirm = "清空"
-                model.confirmFunction = {
+                model.confirmFunction = Callback {
                     mTCMSelectModel = null
                     setRPInfo()
                 }

@@ -55,9 +55,9 @@ class RecommDoctorActivity : BaseActivity() {
     val adapter = DoctorListInAddMemberInAdapter1(R.layout.item_doctor_list_in_add_memeber)
 
     override fun init(savedInstanceState: Bundle?) {
-        toolbarInAddTeam1.title = "推荐医生"
+        toolbarInAddTeam1.setTitle("推荐医生")
         toolbarInAddTeam1.addLeftBackImageButton().setOnClickListener { finish() }
-        toolbarInAddTeam1.setBackgroundDividerEnabled(false)
+        toolbarInAddTeam1.updateBottomDivider(0, 0, 0, 0)
 
         val recyclerViewShowDoctor_and_nurse =
             findViewById<RecyclerView>(R.id.recyclerViewShowDoctorAndNurse)
@@ -112,7 +112,7 @@ class RecommDoctorActivity : BaseActivity() {
             // this click.
             hospView?.setOnAreaSelectListener { areaId ->
                 popWindow.dismiss()
-                hospProvince = areaId
+                hospProvince = areaId.id
                 getDataFromNet( true)
             }
             hospView?.setOnCancelListener {
@@ -143,7 +143,7 @@ class RecommDoctorActivity : BaseActivity() {
                 ViewGroup.LayoutParams.WRAP_CONTENT, true)
             roleView.setOnRoleSelectListener { areaId ->
                 popWindow.dismiss()
-                userType = areaId
+                userType = areaId.id
                 getDataFromNet(true)
             }
             roleView.setOnCancelListener {

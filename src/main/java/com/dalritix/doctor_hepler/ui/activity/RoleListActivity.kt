@@ -15,6 +15,7 @@ import com.dalritix.doctor_hepler.model.DialogShowModel
 import com.dalritix.doctor_hepler.model.RoleInfo
 import com.dalritix.doctor_hepler.ui.adapter.MyTeamMemberOutAdapter
 import com.dalritix.doctor_hepler.ui.dialog.NoticeDialog
+import com.dalritix.doctor_hepler.common.Callback
 import com.zhouyou.http.callback.ProgressDialogCallBack
 import com.zhouyou.http.exception.ApiException
 
@@ -35,7 +36,7 @@ class RoleListActivity: BaseActivity() {
             finish()
         }
         toolbar.setTitle(getString(R.string.role_setting))
-        toolbar.setBackgroundDividerEnabled(false)
+        toolbar.updateBottomDivider(0, 0, 0, 0)
         recyclerViewShowRoleList.layoutManager = LinearLayoutManager(this).apply {
             orientation = LinearLayoutManager.VERTICAL
         }
@@ -125,7 +126,7 @@ class RoleListActivity: BaseActivity() {
             content = titles
             confirm ="确定"
             cancel ="取消"
-            confirmFunction = {
+            confirmFunction = Callback {
                 deleteRole(adapter,pos)
             }
         }

@@ -16,7 +16,7 @@ import com.dalritix.doctor_hepler.http.ApiService
 import com.dalritix.doctor_hepler.http.Entity
 import com.dalritix.doctor_hepler.model.TeamGroupModel
 import com.dalritix.doctor_hepler.team.activity.DoctorInfoActivity
-import com.dalritix.doctor_hepler.team.adapter.ItemGroupListAdapter
+import com.dalritix.doctor_hepler.team.adapter.TeamItemGroupListAdapter
 import com.zhouyou.http.callback.SimpleCallBack
 import com.zhouyou.http.exception.ApiException
 import kotlin.jvm.JvmStatic
@@ -27,7 +27,7 @@ class SearchMyTeamMemberActivity : BaseActivity() {
 
     lateinit var teamId : String
 
-    val adapter = ItemGroupListAdapter(null)
+    val adapter = TeamItemGroupListAdapter(null)
 
     var multiTypeAdapter  = MultiTypeAdapter()
 

@@ -43,6 +43,7 @@ import com.dalritix.doctor_hepler.model.User
 import com.dalritix.doctor_hepler.ui.adapter.SearchTCMAdapter
 import com.dalritix.doctor_hepler.ui.adapter.TCMDrugAdapter
 import com.dalritix.doctor_hepler.ui.widget.SimpleTextWatcher
+import com.dalritix.doctor_hepler.common.Callback
 import com.zhouyou.http.callback.ProgressDialogCallBack
 import com.zhouyou.http.exception.ApiException
 
@@ -183,7 +184,7 @@ class SelectTCMActivity : BaseToolbarActivity(), MyKeyboardViewContainer {
             dialogShowModel.content = "确认清空当前页处方？清空后已选择的药材将无法恢复。"
             dialogShowModel.cancel = "取消"
             dialogShowModel.confirm = "清空"
-            dialogShowModel.confirmFunction = {
+            dialogShowModel.confirmFunction = Callback {
                 selectDrugList.clear()
                 selectedDataNotify()
                 showTotalPriceTitle()
@@ -295,10 +296,10 @@ class SelectTCMActivity : BaseToolbarActivity(), MyKeyboardViewContainer {
         dialogShowModel.confirm = "确认"
         // Confirming here returns the current list without the checks in verifyTCM; cancel closes
         // the screen and drops the edits.
-        dialogShowModel.confirmFunction = {
+        dialogShowModel.confirmFunction = Callback {
             setResultData()
         }
-        dialogShowModel.cancelFunction = {
+        dialogShowModel.cancelFunction = Callback {
             finish()
         }
         DialogUtilsKt.baseBottomDialog(this, dialogShowModel)

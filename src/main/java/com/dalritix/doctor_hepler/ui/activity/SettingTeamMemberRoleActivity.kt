@@ -59,7 +59,7 @@ class SettingTeamMemberRoleActivity : BaseActivity() {
             )
             dialog.arguments = bundle
             // Confirming starts the chain getTeamId, then setRole.
-            dialog.onConfirmListener = {
+            dialog.setOnConfirmListener {
                 getTeamId()
             }
             dialog.show(this.supportFragmentManager, "NoticeDialog")

@@ -86,7 +86,7 @@ class TreatmentTemplateActivity : BaseActivity() {
     fun skip() {
         // Nurses go to equipment selection. Everyone else opens the template type screen.
         if (Entity.isNurse()){
-            startActivity(Intent(this, NurseSelectEquActivity::class.java))
+            SelectEquOrMedicineTemplateActivity.start(this, SelectEquOrMedicineTemplateActivity.SELECT_EQU)
         }else{
             // -1 is the same value TemplateActivity uses when the extra is absent.
             TemplateActivity.start(this,-1)

@@ -24,7 +24,7 @@ import me.jessyan.autosize.utils.AutoSizeUtils
  * Shows tasks as pages of a grid. Each page is its own RecyclerView with up to 8 items in 4
  * columns.
  */
-class MyWorkstationVPAdapter : PagerAdapter() {
+class MyWorkstationVPAdapter() : PagerAdapter() {
 
     private var mViews = ArrayList<View>()
     private lateinit var context: Context

@@ -1,5 +1,7 @@
 package com.dalritix.doctor_hepler.ui.authentication
 
+import com.dalritix.doctor_hepler.common.Callback
+
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -80,8 +82,8 @@ class AuthActivity : BaseToolbarActivity() {
         get() =
             "huawei" == UmInitConfig.getWLChannel(this)
 
-    override val layoutId: Int
-        get() = R.layout.activity_auth
+    override fun getLayoutId(): Int =
+        R.layout.activity_auth
 
     override fun initView() {
 
@@ -424,7 +426,7 @@ class AuthActivity : BaseToolbarActivity() {
         model.content = "确定要删除本张图片吗？"
         model.confirm = "确定"
         model.cancel = "取消"
-        model.confirmFunction = {
+        model.confirmFunction = Callback {
             when (view.id) {
                 R.id.deletePositive -> {
                     userMedicalInfo?.idcardFront = null

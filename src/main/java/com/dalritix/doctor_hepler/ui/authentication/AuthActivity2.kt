@@ -1,5 +1,7 @@
 package com.dalritix.doctor_hepler.ui.authentication
 
+import com.dalritix.doctor_hepler.common.Callback
+
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -103,7 +105,7 @@ class AuthActivity2 : BaseToolbarActivity() {
             content = "确定要删除本张图片吗？"
             confirm = "确定"
             cancel = "取消"
-            confirmFunction = {
+            confirmFunction = Callback {
                 when (v.id) {
                     com.yikangzs.ykyunyi.R.id.deletePositive -> {
                         userMedicalInfo?.idcardFront = null

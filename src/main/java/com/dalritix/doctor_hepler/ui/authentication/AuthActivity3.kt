@@ -1,5 +1,7 @@
 package com.dalritix.doctor_hepler.ui.authentication
 
+import com.dalritix.doctor_hepler.common.Callback
+
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -369,7 +371,7 @@ class AuthActivity3 : BaseToolbarActivity() {
             confirm = "确认提交"
             content = "请确保上传的信息准确无误，审核失败将会影响账号的正常使用，请谨慎上传"
             // The request is sent only after the user confirms this dialog.
-            confirmFunction = {
+            confirmFunction = Callback {
                 reSubmitUserExamine(userAuthModel)
             }
         }
@@ -432,7 +434,7 @@ class AuthActivity3 : BaseToolbarActivity() {
             content = "确定要删除本张图片吗？"
             confirm = "确定"
             cancel = "取消"
-            confirmFunction = {
+            confirmFunction = Callback {
                 when (target.id) {
                     R.id.deletePositive -> {// 清空图片
                         userAuthModel?.idcardFront = null

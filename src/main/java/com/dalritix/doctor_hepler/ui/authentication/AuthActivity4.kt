@@ -1,5 +1,7 @@
 package com.dalritix.doctor_hepler.ui.authentication
 
+import com.dalritix.doctor_hepler.common.Callback
+
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -453,7 +455,7 @@ class AuthActivity4 : BaseToolbarActivity() {
         model.confirm="确定"
         model.cancel="取消"
         // The field is cleared and saved only after the user confirms in the dialog.
-        model.confirmFunction={
+        model.confirmFunction=Callback {
             when(it.id){
                 R.id.deletePositive->{
                     userMedicalInfo?.idcardFront=null

@@ -20,6 +20,7 @@ import com.dalritix.doctor_hepler.model.DialogShowModel
 import com.dalritix.doctor_hepler.model.User
 import com.dalritix.doctor_hepler.ui.MainActivity
 import com.dalritix.doctor_hepler.ui.fragment.msg.recent.RCFragmentKT
+import com.dalritix.doctor_hepler.common.Callback
 import com.zhouyou.http.callback.ProgressDialogCallBack
 import com.zhouyou.http.callback.SimpleCallBack
 import com.zhouyou.http.exception.ApiException
@@ -168,7 +169,7 @@ class HomeFragment : BaseFragment(){
                         val model = DialogShowModel()
                         model.content = "您的资料已认证通过"
                         model.confirm = "知道了"
-                        model.confirmFunction = Runnable {}
+                        model.confirmFunction = Callback {}
                         user?.saveSelf()
                         EventBus.getDefault().post("MSG_REFRESH", "MSG_REFRESH")
                     } else {

@@ -48,7 +48,6 @@ import com.dalritix.doctor_hepler.model.TaskTypeNum
 import com.dalritix.doctor_hepler.model.User
 import com.dalritix.doctor_hepler.ui.activity.AcademicColumnsActivity
 import com.dalritix.doctor_hepler.ui.activity.AgentWebActivity
-import com.dalritix.doctor_hepler.ui.activity.AsWebActivity
 import com.dalritix.doctor_hepler.ui.activity.CollegeActivity
 import com.dalritix.doctor_hepler.ui.activity.NewsWebActivity
 import com.dalritix.doctor_hepler.ui.adapter.ContentModelAdapter
@@ -361,7 +360,7 @@ class HomeNewsFragment : BaseFragment() {
                 h5Url =
                     h5Url + "&userType=1&accid=" + imUser.imAccid + "&imAccid=" + imUser.imAccid + "&mobile=" + User.getSelf().phone + "&token=" + imUser.token + "&name=" + imUser.name
             }
-            AsWebActivity.start(mActivity, contentModel, h5Url, null)
+            NewsWebActivity.start(mActivity, contentModel, h5Url.orEmpty(), null)
 
         } else if (contentModel?.contentType == ContentType.INFORMATION.value
         ) {
@@ -372,7 +371,7 @@ class HomeNewsFragment : BaseFragment() {
             } else {
                 newsUrl = Api.NEWS_DETAILS + "?id=" + contentModel.contentId
             }
-            AsWebActivity.start(mActivity, contentModel, newsUrl, null)
+            NewsWebActivity.start(mActivity, contentModel, newsUrl, null)
         } else if (contentModel?.contentType == ContentType.LIVE.value) {
             var h5Url = contentModel!!.h5Url
             var imUser: ImUser? = null

@@ -673,7 +673,7 @@ class HomeWorkFragment1 : BaseFragment(), View.OnClickListener, OnRefreshListene
         ApiService.tenantChecked(
             User.getSelf().id, tenantId,
             object : ProgressDialogCallBack<String?>(null) {
-                override fun onSuccess(s: String) {
+                override fun onSuccess(s: String?) {
                     ApiService.getUserStatusById(
                         User.getSelf().id,
                         object : SimpleCallBack<String?>() {
@@ -832,7 +832,7 @@ class HomeWorkFragment1 : BaseFragment(), View.OnClickListener, OnRefreshListene
         val dialog = Utils.createProgress(mActivity)
         ApiService.scanQRCodeRelation(param, object : ProgressDialogCallBack<String?>(dialog) {
             override fun onSuccess(t: String?) {
-                callback.callback(Utils.parseResponseResult(t))
+                callback.call(Utils.parseResponseResult(t))
             }
         })
     }
@@ -857,7 +857,7 @@ class HomeWorkFragment1 : BaseFragment(), View.OnClickListener, OnRefreshListene
         val param = "qrCodeId=${params["qrCodeId"]}&sourceType=${params["sourceType"]}&userId=${User.getSelf().id}"
         val dialog = Utils.createProgress(mActivity)
         ApiService.scanCloudHisQrCode(param,  object : ProgressDialogCallBack<String?>(dialog) {
-            override fun onSuccess(t: String) {
+            override fun onSuccess(t: String?) {
                 val body = Utils.parseResponseResult(t)
                 if (body.responseCode == 0) {
                     val qrCodeId = params["qrCodeId"] ?: ""
@@ -1014,7 +1014,7 @@ class HomeWorkFragment1 : BaseFragment(), View.OnClickListener, OnRefreshListene
                     // sortedWith is stable, so types with equal sort values keep the server's
                     // order.
                     val sorted = taskTypeNums?.sortedWith(TaskTypeSortComparator())
-                    callbackZ.callback(sorted?.firstOrNull())
+                    callbackZ.call(sorted?.firstOrNull())
                 }
             })
     }

@@ -61,7 +61,7 @@ class TemplateFragment(val showType: Int, val selectedType:Int) : Fragment() {
         // With no arguments, or no flag in them, the modify controls are shown.
         val edit = arguments?.getBoolean(SHOW_MODIFY_SYMBOL,true) ?: true
         patientId = arguments?.getString(PATIENT_ID)
-        adapter = TemPlateItemAdapter1(isShowModify = edit)
+        adapter = TemPlateItemAdapter1(showModify = edit)
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(context).apply {
             orientation = LinearLayoutManager.VERTICAL

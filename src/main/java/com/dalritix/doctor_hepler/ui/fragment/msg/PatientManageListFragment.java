@@ -23,7 +23,7 @@ import com.dalritix.doctor_hepler.model.SignGroup;
 import com.dalritix.doctor_hepler.model.User;
 import com.dalritix.doctor_hepler.patient.info.PatientInfoFragment;
 import com.dalritix.doctor_hepler.search.adapter.SearchPatientAdapter;
-import com.dalritix.doctor_hepler.ui.fragment.msg.adapter.PatientMangeListAdapter;
+import com.dalritix.doctor_hepler.ui.adapter.SignAdapter;
 import com.zhouyou.http.callback.ProgressDialogCallBack;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class PatientManageListFragment extends BaseFragment {
     @BindView(R.id.editText)
     EditText editText;
 
-    private PatientMangeListAdapter mAdapter;
+    private SignAdapter mAdapter;
     private SearchPatientAdapter searchPatientAdapter;
 
     @Override
@@ -120,7 +120,7 @@ public class PatientManageListFragment extends BaseFragment {
     }
 
     private void initAdapter() {
-        mAdapter = new PatientMangeListAdapter(mActivity, null);
+        mAdapter = new SignAdapter(mActivity, null);
         expandableListView.setAdapter(mAdapter);
 
         // Returning true means this listener handles expanding and collapsing, not the list's

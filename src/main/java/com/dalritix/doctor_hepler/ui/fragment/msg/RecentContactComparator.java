@@ -5,8 +5,8 @@ import com.netease.nimlib.sdk.msg.model.RecentContact;
 import java.util.Comparator;
 
 /**
- * Stateless shared instance that orders recent contacts with
- * RecentSessionFragment.compareRecentContacts.
+ * Stateless shared instance that orders recent contacts newest first, as the messages tab
+ * (recent.RCFragmentKT) shows them.
  */
 public final class RecentContactComparator implements Comparator<RecentContact> {
     public static final RecentContactComparator INSTANCE = new RecentContactComparator();
@@ -17,6 +17,6 @@ public final class RecentContactComparator implements Comparator<RecentContact> 
 
     @Override
     public int compare(RecentContact o1, RecentContact o2) {
-        return RecentSessionFragment.compareRecentContacts(o1, o2);
+        return Long.compare(o2.getTime(), o1.getTime());
     }
 }

@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.dalritix.doctor_hepler.R
 import com.dalritix.doctor_hepler.model.Medicine
-import com.dalritix.doctor_hepler.ui.activity.EquipmentInfoListActivity
+import com.dalritix.doctor_hepler.ui.activity.EquipmentInfoListActivity1
 import com.dalritix.doctor_hepler.ui.activity.SelectEquOrMedicineTemplateActivity
 import com.dalritix.doctor_hepler.ui.adapter.MedicineListAdapter
 
@@ -70,7 +70,7 @@ class EquipmentPrescriptionFragment() : Fragment() {
         requireView().findViewById<RecyclerView>(R.id.medicineListRecyclerView).adapter = adapter
         adapter.setOnItemClickListener { _, _, position ->
             // 编辑
-            val intent = Intent(requireContext(), EquipmentInfoListActivity::class.java)
+            val intent = Intent(requireContext(), EquipmentInfoListActivity1::class.java)
             // The tapped item is passed as a JSON string in the "data" extra, under request code
             // 10086.
             intent.putExtra("data", JSON.toJSONString(adapter.getItem(position) as Medicine))

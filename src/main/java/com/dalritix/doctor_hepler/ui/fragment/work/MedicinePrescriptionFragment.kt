@@ -15,7 +15,7 @@ import com.dalritix.doctor_hepler.R
 import com.dalritix.doctor_hepler.model.Medicine
 import com.dalritix.doctor_hepler.model.User
 import com.dalritix.doctor_hepler.ui.activity.InputTextActivity
-import com.dalritix.doctor_hepler.ui.activity.MedicineInfoListActivity
+import com.dalritix.doctor_hepler.ui.activity.MedicineInfoListActivity1
 import com.dalritix.doctor_hepler.ui.activity.SearchChiefComplaintAndDiagnoseActivity
 import com.dalritix.doctor_hepler.ui.activity.SelectEquOrMedicineTemplateActivity
 import com.dalritix.doctor_hepler.ui.adapter.MedicineListAdapter
@@ -116,7 +116,7 @@ class MedicinePrescriptionFragment : Fragment() {
 
         view.findViewById<RecyclerView>(R.id.medicineListRecyclerView).adapter = adapter
         adapter.setOnItemClickListener { adapter, _, position ->
-            val intent = Intent(requireActivity(), MedicineInfoListActivity::class.java)
+            val intent = Intent(requireActivity(), MedicineInfoListActivity1::class.java)
             // The tapped medicine is sent as a JSON string under "data"; its result returns on
             // request code 10086.
             intent.putExtra("data", JSON.toJSONString(adapter.getItem(position) as Medicine))
