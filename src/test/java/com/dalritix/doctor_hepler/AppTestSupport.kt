@@ -2,6 +2,12 @@ package com.dalritix.doctor_hepler
 
 import android.os.Looper
 import com.dalritix.backend.BackendServer
+import com.dalritix.doctor_hepler.base.MyActivityLifecycleCallbacks
+import com.dalritix.doctor_hepler.common.Utils
+import com.dalritix.doctor_hepler.http.ApiService
+import com.dalritix.doctor_hepler.model.User
+import com.dalritix.doctor_hepler.nim.NIMHelper
+import com.zhouyou.http.callback.ProgressDialogCallBack
 import com.dalritix.doctor_hepler.http.Api
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
@@ -16,6 +22,27 @@ object AppTestSupport {
     fun useBackend(): BackendServer {
         Api.HOST = backend.url()
         return backend
+    }
+
+    /**
+     * The seed's doctor logged in as DLoginActivity.appLogin leaves the app: the backend's user saved,
+     * IM signed in (SessionHelper's registrations live), and the app status the splash sets.
+     */
+    fun loginAsDoctor(): User {
+        useBackend()
+        var user: User? = null
+        ApiService.loginWithPass("13800000001", Utils.md5("123456"), "android", object : ProgressDialogCallBack<User>(null) {
+            override fun onSuccess(t: User?) {
+                user = t
+            }
+        })
+        waitUntil("the login") { user != null }
+        user!!.saveSelf()
+        var signedIn = false
+        NIMHelper.loginNIM { signedIn = true }
+        waitUntil("the IM login") { signedIn }
+        MyActivityLifecycleCallbacks.setAppStatus(1)
+        return user!!
     }
 
     /**
