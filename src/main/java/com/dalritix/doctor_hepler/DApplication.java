@@ -2,19 +2,21 @@ package com.dalritix.doctor_hepler;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import com.amap.api.location.AMapLocationClient;
 import com.dalritix.doctor_hepler.base.MyActivityLifecycleCallbacks;
 import com.dalritix.doctor_hepler.model.User;
+import com.dalritix.doctor_hepler.service.AppService;
 import com.netease.nis.quicklogin.QuickLogin;
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 /**
- * The application: keeps the app's context, tracks the live activities, and starts the outside
- * services. Those that collect data (location, push, analytics) start only once the doctor has
- * logged in, which means the privacy notice was agreed to: at login (DLoginActivity.appLogin) or, for
- * a saved user, here.
+ * The application: keeps the app's context, tracks the live activities, starts the keep-alive
+ * AppService (a foreground service behind its notification), and starts the outside services. Those
+ * that collect data (location, push, analytics) start only once the doctor has logged in, which means
+ * the privacy notice was agreed to: at login (DLoginActivity.appLogin) or, for a saved user, here.
  */
 public class DApplication extends Application {
     private static DApplication instance;
@@ -49,6 +51,7 @@ public class DApplication extends Application {
         instance = this;
         registerActivityLifecycleCallbacks(new MyActivityLifecycleCallbacks());
         quickLogin = QuickLogin.getInstance(this, getPackageName());
+        startService(new Intent(this, AppService.class));
         if (User.checkLogin()) {
             initWx();
             initPush();

@@ -456,7 +456,7 @@ final class Routes {
         }, "/guard-server/appHome/search/recommendationList");
         on(obj("searchSwitch"), "/guard-server/appHome/check/esSwitch");
         on(r -> store.arr("taskNums"), "/appSpp/getUnReceivedTaskNum", "/appHome/toDealTaskRemind");
-        on(list("notices", "type"), "/appHome/findNoticeMessageListNew");
+        on(list("notices"), "/appHome/findNoticeMessageListNew");
         on(r -> array(filter(r, store.rows("medicalNotices"), "types=medicalNoticeConfig.type").stream()
                 .filter(o -> get(o, "status") == null).collect(Collectors.toList())), "/personal/listMedicalNoticeMsg");
         on(r -> {
@@ -575,6 +575,7 @@ final class Routes {
             if (group != null) {
                 group.addProperty("groupId", get(group, "id"));
                 group.addProperty("patientId", pid);
+                group.add("medicalGroup", copy(group));
             }
             return of("patientInfo", p, "patientId", pid, "patientIdcardId", get(p, "patientIdcardId"),
                     "name", get(p, "patientName"), "sex", get(p, "sex"), "age", get(p, "age"), "patientAge", get(p, "age"),
@@ -604,7 +605,8 @@ final class Routes {
             head.addProperty("id", get(p, "patientId"));
             return head;
         }, "/appPatientManage/getPatientEmrHeadInfo");
-        on(update("emrs", "emrId", "emrId"), "/appPatientManage/updatePatientEmrInfo");
+        // the health information (personal, past, family history) lives on the patient the record is of
+        on(update("patients", "emrId", "emrId"), "/appPatientManage/updatePatientEmrInfo");
         on(list("emrRecords", "patientIdcardId"), "/appPatientManage/getPatientEmrList");
         on(one("emrs", "emrId"), "/personal/findEmrInfo");
         on(one("emrs", "inHospitalNum"), "/healthRecords/emrInfo/selectByInHospitalNum");
@@ -733,7 +735,8 @@ final class Routes {
         return x;
     }
 
-    /** A submitted prescription: needs a patient and at least one item; waits for review (status "0"). */
+    /** A submitted prescription: needs a patient and at least one item; waits for review (status "2"; the app's
+     *  audit reads "2" pending, "3" passed, "4" not passed). */
     private Handler submit(String type) {
         return r -> {
             JsonObject row = r.obj();
@@ -747,7 +750,7 @@ final class Routes {
             row.addProperty("id", id);
             row.addProperty("prescriptionNo", "RX" + id);
             if (r.s("type") == null) row.addProperty("type", type);
-            row.addProperty("status", "0");
+            row.addProperty("status", "2");
             row.addProperty("isPrint", "0");
             row.addProperty("createTime", Store.now());
             row.addProperty("doctorId", get(me(), "id"));
@@ -867,7 +870,7 @@ final class Routes {
         on(r -> {
             JsonObject p = store.need("prescriptions", "id", r.need("id"));
             merge(p, r.obj());
-            p.addProperty("status", "0");
+            p.addProperty("status", "2");
             p.addProperty("updateTime", Store.now());
             r.msg = "修改成功";
             return p;
@@ -894,8 +897,8 @@ final class Routes {
         on(r -> {
             JsonObject p = store.need("prescriptions", "id", r.need("id"));
             String status = r.need("status");
-            if (!"0".equals(get(p, "status"))) throw fail("该处方已审核");
-            if (!"1".equals(status) && r.s("reason") == null) throw new Fail(2, "请填写不通过原因");
+            if (!"2".equals(get(p, "status"))) throw fail("该处方已审核");
+            if (!"3".equals(status) && r.s("reason") == null) throw new Fail(2, "请填写不通过原因");
             p.addProperty("status", status);
             p.addProperty("reason", r.s("reason"));
             p.addProperty("approveDoctorId", r.s("approveDoctorId"));
@@ -929,7 +932,9 @@ final class Routes {
         on(list("tcmTemplates"), "/prescription/getTcmPrescriptionAndTemplateList");
 
         on(r -> template(r, "templates", "name"), "/personal/createPrescriptionTemplate", "/personal/editPrescriptionTemplate");
-        on(list("templates", "type"), "/personal/findPrescriptionTemplateList");
+        // type "0" asks for every template (the app's "all" tab)
+        on(r -> page(r, filter(r, store.rows("templates"), "0".equals(r.s("type")) ? new String[0] : new String[]{"type"})),
+                "/personal/findPrescriptionTemplateList");
         on(delete("templates", "id"), "/personal/deletePrescriptionTemplate");
     }
 

@@ -23,6 +23,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.dalritix.doctor_hepler.consultation.ConsultationHelper;
+import com.dalritix.doctor_hepler.flutter.MeetingFlutterActivity;
 import com.dalritix.doctor_hepler.http.ApiService;
 import com.dalritix.doctor_hepler.model.AppVersion;
 import com.dalritix.doctor_hepler.model.ElecMedRecord;
@@ -54,7 +55,6 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.flutter.embedding.android.FlutterFragmentActivity;
 import top.zibin.luban.Luban;
 import top.zibin.luban.OnCompressListener;
 
@@ -216,7 +216,7 @@ public class IntentHelper {
 
     /** Opens a page of the Flutter module at route (e.g. "/mine/walletMain"). */
     public static void startFlutterActivity(Context context, String route) {
-        start(context, new Intent(context, FlutterFragmentActivity.class).putExtra("route", route));
+        start(context, new Intent(context, MeetingFlutterActivity.class).putExtra("route", route));
     }
 
     /** Opens a consultation (phone, video or image-text) by its id, on the Flutter module's detail page. */

@@ -527,10 +527,11 @@ public class ApiService {
                 "medicalId", medicalId, "emrId", emrId);
     }
 
-    public static <T> Disposable updatePatientEmrInfo(Object emrId, Object patientIdcardId, String presentIllness,
-                                                      String chiefComplaint, String address, CallBack<T> callBack) {
+    /** The patient's health information (personal, past and family history) kept with the record. */
+    public static <T> Disposable updatePatientEmrInfo(Object emrId, Object patientIdcardId, String personalHistory,
+                                                      String pastHistory, String familyHistory, CallBack<T> callBack) {
         return post(Api.UPDATE_PATIENT_EMR_INFO, callBack, "emrId", emrId, "patientIdcardId", patientIdcardId,
-                "presentIllness", presentIllness, "chiefComplaint", chiefComplaint, "address", address);
+                "personalHistory", personalHistory, "pastHistory", pastHistory, "familyHistory", familyHistory);
     }
 
     public static <T> Disposable getPatientEmrList(Object patientIdcardId, String medicalId, Object pageIndex, Object pageSize,

@@ -115,7 +115,7 @@ class SelectEquOrMedicineTemplateActivity : BaseActivity() {
         fun startWithNoAdd(context: Context, type: Int) {
             selecteType = type
             context.startActivity<SelectEquOrMedicineTemplateActivity>(
-                SHOW_ADD_SYM to true
+                SHOW_ADD_SYM to false
             )
         }
     }

@@ -60,6 +60,7 @@ import com.dalritix.doctor_hepler.ui.activity.AgentWebActivity
 import com.dalritix.doctor_hepler.ui.activity.AuthHisLoginActivity
 import com.dalritix.doctor_hepler.ui.activity.AuthMeetingActivity
 import com.dalritix.doctor_hepler.ui.activity.FansActivity
+import com.dalritix.doctor_hepler.ui.activity.HomeWorkSearchActivity
 import com.dalritix.doctor_hepler.ui.activity.PatientManageActivity
 import com.dalritix.doctor_hepler.ui.activity.TaskWebActivity
 import com.dalritix.doctor_hepler.ui.adapter.CommitFunctionAdapter
@@ -494,6 +495,7 @@ class HomeWorkFragment1 : BaseFragment(), View.OnClickListener, OnRefreshListene
                         val activity = activity ?: return
                         if (JumpHelper.checkJumpForKey(mActivity, "es_search_source")) {
                             getHomeWorkSearchSwitch {
+                                HomeWorkSearchActivity.start(activity)
                             }
                         }
                     }

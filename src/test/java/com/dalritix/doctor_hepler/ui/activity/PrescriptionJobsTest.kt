@@ -1,0 +1,319 @@
+package com.dalritix.doctor_hepler.ui.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.fastjson.JSON
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.dalritix.doctor_hepler.AppTestSupport.backend
+import com.dalritix.doctor_hepler.AppTestSupport.click
+import com.dalritix.doctor_hepler.AppTestSupport.loginAsDoctor
+import com.dalritix.doctor_hepler.AppTestSupport.waitUntil
+import com.dalritix.doctor_hepler.R
+import com.dalritix.doctor_hepler.common.Utils
+import com.dalritix.doctor_hepler.model.PatientInfo
+import com.dalritix.doctor_hepler.model.Prescription
+import com.dalritix.doctor_hepler.model.TemplateItem
+import com.dalritix.doctor_hepler.model.User
+import com.dalritix.doctor_hepler.prescription.PrescriptionAuthFragment
+import com.dalritix.doctor_hepler.sign.SignFragmentContainerActivity
+import com.google.gson.JsonObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** Jobs 9 to 11: writing a prescription, templates and prescription records, the prescription audit. */
+@RunWith(RobolectricTestRunner::class)
+class PrescriptionJobsTest {
+    private val opened = mutableListOf<ActivityController<*>>()
+
+    /** Screens subscribe to the shared event bus: close them all so that no later test reaches them. */
+    @After
+    fun closeScreens() {
+        opened.reversed().forEach { it.pause().stop().destroy() }
+    }
+
+    private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(cls, intent).also { opened.add(it) }.setup().get()
+
+    private fun <T : Activity> open(intent: Intent): T {
+        @Suppress("UNCHECKED_CAST")
+        return open(Class.forName(intent.component!!.className) as Class<T>, intent)
+    }
+
+    private fun rows(): List<JsonObject> = backend.state().getAsJsonArray("prescriptions").map { it.asJsonObject }
+
+    private fun RecyclerView.row(position: Int): View {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 20000)
+        val headers = (adapter as? BaseQuickAdapter<*, *>)?.headerLayoutCount ?: 0
+        return findViewHolderForAdapterPosition(position + headers)!!.itemView
+    }
+
+    private fun RecyclerView.rowOf(match: (Any?) -> Boolean): View {
+        val data = (adapter as BaseQuickAdapter<*, *>).data
+        return row(data.indexOfFirst(match))
+    }
+
+    private fun View.withText(text: String): View =
+        ArrayList<View>().also { findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.first()
+
+    /** The patient as PatientInfoFragment hands it to the prescription screen. */
+    private fun prescriptionScreen(): OpenOrderMedicineActivity1 {
+        val org = User.getSelf().userMedicalOrg
+        val patient = PatientInfo().apply {
+            name = "张三"
+            patientName = "张三"
+            hospName = org.yznHosp.hospName
+            sex = "1"
+            age = 45
+            hospId = org.yznHosp.id
+            isInHosp = true
+            deptName = org.yznHospDept.deptName
+            deptId = org.yznHospDept.id
+            patientId = "p1"
+            processedId = "p1"
+            hospNum = Utils.getBusinessCode()
+        }
+        val intent = Intent(RuntimeEnvironment.getApplication(), OpenOrderMedicineActivity1::class.java)
+            .putExtra(OpenOrderMedicineActivity1.PATIENT_INFO_STRING_KEY, JSON.toJSONString(patient))
+        return open(OpenOrderMedicineActivity1::class.java, intent)
+    }
+
+    /** A screen started for a result answers as its editor would. */
+    private fun Activity.answer(resultCode: Int, data: Intent) {
+        val started = shadowOf(this).nextStartedActivityForResult
+        shadowOf(this).receiveResult(started.intent, resultCode, data)
+    }
+
+    /** Picks a medicine in the selector the screen opened, fills its usage and adds it. */
+    private fun Activity.addMedicine(keyword: String) {
+        val selector = open<MedicineSelectorActivity>(shadowOf(this).nextStartedActivity)
+        selector.findViewById<EditText>(R.id.editText).setText(keyword)
+        val found = selector.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil("the medicine search") { found.adapter!!.itemCount > 0 }
+        click(found.row(0))
+        val started = shadowOf(this).nextStartedActivityForResult
+        val info = open<MedicineInfoListActivity1>(started.intent)
+        click(info.findViewById(R.id.confirmButton))
+        shadowOf(this).receiveResult(started.intent, shadowOf(info).resultCode, shadowOf(info).resultIntent)
+    }
+
+    @Test
+    fun doctorWritesAPrescriptionAndItsStatusListShowsIt() {
+        loginAsDoctor()
+        val diagnosis = "原发性高血压${System.nanoTime()}"
+        val screen = prescriptionScreen()
+        click(screen.findViewById(R.id.diagnose))
+        screen.answer(2, Intent().putExtra("search_result_key", diagnosis))
+        click(screen.findViewById(R.id.allergy))
+        screen.answer(10, Intent().putExtra("result_key", "无"))
+        click(screen.findViewById(R.id.addMedicineImage))
+        screen.addMedicine("阿莫西林")
+        assertEquals("共1种药", screen.findViewById<TextView>(R.id.medicineCountText).text.toString())
+
+        click(screen.findViewById(R.id.submitButton))
+        waitUntil("the submission") { rows().any { it.get("diagnose")?.asString == diagnosis } }
+        val sent = rows().first { it.get("diagnose").asString == diagnosis }
+        assertEquals("阿莫西林胶囊", sent.getAsJsonArray("prescriptionInfoList")[0].asJsonObject.get("genericName").asString)
+        assertEquals("口服", sent.getAsJsonArray("prescriptionInfoList")[0].asJsonObject.get("usages").asString)
+        waitUntil("the screen to close") { screen.isFinishing }
+
+        // the status list: waiting for review, and its prescription sheet opens from there
+        val status = open(PreScriptionStatusActivity::class.java)
+        val list = status.findViewById<RecyclerView>(R.id.recyclerView)
+        val number = sent.get("prescriptionNo").asString
+        waitUntil("the status list") { (list.adapter as BaseQuickAdapter<*, *>).data.any { (it as Prescription).prescriptionNo == number } }
+        click(list.rowOf { (it as Prescription).prescriptionNo == number }.findViewById(R.id.detailText))
+        val sheet = shadowOf(status).nextStartedActivity
+        assertEquals(PrescriptionPreActivity::class.java.name, sheet.component!!.className)
+        assertEquals(number, sheet.getStringExtra("EXTRA_Prescription"))
+    }
+
+    @Test
+    fun incompletePrescriptionsAreRefusedBeforeAnythingIsSent() {
+        loginAsDoctor()
+        val before = rows().size
+        val screen = prescriptionScreen()
+        click(screen.findViewById(R.id.submitButton))
+        assertEquals("请输入临床诊断", ShadowToast.getTextOfLatestToast())
+
+        click(screen.findViewById(R.id.diagnose))
+        screen.answer(2, Intent().putExtra("search_result_key", "原发性高血压"))
+        click(screen.findViewById(R.id.allergy))
+        screen.answer(10, Intent().putExtra("result_key", "无"))
+        click(screen.findViewById(R.id.submitButton))
+        assertEquals("请选择药品", ShadowToast.getTextOfLatestToast())
+        assertFalse(screen.isFinishing)
+        assertEquals(before, rows().size)
+    }
+
+    @Test
+    fun chineseMedicinePrescriptionWithoutADoseIsRefused() {
+        loginAsDoctor()
+        val before = rows().size
+        val caller = open(Activity::class.java)
+        PrescriptionTCMActivity.start(caller, "pic1", "p1", "ph1", 1)
+        val tcm = open<PrescriptionTCMActivity>(shadowOf(caller).nextStartedActivity)
+        tcm.findViewById<EditText>(R.id.tcmSymptom).setText("风寒束表")
+        click(tcm.findViewById(R.id.addButton))
+        val started = shadowOf(tcm).nextStartedActivityForResult
+        val herbs = open<SelectTCMActivity>(started.intent)
+        herbs.findViewById<EditText>(R.id.drugNameEdit).setText("麻黄")
+        val tips = herbs.findViewById<RecyclerView>(R.id.keyboardTipList)
+        waitUntil("the herbs") { tips.adapter!!.itemCount > 0 }
+        click(tips.row(0))
+        click(herbs.window.decorView.withText("确认"))
+        shadowOf(tcm).receiveResult(started.intent, shadowOf(herbs).resultCode, shadowOf(herbs).resultIntent)
+
+        tcm.findViewById<EditText>(R.id.edDose).setText("")
+        click(tcm.findViewById(R.id.submit))
+        assertEquals("请输入剂量", ShadowToast.getTextOfLatestToast())
+        assertEquals(before, rows().size)
+    }
+
+    @Test
+    fun templateIsCreatedFoundAndUsedForTheNextPrescription() {
+        loginAsDoctor()
+        val name = "常用模板${System.nanoTime()}"
+        // mine tab → template settings → the templates, all kinds listed
+        val settings = open(TreatmentTemplateActivity::class.java)
+        val sections = settings.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil("the sections") { sections.adapter!!.itemCount > 0 }
+        click(sections.row(0))
+        val templates = open<TemplateActivity>(shadowOf(settings).nextStartedActivity)
+        val all = templates.supportFragmentManager.fragments[0].requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil("the template list") { (all.adapter as BaseQuickAdapter<*, *>).data.any { (it as TemplateItem).name == "居家监测" } }
+
+        // a new template from the prescription form's template choice
+        val caller = open(Activity::class.java)
+        CreatePrescribingActivity.start(caller, PatientInfo().apply { this.name = "张三" })
+        val form = open<CreatePrescribingActivity>(shadowOf(caller).nextStartedActivity)
+        click(form.findViewById(R.id.addMedicineTemplate))
+        val choice = open<SelectEquOrMedicineTemplateActivity>(shadowOf(form).nextStartedActivity)
+        click(choice.findViewById(R.id.addText))
+        val editor = open<AddMedicineTemplateActivity>(shadowOf(choice).nextStartedActivity)
+        editor.findViewById<EditText>(R.id.templateName).setText(name)
+        click(editor.findViewById(R.id.addButton))
+        editor.addMedicine("硝苯地平")
+        click(editor.window.decorView.withText(editor.getString(R.string.save)))
+        waitUntil("the saved template") { backend.state().getAsJsonArray("templates").any { it.asJsonObject.get("name").asString == name } }
+
+        // it is found by its name
+        click(templates.findViewById(R.id.topLayout))
+        val search = open<SearchTemplateByName>(shadowOf(templates).nextStartedActivity)
+        search.findViewById<EditText>(R.id.editText).setText(name)
+        search.findViewById<EditText>(R.id.editText).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val found = search.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil("the search") { found.adapter!!.itemCount == 1 }
+
+        // and used by the next prescription, whose template choice only lists
+        val screen = prescriptionScreen()
+        click(screen.findViewById(R.id.useTemplateText))
+        val pick = open<SelectEquOrMedicineTemplateActivity>(shadowOf(screen).nextStartedActivity)
+        assertEquals(View.GONE, pick.findViewById<View>(R.id.addText).visibility)
+        val mine = pick.supportFragmentManager.fragments[0].requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil("the new template in the choice") { (mine.adapter as BaseQuickAdapter<*, *>).data.any { (it as TemplateItem).name == name } }
+        click(mine.rowOf { (it as TemplateItem).name == name })
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm))
+        assertTrue(pick.isFinishing)
+        assertEquals("共1种药", screen.findViewById<TextView>(R.id.medicineCountText).text.toString())
+    }
+
+    @Test
+    fun prescriptionRecordsAreListedAndSearched() {
+        loginAsDoctor()
+        val records = open(MedicineUsedListActivity::class.java)
+        val list = records.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil("the records") { (list.adapter as BaseQuickAdapter<*, *>).data.any { (it as Prescription).patientName == "李四" } }
+        records.findViewById<EditText>(R.id.editView).setText("张三")
+        waitUntil("the search") { (list.adapter as BaseQuickAdapter<*, *>).data.none { (it as Prescription).patientName == "李四" } }
+        assertTrue((list.adapter as BaseQuickAdapter<*, *>).data.any { (it as Prescription).patientName == "张三" })
+    }
+
+    /** A prescription waiting for review, as a doctor's submission leaves it. */
+    private fun pendingPrescription(patient: String): JsonObject {
+        val row = JsonObject().apply {
+            addProperty("id", "rx-$patient")
+            addProperty("prescriptionNo", "RX-$patient")
+            addProperty("type", "0")
+            addProperty("status", "2")
+            addProperty("patientName", patient)
+            addProperty("hospName", "昆明市第一人民医院")
+            addProperty("deptName", "心血管内科")
+            addProperty("doctorName", "王医生")
+            addProperty("diagnose", "原发性高血压")
+        }
+        backend.state().getAsJsonArray("prescriptions").add(row)
+        return row
+    }
+
+    private fun auditList(): SignFragmentContainerActivity {
+        val caller = open(Activity::class.java)
+        SignFragmentContainerActivity.start(caller, PrescriptionAuthFragment::class.java, null)
+        return open(shadowOf(caller).nextStartedActivity)
+    }
+
+    private fun SignFragmentContainerActivity.shownList(): RecyclerView =
+        supportFragmentManager.fragments.last().requireView().findViewById(R.id.recyclerView)
+
+    private fun RecyclerView.lists(patient: String) = (adapter as BaseQuickAdapter<*, *>).data.any { (it as Prescription).patientName == patient }
+
+    @Test
+    fun pharmacistPassesAPrescriptionFromTheAuditList() {
+        loginAsDoctor()
+        val patient = "审核${System.nanoTime()}"
+        val row = pendingPrescription(patient)
+        val host = auditList()
+        waitUntil("the audit list") { host.shownList().lists(patient) }
+        click(host.shownList().rowOf { (it as Prescription).patientName == patient }.findViewById(R.id.view))
+        val details = host.supportFragmentManager.fragments.last().requireView()
+        assertEquals("患者姓名：$patient", details.findViewById<TextView>(R.id.name).text.toString())
+        click(details.findViewById(R.id.pass))
+        waitUntil("the decision") { row.get("status").asString == "3" }
+        assertEquals("审核成功", ShadowToast.getTextOfLatestToast())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        waitUntil("the list without it") { !host.shownList().lists(patient) }
+    }
+
+    @Test
+    fun rejectionNeedsAReasonThenShowsUnderNotPassed() {
+        loginAsDoctor()
+        val patient = "驳回${System.nanoTime()}"
+        val row = pendingPrescription(patient)
+        val host = auditList()
+        waitUntil("the audit list") { host.shownList().lists(patient) }
+        click(host.shownList().rowOf { (it as Prescription).patientName == patient }.findViewById(R.id.view))
+        click(host.supportFragmentManager.fragments.last().requireView().findViewById(R.id.unPass))
+        val dialog = ShadowDialog.getLatestDialog()
+        val reason = dialog.findViewById<EditText>(R.id.editText)
+        click(dialog.findViewById(R.id.confirm))
+        assertEquals(reason.hint.toString(), ShadowToast.getTextOfLatestToast())
+        assertEquals("2", row.get("status").asString)
+
+        reason.setText("剂量过大")
+        click(dialog.findViewById(R.id.confirm))
+        waitUntil("the rejection") { row.get("status").asString == "4" }
+        assertEquals("剂量过大", row.get("reason").asString)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        click(host.findViewById(R.id.section2))
+        waitUntil("the not-passed list") { host.shownList().lists(patient) }
+    }
+}
