@@ -584,7 +584,14 @@ final class Routes {
                     "patientGroup", group);
         }, "/user/patient/patientHomepage");
         on(one("patients", "patientId"), "/appUser/getPatientById");
-        on(one("patients", "imTeamId"), "/personal/selectPatientByImTeamId");
+        on(r -> {
+            // A patient's own team, or the team of a consultation about the patient.
+            JsonObject p = store.find("patients", "imTeamId", r.need("imTeamId"));
+            JsonObject c = p != null ? null : store.find("consultations", "imTeamId", r.s("imTeamId"));
+            if (c != null) p = patientOf(c);
+            if (p == null) throw new Fail(3, "记录不存在");
+            return p;
+        }, "/personal/selectPatientByImTeamId");
         on(one("patients", "idcardId=patientIdcardId"), "/appPatientManage/getFamilyInfoByIdCardId");
         on(one("patients", "id=patientId"), "/user/patient/getIdcard");
         on(delete("signs", "id"), "/user/medicalGroupPatient/delete");
@@ -1403,7 +1410,7 @@ final class Routes {
             if (store.find("bankCards", "bankAccount", cardNo) == null) throw fail("银行卡未绑定");
             BigDecimal pay;
             try {
-                pay = new BigDecimal(r.need("pay"));
+                pay = new BigDecimal(r.need("pay")).movePointRight(2); // sent in yuan, kept in fen
             } catch (NumberFormatException e) {
                 throw fail("提现金额不正确");
             }
@@ -1412,7 +1419,7 @@ final class Routes {
             if (pay.compareTo(balance) > 0) throw fail("提现金额超过可提现余额");
             wallet().addProperty("noWithdrawFee", balance.subtract(pay));
             String id = store.newId();
-            store.arr("withdrawals").add(of("id", id, "amount", pay.toPlainString(), "cardNo", cardNo, "bankName", r.s("bankName"),
+            store.arr("withdrawals").add(of("id", id, "amount", pay.movePointLeft(2).toPlainString(), "cardNo", cardNo, "bankName", r.s("bankName"),
                     "createTime", Store.now(), "status", "1"));
             store.arr("orders").add(of("subOrderNo", "W" + id, "payTime", Store.now(), "totalFee", pay.negate().toPlainString(),
                     "orderType", "withdraw", "sysOrder", of("orderTypeVal", "提现", "userName", get(me(), "realName"))));
@@ -1429,6 +1436,7 @@ final class Routes {
         on(r -> wallet().has("locked") ? wallet().get("locked") : new JsonPrimitive(false), "/personal/queryMoneyBagLockStatus");
         on(r -> {
             String card = r.need("cardNo");
+            if (!card.matches("\\d{12,19}")) throw fail("银行卡号不正确");
             for (JsonObject b : store.rows("bankBins")) if (card.startsWith(get(b, "prefix"))) return b;
             return of("bank_name", r.s("bankName"), "card_type", "未知", "is_support", "false");
         }, "/yunzhanghu/bankCardInfoQuery");
@@ -1442,7 +1450,7 @@ final class Routes {
             JsonObject row = r.obj();
             row.remove("userId");
             r.msg = "添加成功";
-            return store.add("bankCards", row, "id");
+            return new JsonPrimitive(get(store.add("bankCards", row, "id"), "id"));
         }, "/personal/addUserBankCard");
         on(r -> wallet().has("safePassword") ? new JsonPrimitive("1") : JsonNull.INSTANCE, "/personal/getSafePassword");
         on(r -> {

@@ -1,0 +1,208 @@
+package com.dalritix.doctor_hepler.nim
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.RuntimeEnvironment
+import com.dalritix.doctor_hepler.AppTestSupport.backend
+import com.dalritix.doctor_hepler.AppTestSupport.click
+import com.dalritix.doctor_hepler.AppTestSupport.loginAsDoctor
+import com.dalritix.doctor_hepler.AppTestSupport.waitUntil
+import com.dalritix.doctor_hepler.R
+import com.dalritix.doctor_hepler.common.JumpPhoneAuthUtils
+import com.dalritix.doctor_hepler.consultation.TeamMessageUIActivity
+import com.dalritix.doctor_hepler.http.Entity
+import com.dalritix.doctor_hepler.model.FoodModel
+import com.dalritix.doctor_hepler.model.FoodModelList
+import com.dalritix.doctor_hepler.model.RecentContactNewModel
+import com.dalritix.doctor_hepler.nim.extention.message.FoodAttachment
+import com.dalritix.doctor_hepler.nim.extention.message.MedicalRecordAttachment
+import com.dalritix.doctor_hepler.nim.ui.SelectU2VideoCallActivity
+import com.dalritix.doctor_hepler.sign.SignFragmentContainerActivity
+import com.dalritix.doctor_hepler.ui.activity.SelectMedicalRecordActivity
+import com.dalritix.doctor_hepler.ui.fragment.msg.recent.RCFragmentKT
+import com.dalritix.doctor_hepler.ui.widget.AuthPhoneConsultationActivity
+import com.netease.nim.uikit.business.session.activity.P2PMessageActivity
+import com.netease.nimlib.sdk.LocalIm
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.msg.MessageBuilder
+import com.netease.nimlib.sdk.msg.MsgService
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
+import com.netease.yunxin.nertc.ui.CallKitUI
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** Jobs 14 and 15: chats over the IM stand-in from the messages tab, the video call members, the phone consult. */
+@RunWith(RobolectricTestRunner::class)
+class ImChatTest {
+
+    @Before
+    fun login() {
+        loginAsDoctor()
+    }
+
+    @Test
+    fun incomingMessageReachesTheTabAndTheChatSendsText() {
+        val tab = messagesTab()
+        val patient = "patient-" + System.nanoTime()
+        val food = FoodAttachment()
+        food.setFoodModelList(FoodModelList(listOf(FoodModel(amount = "2", genericName = "燕麦片", spec = "500g", unitPrice = "1250"))))
+        val incoming = MessageBuilder.createCustomMessage(patient, SessionTypeEnum.P2P, food)
+        incoming.fromAccount = patient
+        NIMClient.getService(MsgService::class.java).sendMessage(incoming, false)
+
+        val row = rowOf(tab, patient)
+        assertEquals("[膳食]", row.findViewById<TextView>(R.id.content)!!.text.toString())
+        assertEquals("1", row.findViewById<TextView>(R.id.unreadCount)!!.text.toString())
+        click(row)
+        val open = shadowOf(tab).nextStartedActivity
+        assertEquals(P2PMessageActivity::class.java.name, open.component!!.className)
+
+        val chat = Robolectric.buildActivity(P2PMessageActivity::class.java, open).setup().get()
+        assertTrue(texts(chat).contains("燕麦片"))
+        // The panel SessionHelper gives one-to-one chats.
+        assertTrue(texts(chat).containsAll(listOf("常用语", "膳食处方", "投诉")))
+        chat.window.decorView.all(EditText::class.java).first().setText("您好，请按时服药")
+        click(chat.window.decorView.all(Button::class.java).first { it.text == "发送" })
+
+        val stored = LocalIm.INSTANCE.queryMessages(patient, SessionTypeEnum.P2P)
+        assertEquals("您好，请按时服药", stored.last().content)
+        assertEquals("doc_d1", stored.last().fromAccount)
+        assertTrue(texts(chat).contains("您好，请按时服药"))
+        assertEquals(0, NIMClient.getService(MsgService::class.java).queryRecentContact(patient, SessionTypeEnum.P2P).unreadCount)
+    }
+
+    @Test
+    fun teamConsultationOpensFromTheTabAndSendsAMedicalRecord() {
+        savedTeamConsultation()
+        val tab = messagesTab()
+        val hello = MessageBuilder.createTextMessage("team-cs1", SessionTypeEnum.Team, "会诊开始")
+        hello.fromAccount = "doc_d2"
+        NIMClient.getService(MsgService::class.java).sendMessage(hello, false)
+        click(rowOf(tab, "team-cs1"))
+        val open = shadowOf(tab).nextStartedActivity
+        assertEquals(TeamMessageUIActivity::class.java.name, open.component!!.className)
+        val chat = Robolectric.buildActivity(TeamMessageUIActivity::class.java, open).setup().get()
+        assertTrue(texts(chat).containsAll(listOf("会诊开始", "病历", "视频通话")))
+
+        // 病历: the record picked from the patient's list goes into the chat as its card.
+        click(button(chat, "病历"))
+        var pick: Intent? = null
+        waitUntil("the record list to open") { pick = shadowOf(chat).nextStartedActivity; pick != null }
+        assertEquals(SelectMedicalRecordActivity::class.java.name, pick!!.component!!.className)
+        val records = Robolectric.buildActivity(SelectMedicalRecordActivity::class.java, pick).setup().get()
+        val list = records.findViewById<RecyclerView>(R.id.recyclerView)!!
+        waitUntil("the records") { list.adapter!!.itemCount > 0 }
+        layOut(list)
+        click(list.getChildAt(0)!!)
+        click(records.findViewById(R.id.send))
+        val result = shadowOf(records)
+        shadowOf(chat).receiveResult(pick, result.resultCode, result.resultIntent)
+        val sent = LocalIm.INSTANCE.queryMessages("team-cs1", SessionTypeEnum.Team).last()
+        assertTrue(sent.attachment is MedicalRecordAttachment)
+        assertTrue(texts(chat).contains("冠心病"))
+    }
+
+    @Test
+    fun videoCallRefusesNoMemberThenStartsWithThePickedOne() {
+        savedTeamConsultation()
+        val picker = Robolectric.buildActivity(SelectU2VideoCallActivity::class.java).setup().get()
+        val members = picker.findViewById<RecyclerView>(R.id.recyclerView)!!
+        waitUntil("the members") { members.adapter!!.itemCount > 1 }
+        val before = CallKitUI.getLastGroupCall()
+        click(picker.findViewById(R.id.confirmButton))
+        assertEquals("请选择视频成员", ShadowToast.getTextOfLatestToast())
+        assertSame(before, CallKitUI.getLastGroupCall())
+        layOut(members)
+        click((0 until members.childCount).map { members.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.name)?.text == "李医生" })
+        click(picker.findViewById(R.id.confirmButton))
+        val call = CallKitUI.getLastGroupCall()
+        assertNotSame(before, call)
+        assertEquals(listOf("d2"), call.calledAccIdList)
+        assertEquals("d1", call.callerAccId)
+        assertTrue(picker.isFinishing)
+    }
+
+    @Test
+    fun phoneConsultConfirmationRefusesAnEmptyNameThenSubmits() {
+        val host = Robolectric.buildActivity(SignFragmentContainerActivity::class.java).setup().get()
+        JumpPhoneAuthUtils.jump(host)
+        var open: Intent? = null
+        waitUntil("the confirmation screen") { open = shadowOf(host).nextStartedActivity; open != null }
+        val screen = Robolectric.buildActivity(AuthPhoneConsultationActivity::class.java, open).setup().get()
+        val name = screen.findViewById<EditText>(R.id.editName)
+        assertEquals("王医生", name.text.toString())
+
+        val stored = backend.state().getAsJsonObject("authInfo").toString()
+        click(screen.findViewById(R.id.clearName))
+        click(screen.findViewById(R.id.okButton))
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast())
+        assertEquals(stored, backend.state().getAsJsonObject("authInfo").toString())
+
+        name.setText("王医生")
+        click(screen.findViewById(R.id.okButton))
+        waitUntil("the submission") { screen.isFinishing }
+        assertEquals("1", backend.state().getAsJsonObject("authInfo").get("authStatus").asString)
+    }
+
+    /** The team consultation cs1 of the seed as the screen that created it saves it (its chat team-cs1). */
+    private fun savedTeamConsultation() {
+        val model = RecentContactNewModel()
+        model.businessId = "cs1"
+        model.type = "5"
+        model.imSessionId = "team-cs1"
+        Entity.saveRecentContactModel(model)
+    }
+
+    /** The messages tab, hosted as a QMUI page. */
+    private fun messagesTab(): Activity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), SignFragmentContainerActivity::class.java)
+            .putExtra("fragment", RCFragmentKT::class.java)
+        return Robolectric.buildActivity(SignFragmentContainerActivity::class.java, intent).setup().get()
+    }
+
+    private fun rowOf(tab: Activity, contactId: String): View {
+        val list = tab.findViewById<RecyclerView>(R.id.recyclerView)
+        layOut(list)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.name)?.text?.startsWith(contactId) == true }
+    }
+
+    private fun button(activity: Activity, text: String): Button =
+        activity.window.decorView.all(Button::class.java).first { it.text == text }
+
+    private fun texts(activity: Activity): List<String> {
+        val root = activity.window.decorView
+        layOut(root)
+        return root.all(TextView::class.java).map { it.text.toString() }
+    }
+
+    /** Lays the view out tall enough for every row of its lists to be bound. */
+    private fun layOut(view: View) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 1080, 20000)
+    }
+
+    private fun <T : View> View.all(type: Class<T>): List<T> {
+        val out = ArrayList<T>()
+        if (type.isInstance(this)) out.add(type.cast(this)!!)
+        if (this is ViewGroup) (0 until childCount).forEach { out.addAll(getChildAt(it).all(type)) }
+        return out
+    }
+}

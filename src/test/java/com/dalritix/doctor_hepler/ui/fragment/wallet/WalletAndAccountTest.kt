@@ -1,0 +1,310 @@
+package com.dalritix.doctor_hepler.ui.fragment.wallet
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dalritix.doctor_hepler.AppTestSupport.backend
+import com.dalritix.doctor_hepler.AppTestSupport.click
+import com.dalritix.doctor_hepler.AppTestSupport.loginAsDoctor
+import com.dalritix.doctor_hepler.AppTestSupport.waitUntil
+import com.dalritix.doctor_hepler.R
+import com.dalritix.doctor_hepler.common.Utils
+import com.dalritix.doctor_hepler.login.DLoginActivity
+import com.dalritix.doctor_hepler.model.User
+import com.dalritix.doctor_hepler.sign.SignFragmentContainerActivity
+import com.dalritix.doctor_hepler.ui.activity.BindNewPNActivity
+import com.dalritix.doctor_hepler.ui.activity.BindSucceedActivity
+import com.dalritix.doctor_hepler.ui.activity.ChangePhoneNActivity
+import com.dalritix.doctor_hepler.ui.activity.CommonUseActivity
+import com.dalritix.doctor_hepler.ui.activity.CommonUseAddActivity
+import com.dalritix.doctor_hepler.ui.activity.FeedBackActivity
+import com.dalritix.doctor_hepler.ui.activity.SettingFragment
+import com.dalritix.doctor_hepler.ui.fragment.mine.ModifyPassFragment
+import com.qmuiteam.qmui.arch.QMUIFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.math.BigDecimal
+import java.time.Duration
+
+/**
+ * Jobs 18 and 19: the wallet (pay password, balance, withdrawal, trades, income, bank cards) and the
+ * account (phone number and password change, feedback, common phrases, log out). The QMUI pages are
+ * hosted in the app's fragment container, as MainActivity's stack would host them.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WalletAndAccountTest {
+    private val doctorPhone = "13800000001"
+
+    @Before
+    fun login() {
+        loginAsDoctor()
+    }
+
+    @After
+    fun keepTheSeedPhone() {
+        val doctor = backend.state().getAsJsonObject("doctor")
+        doctor.addProperty("phone", doctorPhone)
+        doctor.addProperty("loginName", doctorPhone)
+    }
+
+    /** The QMUI page in the app's fragment container, with the extras its start() puts. */
+    private fun host(fragment: Class<out QMUIFragment>): SignFragmentContainerActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), SignFragmentContainerActivity::class.java)
+            .putExtra("fragment", fragment)
+        return Robolectric.buildActivity(SignFragmentContainerActivity::class.java, intent).setup().get()
+    }
+
+    private fun SignFragmentContainerActivity.page(): View {
+        shadowOf(Looper.getMainLooper()).idle()
+        return currentFragment!!.view!!
+    }
+
+    private inline fun <reified A : Activity> Activity.next(): A {
+        val intent = shadowOf(this).nextStartedActivity
+        assertEquals(A::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(A::class.java, intent).setup().get()
+    }
+
+    private fun Activity.started() = shadowOf(this).nextStartedActivity.component!!.className
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun View.withText(text: String): View? {
+        if (this is TextView && this.text.toString() == text) return this
+        if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).withText(text)?.let { return it }
+        return null
+    }
+
+    private fun walletFen() = BigDecimal(backend.state().getAsJsonObject("wallet").get("noWithdrawFee").asString)
+    private fun yuan(fen: BigDecimal) = fen.movePointLeft(2).setScale(2).toPlainString()
+
+    /** Lets replies that change nothing on screen come back. */
+    private fun settle() {
+        val end = System.currentTimeMillis() + 1500
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun View.keyIn(digits: String) {
+        val keyboard = findViewById<View>(R.id.keyboard)
+        for (d in digits) click(keyboard.withText(d.toString())!!)
+    }
+
+    @Test
+    fun payPasswordOpensTheWalletWhereAWithdrawalLowersTheBalance() {
+        val stored = backend.state().getAsJsonObject("wallet")
+        val oldPass = stored.remove("safePassword")
+        try {
+            val host = host(SettingPassFragment::class.java)
+            host.page().keyIn("135790")
+            click(host.page().findViewById(R.id.confirm))
+            waitUntil("the password check") { host.currentFragment is VerificationFragment }
+            assertEquals(Utils.md5("135790"), stored.get("safePassword").asString)
+            host.page().keyIn("135790")
+            click(host.page().findViewById(R.id.check_iv))
+            click(host.page().findViewById(R.id.confirm))
+            waitUntil("the wallet") { host.currentFragment is MyWalletFragment }
+
+            val before = walletFen()
+            val wallet = host.page()
+            waitUntil("the balance") { wallet.text(R.id.settMoney) == yuan(before) }
+            click(wallet.findViewById(R.id.reflect))
+            waitUntil("the withdrawal form") { host.currentFragment is ReflectFragment }
+            val form = host.page()
+            waitUntil("the withdrawable sum") { form.text(R.id.withdrawals) == "可提现金额${yuan(before)}元" }
+            form.findViewById<EditText>(R.id.money).setText("100")
+            click(form.findViewById(R.id.ok))
+            waitUntil("the withdrawal") { ShadowToast.getTextOfLatestToast() == "提现成功" }
+
+            val after = before - BigDecimal(10000)
+            assertEquals(0, walletFen().compareTo(after))
+            waitUntil("the wallet again, lower") { host.currentFragment is MyWalletFragment && host.page().text(R.id.settMoney) == yuan(after) }
+            val list = host.page().findViewById<RecyclerView>(R.id.recyclerView)
+            click((0 until list.adapter!!.itemCount).map {
+                list.scrollToPosition(it)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                list.findViewHolderForAdapterPosition(it)!!.itemView
+            }.first { it.withText("￥-100.00") != null })
+            waitUntil("the trade details") { host.currentFragment is TradeDetailsFragment }
+            waitUntil("the trade") { host.page().text(R.id.type) == "提现" }
+        } finally {
+            stored.add("safePassword", oldPass)
+        }
+    }
+
+    @Test
+    fun incomeDetailsListTheOrdersOfTheChosenType() {
+        val host = host(MyWalletFragment::class.java)
+        click(host.page().findViewById(R.id.incomeBtn))
+        waitUntil("the income details") { host.currentFragment is IncomeDetailsFragment }
+        val page = host.page()
+        waitUntil("the type tabs") { page.withText("签约") != null }
+        click(page.withText("签约")!!)
+        waitUntil("the sign orders") { page.text(R.id.textTotal) == "299.00" }
+        val list = page.findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(1, list.adapter!!.itemCount)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals("签约服务", list.findViewHolderForAdapterPosition(0)!!.itemView.text(R.id.type))
+    }
+
+    @Test
+    fun aBankCardIsAddedAfterThePhoneCheck() {
+        val card = "622700" + (System.nanoTime() % 10_000_000_000L).toString().padStart(10, '0')
+        val host = host(BankCardAddFragment::class.java)
+        val form = host.page()
+        assertEquals("王医生", form.text(R.id.name))
+        form.findViewById<EditText>(R.id.editIdNumber).setText("530102198001011234")
+        form.findViewById<EditText>(R.id.editCard).apply { requestFocus(); setText(card) }
+        form.findViewById<EditText>(R.id.phone).apply { requestFocus(); setText(doctorPhone) }
+        waitUntil("the card's bank") { form.text(R.id.bank_name) == "中国建设银行" }
+        click(form.findViewById(R.id.next))
+        waitUntil("the phone check") { host.currentFragment is VerificationPhoneFragment }
+
+        val check = host.page()
+        assertEquals("138 0000 0001", check.text(R.id.phone))
+        click(check.findViewById(R.id.getCode))
+        waitUntil("the code") { backend.lastSmsCode(doctorPhone) != null }
+        check.findViewById<EditText>(R.id.editCode).setText(backend.lastSmsCode(doctorPhone))
+        click(check.findViewById(R.id.confirm))
+        waitUntil("the card added") { ShadowToast.getTextOfLatestToast() == "银行卡添加成功" }
+        val added = backend.state().getAsJsonArray("bankCards").map { it.asJsonObject }.single { it.get("bankAccount").asString == card }
+        assertEquals("中国建设银行", added.get("openingBank").asString)
+    }
+
+    @Test
+    fun mistakesAreRefusedWhereTheCodeChecksThem() {
+        // A card number the bank lookup refuses: the form does not go on to the phone check.
+        val cards = backend.state().getAsJsonArray("bankCards").size()
+        val add = host(BankCardAddFragment::class.java)
+        val form = add.page()
+        form.findViewById<EditText>(R.id.editIdNumber).setText("530102198001011234")
+        form.findViewById<EditText>(R.id.editCard).apply { requestFocus(); setText("1234") }
+        form.findViewById<EditText>(R.id.phone).apply { requestFocus(); setText(doctorPhone) }
+        settle()
+        click(form.findViewById(R.id.next))
+        assertEquals("请输入正确的卡号", ShadowToast.getTextOfLatestToast())
+        assertTrue(add.currentFragment is BankCardAddFragment)
+        assertEquals(cards, backend.state().getAsJsonArray("bankCards").size())
+
+        // An empty withdrawal amount, then one the server's balance no longer covers.
+        val balance = walletFen()
+        val reflect = host(ReflectFragment::class.java).page()
+        waitUntil("the withdrawable sum") { reflect.text(R.id.withdrawals) == "可提现金额${yuan(balance)}元" }
+        click(reflect.findViewById(R.id.ok))
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast())
+        reflect.findViewById<EditText>(R.id.money).setText("100")
+        backend.state().getAsJsonObject("wallet").addProperty("noWithdrawFee", 5000)
+        try {
+            click(reflect.findViewById(R.id.ok))
+            waitUntil("the server's refusal") { ShadowToast.getTextOfLatestToast() == "提现金额超过可提现余额" }
+            assertEquals(0, walletFen().compareTo(BigDecimal(5000)))
+        } finally {
+            backend.state().getAsJsonObject("wallet").addProperty("noWithdrawFee", balance)
+        }
+
+        // A new phone number that is not 11 digits: no code is sent.
+        val bind = Robolectric.buildActivity(BindNewPNActivity::class.java,
+            Intent().putExtra("data", User.getSelf().id)).setup().get()
+        bind.findViewById<EditText>(R.id.phoneTv).setText("1390000")
+        click(bind.findViewById(R.id.sendCode))
+        assertEquals("请输入11位手机号", ShadowToast.getTextOfLatestToast())
+        assertNull(backend.lastSmsCode("1390000"))
+    }
+
+    @Test
+    fun phoneNumberChangeEndsAtTheLoginScreen() {
+        val settings = host(SettingFragment::class.java)
+        click(settings.page().findViewById(R.id.llChangePhoneN))
+        val change = settings.next<ChangePhoneNActivity>()
+        assertEquals("138****0001", change.text(R.id.phoneTv))
+        click(change.findViewById(R.id.sendCode))
+        waitUntil("the code to the old number") { backend.lastSmsCode(doctorPhone) != null }
+        change.findViewById<EditText>(R.id.numberTv).setText(backend.lastSmsCode(doctorPhone))
+        click(change.findViewById(R.id.submit))
+        waitUntil("the new number's screen") { shadowOf(change).peekNextStartedActivity() != null }
+
+        val bind = change.next<BindNewPNActivity>()
+        val newPhone = "139" + (System.currentTimeMillis() % 100_000_000).toString().padStart(8, '0')
+        bind.findViewById<EditText>(R.id.phoneTv).setText(newPhone)
+        click(bind.findViewById(R.id.sendCode))
+        waitUntil("the code to the new number") { backend.lastSmsCode(newPhone) != null }
+        bind.findViewById<EditText>(R.id.numberTv).setText(backend.lastSmsCode(newPhone))
+        click(bind.findViewById(R.id.submit))
+        waitUntil("the success screen") { shadowOf(bind).peekNextStartedActivity() != null }
+
+        assertEquals(newPhone, backend.state().getAsJsonObject("doctor").get("phone").asString)
+        val done = bind.next<BindSucceedActivity>()
+        assertEquals(newPhone.take(3) + "****" + newPhone.takeLast(4), done.text(R.id.phoneText))
+        click(done.findViewById(R.id.login))
+        assertEquals(DLoginActivity::class.java.name, done.started())
+        assertNull(User.getSelf())
+    }
+
+    @Test
+    fun loginPasswordChangesWithTheSmsCode() {
+        val doctor = backend.state().getAsJsonObject("doctor")
+        val oldPass = doctor.get("password")
+        try {
+            val settings = host(SettingFragment::class.java)
+            click(settings.page().findViewById(R.id.ll_set_pwd))
+            waitUntil("the password form") { settings.currentFragment is ModifyPassFragment }
+            val form = settings.page()
+            assertEquals(doctorPhone, form.text(R.id.phone))
+            click(form.findViewById(R.id.getCode))
+            waitUntil("the code") { backend.lastSmsCode(doctorPhone) != null }
+            form.findViewById<EditText>(R.id.editCode).setText(backend.lastSmsCode(doctorPhone))
+            form.findViewById<EditText>(R.id.editPass).setText("abc12345")
+            click(form.findViewById(R.id.confirm))
+            waitUntil("the change") { ShadowToast.getTextOfLatestToast() == "密码修改成功" }
+            assertEquals(Utils.md5("abc12345"), doctor.get("password").asString)
+            waitUntil("the settings again") { settings.currentFragment is SettingFragment }
+        } finally {
+            doctor.add("password", oldPass)
+        }
+    }
+
+    @Test
+    fun feedbackAndACommonPhraseAreKeptThenLogOut() {
+        val settings = host(SettingFragment::class.java)
+        click(settings.page().findViewById(R.id.ll_feedback))
+        val feedback = settings.next<FeedBackActivity>()
+        val words = "反馈-" + System.nanoTime()
+        feedback.findViewById<EditText>(R.id.edit).setText(words)
+        click(feedback.findViewById(R.id.button))
+        waitUntil("the feedback") { ShadowToast.getTextOfLatestToast() == "提交成功" }
+        assertTrue(backend.state().getAsJsonArray("records").any { it.asJsonObject.get("content")?.asString == words })
+
+        val phrases = Robolectric.buildActivity(CommonUseActivity::class.java).setup().get()
+        click(phrases.window.decorView.withText("新增")!!)
+        val add = phrases.next<CommonUseAddActivity>()
+        val phrase = "常用语-" + System.nanoTime()
+        add.findViewById<EditText>(R.id.editText).setText(phrase)
+        click(add.findViewById(R.id.save))
+        assertTrue(add.isFinishing)
+        assertTrue(phrases.window.decorView.withText(phrase) != null)
+
+        click(settings.page().findViewById(R.id.loginOut))
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm))
+        assertEquals(DLoginActivity::class.java.name, settings.started())
+        assertNull(User.getSelf())
+    }
+}
