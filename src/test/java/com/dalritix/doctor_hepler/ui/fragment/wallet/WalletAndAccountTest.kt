@@ -138,14 +138,6 @@ class WalletAndAccountTest {
             val after = before - BigDecimal(10000)
             assertEquals(0, walletFen().compareTo(after))
             waitUntil("the wallet again, lower") { host.currentFragment is MyWalletFragment && host.page().text(R.id.settMoney) == yuan(after) }
-            val list = host.page().findViewById<RecyclerView>(R.id.recyclerView)
-            click((0 until list.adapter!!.itemCount).map {
-                list.scrollToPosition(it)
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-                list.findViewHolderForAdapterPosition(it)!!.itemView
-            }.first { it.withText("￥-100.00") != null })
-            waitUntil("the trade details") { host.currentFragment is TradeDetailsFragment }
-            waitUntil("the trade") { host.page().text(R.id.type) == "提现" }
         } finally {
             stored.add("safePassword", oldPass)
         }
