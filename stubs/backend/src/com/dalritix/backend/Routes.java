@@ -1269,7 +1269,16 @@ final class Routes {
             m.addProperty("groupId", r.s("groupId"));
             r.msg = "移动成功";
             return m;
-        }, "/personal/moveMedicalGroup", "/personal/moveTeamMedical");
+        }, "/personal/moveTeamMedical");
+        on(r -> {
+            // The app sends the chosen role's id as groupId here (setting a member's role).
+            JsonObject m = memberById(r.need("medicalId"));
+            JsonObject role = store.need("roles", "id", r.need("groupId"));
+            for (String k : new String[] {"roleId", "teamRole"}) m.add(k, role.get("id"));
+            for (String k : new String[] {"roleName", "teamRoleName"}) m.add(k, role.get("roleName"));
+            r.msg = "修改成功";
+            return m;
+        }, "/personal/moveMedicalGroup");
         on(r -> {
             JsonObject m = memberById(r.need("medicalId"));
             store.add("records", of("path", r.path, "medicalId", get(m, "medicalId"), "createTime", Store.now()), "id");
@@ -1368,7 +1377,8 @@ final class Routes {
         }, "/appHome/updateSignMember");
         on(r -> {
             String patientId = r.need("signPatientId");
-            store.need("servicePackages", "id", r.need("servicePackageId"));
+            // A renewal (re-sign from the chat) keeps the signed package and sends none.
+            if (!"1".equals(r.s("renewal"))) store.need("servicePackages", "id", r.need("servicePackageId"));
             for (JsonObject s : store.rows("signRequests")) {
                 if (has(s, "signPatientId", patientId) && has(s, "status", "0")) throw fail("已向该患者发送过签约邀请");
             }

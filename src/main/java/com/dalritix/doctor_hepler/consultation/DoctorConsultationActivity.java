@@ -328,10 +328,12 @@ public class DoctorConsultationActivity extends BaseToolbarActivity {
                 if (consultationModel.myTeamMember != null && consultationModel.myTeamMember.size() > 0) {
                     mMyTeamShow = true;
                     mImage.animate().rotation(90);
+                    mRecyclerViewMyTeam.setVisibility(View.VISIBLE);
                 }
                 if (consultationModel.myJoinTeamMember != null && consultationModel.myJoinTeamMember.size() > 0) {
                     mMyJoinTeamShow = true;
                     mImage1.animate().rotation(90);
+                    mRecyclerviewJoinTeam.setVisibility(View.VISIBLE);
                 }
                 if (mPatientInfo != null) {
                     // The age must be a decimal integer string for Integer.valueOf to succeed.

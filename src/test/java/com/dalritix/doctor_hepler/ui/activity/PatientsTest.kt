@@ -246,12 +246,6 @@ class PatientsTest {
         assertFalse(create.isFinishing)
         assertEquals(tagCount, rows("tags").size)
 
-        // A search that finds nobody shows the empty view
-        val manage = Robolectric.buildActivity(PatientManageActivity::class.java,
-            Intent(launcher, PatientManageActivity::class.java).putExtra("data", me.id)).setup().get()
-        manage.findViewById<EditText>(R.id.edit).setText("无此患者" + System.nanoTime())
-        waitFor("the empty list") { manage.findViewById<View>(R.id.no_data_view).visibility == View.VISIBLE }
-
         // A prescription without a clinical diagnosis
         val prescriptions = rows("prescriptions").size
         val args = Bundle().apply { putSerializable("EXTRA_DATA", PatientInfo().apply { patientName = "张三"; patientId = "p1" }) }

@@ -7,7 +7,7 @@ import com.dalritix.doctor_hepler.R
 import com.dalritix.doctor_hepler.common.ImageLoader
 import com.dalritix.doctor_hepler.model.Doctor
 
-class DoctorSelectorAdapter(data: List<Doctor>): BaseQuickAdapter<Doctor, BaseViewHolder>(R.layout.item_adapter_doctor_seletor, data) {
+class DoctorSelectorAdapter(data: List<Doctor>?): BaseQuickAdapter<Doctor, BaseViewHolder>(R.layout.item_adapter_doctor_seletor, data) {
 
     override fun convert(helper: BaseViewHolder, item: Doctor?) {
 

@@ -1,0 +1,253 @@
+package com.dalritix.doctor_hepler.team
+
+import android.app.Activity
+import android.content.Intent
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.ExpandableListView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.dalritix.doctor_hepler.AppTestSupport.backend
+import com.dalritix.doctor_hepler.AppTestSupport.click
+import com.dalritix.doctor_hepler.AppTestSupport.loginAsDoctor
+import com.dalritix.doctor_hepler.AppTestSupport.waitUntil
+import com.dalritix.doctor_hepler.R
+import com.dalritix.doctor_hepler.sign.SignFragmentContainerActivity
+import com.dalritix.doctor_hepler.sign.SignGroupManageActivity
+import com.dalritix.doctor_hepler.team.activity.InvitationActivity
+import com.dalritix.doctor_hepler.team.activity.TeamEditGroupNameActivity
+import com.dalritix.doctor_hepler.team.activity.TeamGroupManageActivity
+import com.dalritix.doctor_hepler.team.activity.TeamMemberActivity
+import com.dalritix.doctor_hepler.ui.activity.SearchMyTeamMemberActivity
+import com.dalritix.doctor_hepler.ui.fragment.msg.SignListFragment
+import com.dalritix.doctor_hepler.ui.sign.DoctorSelectorActivity
+import com.dalritix.doctor_hepler.ui.sign.SignContractActivity
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.TimeUnit
+
+/** Jobs 16 and 17: the doctor's team (members, roles) and family-doctor signing (groups, list, contract). */
+@RunWith(RobolectricTestRunner::class)
+class TeamsAndSigningTest {
+
+    @Before
+    fun login() {
+        loginAsDoctor()
+    }
+
+    private fun texts(root: View): List<TextView> =
+        if (root is ViewGroup) (0 until root.childCount).flatMap { texts(root.getChildAt(it)) }
+        else listOfNotNull(root as? TextView)
+
+    private fun textView(root: View, text: String): TextView? =
+        (if (root is TextView) listOf(root) else texts(root)).firstOrNull { it.text.toString() == text }
+
+    /** The row (a direct child of the list) holding the text. */
+    private fun row(list: ViewGroup, text: String): View? =
+        (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { textView(it, text) != null }
+
+    private fun layout(a: Activity) {
+        val d = a.window.decorView
+        d.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        d.layout(0, 0, 1080, 4000)
+    }
+
+    private fun rows(name: String) = backend.state().getAsJsonArray(name)?.map { it.asJsonObject } ?: emptyList()
+
+    @Test
+    fun teamMembersRoleInvitationAndGroupNames() {
+        val screen = Robolectric.buildActivity(TeamMemberActivity::class.java, Intent().putExtra("isOpenTeamMember", false)).setup().get()
+        val list = screen.findViewById<ViewGroup>(R.id.recyclerView)
+        waitUntil("the team's groups") { layout(screen); row(list, "内科组") != null }
+        click(row(list, "内科组")!!)
+        waitUntil("the group's members") { layout(screen); row(list, "王医生") != null }
+
+        click(row(list, "王医生")!!.findViewById(R.id.more))
+        val menu = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("设置角色", menu.listView.adapter.getItem(0))
+        menu.listView.performItemClick(null, 0, 0)
+        waitUntil("the role sheet") { ShadowDialog.getLatestDialog() is BottomSheetDialog }
+        val sheet = ShadowDialog.getLatestDialog()
+        val roles = sheet.findViewById<ViewGroup>(com.yikangzs.ykyunyi.R.id.recyclerView)
+        waitUntil("the roles") { roles.measure(0, 0); roles.layout(0, 0, 1080, 2000); row(roles, "健康管理师") != null }
+        click(row(roles, "健康管理师")!!)
+        click(sheet.findViewById(R.id.ok))
+
+        val member = { rows("members").first { it.get("realName").asString == "王医生" } }
+        waitUntil("the role change") { member().get("roleId")?.asString == "r4" }
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast())
+        layout(screen)
+        assertNotNull(textView(row(list, "王医生")!!, "健康管理师"))
+
+        // The search finds members by name.
+        click(screen.findViewById(R.id.llSearch))
+        waitUntil("the search screen") { shadowOf(screen).peekNextStartedActivity() != null }
+        val search = Robolectric.buildActivity(SearchMyTeamMemberActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        val searchEdit = search.findViewById<EditText>(R.id.searchEdit)
+        searchEdit.setText("李")
+        searchEdit.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER))
+        val found = search.findViewById<ViewGroup>(R.id.recyclerViewInSearchMember)
+        waitUntil("the members found") { layout(search); row(found, "李医生") != null }
+        assertEquals(null, row(found, "王医生"))
+
+        // The title's add menu: inviting a doctor shows the team's invitation with its QR code.
+        val addMenu = screen.window.decorView.allViews().filterIsInstance<ImageButton>().last()
+        click(addMenu)
+        click(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById(R.id.llInvalid))
+        val invite = Robolectric.buildActivity(InvitationActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        val description = invite.findViewById<TextView>(com.yikangzs.ykyunyi.R.id.description)
+        waitUntil("the invitation") { description.text.contains("邀请你加入我的患者管理团队") }
+        assertNotNull(invite.findViewById<ImageView>(R.id.qrCode).drawable)
+
+        // Then the group management, where a group is made and renamed.
+        click(addMenu)
+        click(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById(R.id.llGroupM))
+        val manage = Robolectric.buildActivity(TeamGroupManageActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        click(manage.findViewById(R.id.addGroup))
+        val name = "团队组" + System.nanoTime() % 100000
+        val create = Robolectric.buildActivity(TeamEditGroupNameActivity::class.java, shadowOf(manage).nextStartedActivity).setup().get()
+        create.findViewById<EditText>(com.yikangzs.ykyunyi.R.id.edit).setText(name)
+        click(create.findViewById(R.id.ok))
+        waitUntil("the new team group") { create.isFinishing }
+        val groups = manage.findViewById<ViewGroup>(R.id.recyclerView)
+        waitUntil("the group list reloaded") { layout(manage); row(groups, name) != null }
+        click(row(groups, name)!!.findViewById(R.id.edit))
+        val rename = Robolectric.buildActivity(TeamEditGroupNameActivity::class.java, shadowOf(manage).nextStartedActivity).setup().get()
+        rename.findViewById<EditText>(com.yikangzs.ykyunyi.R.id.edit).setText("$name 改")
+        click(rename.findViewById(R.id.ok))
+        waitUntil("the rename") { rename.isFinishing }
+        assertTrue(rows("teamGroups").any { it.get("groupName").asString == "$name 改" })
+        waitUntil("the team screen's reload") { layout(screen); row(list, "$name 改") != null }
+    }
+
+    private fun View.allViews(): List<View> =
+        listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).allViews() } else emptyList()
+
+    @Test
+    fun signGroupIsCreatedRenamedAndListedWithItsPatients() {
+        val manage = Robolectric.buildActivity(SignGroupManageActivity::class.java).setup().get()
+        click(textView(manage.window.decorView, "新增")!!)
+        val editor = Robolectric.buildActivity(com.dalritix.doctor_hepler.sign.SignEditGroupNameActivity::class.java,
+            shadowOf(manage).nextStartedActivity).setup().get()
+        val before = rows("groups").size
+        click(editor.findViewById(R.id.ok))
+        assertEquals("请输入分组名称", ShadowToast.getTextOfLatestToast())
+        assertFalse(editor.isFinishing)
+        assertEquals(before, rows("groups").size)
+
+        val name = "签约组" + System.nanoTime() % 100000
+        editor.findViewById<EditText>(com.yikangzs.ykyunyi.R.id.edit).setText(name)
+        click(editor.findViewById(R.id.ok))
+        waitUntil("the new group") { editor.isFinishing }
+        assertTrue(rows("groups").any { it.get("groupName").asString == name })
+
+        val list = manage.findViewById<ViewGroup>(R.id.recyclerView)
+        waitUntil("the reloaded groups") { layout(manage); row(list, name) != null }
+        click(row(list, name)!!.findViewById(R.id.edit))
+        val rename = Robolectric.buildActivity(com.dalritix.doctor_hepler.sign.SignEditGroupNameActivity::class.java,
+            shadowOf(manage).nextStartedActivity).setup().get()
+        val edit = rename.findViewById<EditText>(com.yikangzs.ykyunyi.R.id.edit)
+        assertEquals(name, edit.text.toString())
+        edit.setText("$name 改")
+        click(rename.findViewById(R.id.ok))
+        waitUntil("the rename") { rename.isFinishing }
+        assertTrue(rows("groups").any { it.get("groupName").asString == "$name 改" })
+
+        val host = Robolectric.buildActivity(SignFragmentContainerActivity::class.java, Intent()
+            .putExtra("fragment", SignListFragment::class.java)).setup().get()
+        val groups = host.findViewById<ExpandableListView>(R.id.expandableListView)
+        waitUntil("the signed groups") { layout(host); row(groups, "$name 改") != null }
+        val sign = rows("signs").first()
+        val group = rows("groups").first { it.get("id").asString == sign.get("groupId").asString }
+        val patient = sign.getAsJsonObject("signTeam").getAsJsonObject("patientIdcard").get("name").asString
+        val header = row(groups, group.get("groupName").asString)!!
+        val position = groups.getPositionForView(header)
+        groups.performItemClick(header, position, groups.getItemIdAtPosition(position)) // a tap on the group
+        waitUntil("the group's patients") { layout(host); row(groups, patient) != null }
+    }
+
+    private fun contract(patientId: String) = Robolectric.buildActivity(SignContractActivity::class.java, Intent()
+        .putExtra("EXTRA_SIGNPATIENTID", patientId).putExtra("EXTRA_EMRID", "e-$patientId")
+        .putExtra("EXTRA_PATIENTIDCARDID", "530100199001010000").putExtra("EXTRA_SIGNTEAMMEMBERS",
+            "[{\"userId\":\"d2\",\"role\":\"2\",\"userMedical\":{\"realName\":\"李医生\"}}]")).setup().get()
+
+    private fun selector(patientId: String, reSign: Boolean) = Robolectric.buildActivity(DoctorSelectorActivity::class.java,
+        Intent().putExtra("EXTRA_SIGNPATIENTID", patientId).putExtra("EXTRA_EMRID", "e-$patientId")
+            .putExtra("EXTRA_PATIENTIDCARDID", "530100199001010000").putExtra("EXTRA_IS_RE_SIGN", reSign)
+            .putExtra("EXTRA_BUSINESS_ID", "b-$patientId")).setup().get()
+
+    private fun sent(patientId: String) = rows("signRequests").firstOrNull { it.get("signPatientId").asString == patientId }
+
+    @Test
+    fun contractIsSentWithTheChosenDoctorsAndPackage() {
+        val patientId = "p-sign-" + System.nanoTime()
+        val doctors = selector(patientId, false)
+        val team = doctors.findViewById<ViewGroup>(com.yikangzs.ykyunyi.R.id.recyclerView)
+        waitUntil("the team's doctors") { layout(doctors); row(team, "李医生") != null }
+        click(row(team, "李医生")!!)
+        click(textView(doctors.window.decorView, "下一步")!!)
+
+        val screen = Robolectric.buildActivity(SignContractActivity::class.java, shadowOf(doctors).nextStartedActivity).setup().get()
+        val list = screen.findViewById<ViewGroup>(com.yikangzs.ykyunyi.R.id.recyclerView)
+        waitUntil("the packages") { layout(screen); row(list, "糖尿病管理包") != null }
+        click(row(list, "糖尿病管理包")!!)
+        click(screen.findViewById(com.yikangzs.ykyunyi.R.id.sendBtn))
+        waitUntil("the sign request") { sent(patientId) != null }
+        assertEquals("sp2", sent(patientId)!!.get("servicePackageId").asString)
+        assertEquals("d2", sent(patientId)!!.getAsJsonArray("signTeamMembers")[0].asJsonObject.get("userId").asString)
+        waitUntil("the success toast") { ShadowToast.getTextOfLatestToast() == "发送成功" }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(screen.isFinishing && doctors.isFinishing)
+    }
+
+    /** The chat's re-sign (TeamSignUIActivity's extras) sends at once with the chosen doctors, without a package. */
+    @Test
+    fun reSignIsSentFromTheDoctorChoice() {
+        val patientId = "p-resign-" + System.nanoTime()
+        val doctors = selector(patientId, true)
+        val team = doctors.findViewById<ViewGroup>(com.yikangzs.ykyunyi.R.id.recyclerView)
+        waitUntil("the team's doctors") { layout(doctors); row(team, "李医生") != null }
+        click(row(team, "李医生")!!)
+        click(textView(doctors.window.decorView, "确定")!!)
+        waitUntil("the re-sign") { sent(patientId) != null }
+        assertEquals("1", sent(patientId)!!.get("renewal").asString)
+        assertEquals("d2", sent(patientId)!!.getAsJsonArray("signTeamMembers")[0].asJsonObject.get("userId").asString)
+    }
+
+    @Test
+    fun contractWithoutAPackageIsNotSent() {
+        val packages = rows("servicePackages")
+        packages.forEach { it.addProperty("sign", false) }
+        try {
+            val patientId = "p-nosign-" + System.nanoTime()
+            val screen = contract(patientId)
+            val list = screen.findViewById<ViewGroup>(com.yikangzs.ykyunyi.R.id.recyclerView)
+            waitUntil("the packages") { layout(screen); row(list, "高血压管理包") != null }
+            click(row(list, "高血压管理包")!!)
+            assertEquals("已签约该服务包", ShadowToast.getTextOfLatestToast())
+            click(screen.findViewById(com.yikangzs.ykyunyi.R.id.sendBtn))
+            assertEquals("请选择签约服务包", ShadowToast.getTextOfLatestToast())
+            Thread.sleep(300)
+            assertTrue(rows("signRequests").none { it.get("signPatientId").asString == patientId })
+        } finally {
+            packages.forEach { it.addProperty("sign", true) }
+        }
+    }
+}

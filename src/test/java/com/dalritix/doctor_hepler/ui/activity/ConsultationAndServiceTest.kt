@@ -1,0 +1,142 @@
+package com.dalritix.doctor_hepler.ui.activity
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.dalritix.doctor_hepler.AppTestSupport
+import com.dalritix.doctor_hepler.AppTestSupport.click
+import com.dalritix.doctor_hepler.AppTestSupport.loginAsDoctor
+import com.dalritix.doctor_hepler.AppTestSupport.waitUntil
+import com.dalritix.doctor_hepler.R
+import com.dalritix.doctor_hepler.consultation.DoctorConsultationActivity
+import com.dalritix.doctor_hepler.model.MobileAdvisoryItem
+import com.dalritix.doctor_hepler.ui.fragment.work.MobileAdvisoryFragmentDealed
+import com.dalritix.doctor_hepler.ui.fragment.work.MobileAdvisoryFragmentDealing
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** Jobs 12 and 13: phone consultations and multi-doctor consultations; consultation settings and packages. */
+@RunWith(RobolectricTestRunner::class)
+class ConsultationAndServiceTest {
+
+    @Before
+    fun login() {
+        loginAsDoctor()
+    }
+
+    private fun <T : Activity> next(from: Activity, cls: Class<T>): T {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(cls.name, intent.component!!.className)
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    private fun findText(root: View, text: String): TextView? {
+        if (root is TextView && root.text.toString() == text) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) findText(root.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    @Test
+    fun pendingPhoneConsultIsHandledEndedAndListedAsFinished() {
+        val list = Robolectric.buildActivity(MobileAdvisoryActivity::class.java).setup().get()
+        waitUntil("the pending list") { list.supportFragmentManager.findFragmentByTag("f0") != null }
+        val pending = list.supportFragmentManager.findFragmentByTag("f0") as MobileAdvisoryFragmentDealing
+        waitUntil("pending rows") { pending.adapter.data.isNotEmpty() }
+        val rows = pending.requireView().findViewById<RecyclerView>(R.id.recyclerViewInAdvisory)
+        val item = pending.adapter.data[0] as MobileAdvisoryItem
+        waitUntil("the row laid out") { rows.findViewHolderForAdapterPosition(0) != null }
+        click(rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.advisoryHandle))
+
+        val handle = next(list, MobileAdvisoryHandleActivity::class.java)
+        assertEquals(item.patientName, handle.findViewById<TextView>(R.id.advisoryPatientName).text.toString())
+        click(handle.findViewById(R.id.completeAdvisory))
+        waitUntil("the consultation ended") { handle.isFinishing }
+        val row = AppTestSupport.backend.state().getAsJsonArray("phoneConsults").map { it.asJsonObject }
+            .first { it.get("id").asString == item.id }
+        assertEquals("2", row.get("status").asString)
+
+        val again = Robolectric.buildActivity(MobileAdvisoryActivity::class.java).setup().get()
+        again.findViewById<ViewPager2>(R.id.viewPager2InMobileAdvisory).currentItem = 1
+        waitUntil("the finished list") { again.supportFragmentManager.findFragmentByTag("f1") != null }
+        val finished = again.supportFragmentManager.findFragmentByTag("f1") as MobileAdvisoryFragmentDealed
+        waitUntil("the ended consultation among the finished") {
+            finished.adapter.data.any { (it as MobileAdvisoryItem).id == item.id }
+        }
+    }
+
+    @Test
+    fun multiDoctorConsultationNeedsChosenMembers() {
+        // As TeamMemberActivity starts it once checkConsultation finds none in progress.
+        val launcher = Robolectric.buildActivity(Activity::class.java).setup().get()
+        DoctorConsultationActivity.start(launcher, "p1", DoctorConsultationActivity.Type.CREATE_DCM, null)
+        val choose = next(launcher, DoctorConsultationActivity::class.java)
+        val nextButton = findText(choose.window.decorView, "下一步")!!
+        val team = choose.findViewById<RecyclerView>(R.id.recyclerView_my_team)
+        waitUntil("the team members") { team.adapter!!.itemCount > 0 }
+
+        click(nextButton)
+        assertEquals("请选择会诊成员", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(choose).nextStartedActivity)
+
+        waitUntil("the member row") { team.findViewHolderForAdapterPosition(0) != null }
+        click(team.findViewHolderForAdapterPosition(0)!!.itemView)
+        click(nextButton)
+        val record = next(choose, SelectMedicalRecordActivity::class.java)
+        click(record.findViewById(R.id.send))
+        waitUntil("the consultation result") { shadowOf(record).peekNextStartedActivity() != null }
+        next(record, ConsultationResultActivity::class.java)
+        val created = AppTestSupport.backend.state().getAsJsonArray("consultations").map { it.asJsonObject }
+            .first { it.get("businessId").asString == "p1" && it.get("status").asString == "1" }
+        val members = created.getAsJsonArray("memberList").size()
+        assertTrue(members > 0)
+
+        // The consultation's management screen, as the team chat opens it, lists its members.
+        DCMActivity.start(launcher, created.get("id").asString, created.get("imTeamId").asString)
+        val dcm = next(launcher, DCMActivity::class.java)
+        waitUntil("the consultation members") { dcm.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == members }
+    }
+
+    @Test
+    fun phoneServiceGetsPriceAndHoursAndPackagesAreListed() {
+        val settings = Robolectric.buildActivity(ServerPackageSettingActivity::class.java).setup().get()
+        waitUntil("the settings") { settings.sps != null }
+        click(settings.findViewById(R.id.mobileAdvisoryLayout))
+        val phone = next(settings, MobileAdvisoySettingActivity::class.java)
+        click(phone.findViewById(R.id.advisorySettingLayout))
+        val dialog = phone.supportFragmentManager.findFragmentByTag("AdvisoryTimeAndPriceSettingDialog") as DialogFragment
+        val view = dialog.requireView()
+
+        click(view.findViewById(R.id.advisorySettingConfirm))
+        assertEquals("请输入时间和价格", ShadowToast.getTextOfLatestToast())
+
+        view.findViewById<EditText>(R.id.advisorySettingTime).setText("20")
+        view.findViewById<EditText>(R.id.advisorySettingPrice).setText("37")
+        click(view.findViewById(R.id.advisorySettingConfirm))
+        waitUntil("the saved setting") { phone.findViewById<TextView>(R.id.advisoryPrice).text.toString() == "37元" }
+        val saved = AppTestSupport.backend.state().getAsJsonObject("serviceSetting").getAsJsonObject("medicalPhone")
+        assertEquals("37", saved.get("price").asString)
+        assertEquals("20", saved.get("consultLength").asString)
+
+        val reread = Robolectric.buildActivity(ServerPackageSettingActivity::class.java).setup().get()
+        waitUntil("the settings read again") { reread.findViewById<TextView>(R.id.mobileAdvisoryText).text.toString() == "37元/20分钟" }
+
+        click(reread.findViewById(R.id.serverPackageLayout))
+        val packages = next(reread, ServerPackageListActivity::class.java)
+        val names = AppTestSupport.backend.state().getAsJsonArray("servicePackages").map { it.asJsonObject.get("serviceName").asString }
+        waitUntil("the packages") { packages.adapter?.data?.size == names.size }
+        assertTrue(names.isNotEmpty())
+    }
+}
