@@ -91,8 +91,8 @@ class TeamsAndSigningTest {
         click(sheet.findViewById(R.id.ok))
 
         val member = { rows("members").first { it.get("realName").asString == "王医生" } }
-        waitUntil("the role change") { member().get("roleId")?.asString == "r4" }
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast())
+        waitUntil("the role change") { ShadowToast.getTextOfLatestToast() == "修改成功" }
+        assertEquals("r4", member().get("roleId").asString)
         layout(screen)
         assertNotNull(textView(row(list, "王医生")!!, "健康管理师"))
 
