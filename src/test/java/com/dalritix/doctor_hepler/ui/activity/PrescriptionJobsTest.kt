@@ -287,8 +287,8 @@ class PrescriptionJobsTest {
         val details = host.supportFragmentManager.fragments.last().requireView()
         assertEquals("患者姓名：$patient", details.findViewById<TextView>(R.id.name).text.toString())
         click(details.findViewById(R.id.pass))
-        waitUntil("the decision") { row.get("status").asString == "3" }
-        assertEquals("审核成功", ShadowToast.getTextOfLatestToast())
+        waitUntil("the decision") { ShadowToast.getTextOfLatestToast() == "审核成功" }
+        assertEquals("3", row.get("status").asString)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         waitUntil("the list without it") { !host.shownList().lists(patient) }
     }
