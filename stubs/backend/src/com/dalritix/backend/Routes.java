@@ -1353,7 +1353,17 @@ final class Routes {
         }, "/user/medicalTeamMembers/add");
 
         // sign teams: the doctors serving a signed patient
-        on(list("signMembers", "signTeamId"), "/appHome/findMySignTeamId", "/appHome/queryTeamMemberList");
+        on(list("signMembers", "signTeamId"), "/appHome/findMySignTeamId");
+        on(r -> {
+            // The doctor's own team, the doctors to add to a patient's sign team from.
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject m : store.rows("members")) {
+                JsonObject o = m.deepCopy();
+                if (o.has("userMedical")) o.getAsJsonObject("userMedical").add("userName", m.get("realName"));
+                rows.add(o);
+            }
+            return page(r, rows);
+        }, "/appHome/queryTeamMemberList");
         on(r -> {
             String userId = r.need("userId");
             String team = r.need("signTeamId");
@@ -1366,14 +1376,19 @@ final class Routes {
                 r.msg = "已移除";
                 return JsonNull.INSTANCE;
             }
-            if (m != null) throw fail("成员已在团队中");
-            JsonObject d = store.find("doctors", "id", userId);
-            if (d == null) throw fail("医生不存在");
+            // Adding: the chosen doctors' ids joined by commas ("d2,d3,").
+            JsonArray added = new JsonArray();
+            for (String id : split(userId)) {
+                for (JsonObject o : store.rows("signMembers")) if (has(o, "signTeamId", team) && has(o, "userId", id)) throw fail("成员已在团队中");
+                JsonObject d = store.find("doctors", "id", id);
+                if (d == null) throw fail("医生不存在");
+                added.add(store.add("signMembers", of("signTeamId", team, "userId", id, "name", get(d, "realName"),
+                        "headIcon", get(d, "headIcon"), "hosp", get(d, "hospName"), "dept", get(d, "deptName"), "jobTitle", get(d, "jobTitle"),
+                        "isInitiator", "2", "teamId", team,
+                        "userMedical", of("userName", get(d, "realName"), "headIcon", get(d, "headIcon"))), "id"));
+            }
             r.msg = "添加成功";
-            return store.add("signMembers", of("signTeamId", team, "userId", userId, "name", get(d, "realName"),
-                    "headIcon", get(d, "headIcon"), "hosp", get(d, "hospName"), "dept", get(d, "deptName"), "jobTitle", get(d, "jobTitle"),
-                    "isInitiator", "2", "teamId", team,
-                    "userMedical", of("userName", get(d, "realName"), "headIcon", get(d, "headIcon"))), "id");
+            return added;
         }, "/appHome/updateSignMember");
         on(r -> {
             String patientId = r.need("signPatientId");

@@ -29,6 +29,10 @@ public class SignMember implements Serializable {
         this.userId = userId;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public void setName(String name) {
         this.name = name;
     }

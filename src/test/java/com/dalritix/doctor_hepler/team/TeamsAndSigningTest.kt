@@ -22,11 +22,15 @@ import com.dalritix.doctor_hepler.team.activity.InvitationActivity
 import com.dalritix.doctor_hepler.team.activity.TeamEditGroupNameActivity
 import com.dalritix.doctor_hepler.team.activity.TeamGroupManageActivity
 import com.dalritix.doctor_hepler.team.activity.TeamMemberActivity
+import com.dalritix.doctor_hepler.ui.activity.RoleAddActivity
+import com.dalritix.doctor_hepler.ui.activity.RoleListActivity
 import com.dalritix.doctor_hepler.ui.activity.SearchMyTeamMemberActivity
+import com.dalritix.doctor_hepler.ui.activity.TeamMemberActivity as SignTeamMemberActivity
 import com.dalritix.doctor_hepler.ui.fragment.msg.SignListFragment
 import com.dalritix.doctor_hepler.ui.sign.DoctorSelectorActivity
 import com.dalritix.doctor_hepler.ui.sign.SignContractActivity
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -249,5 +253,101 @@ class TeamsAndSigningTest {
         } finally {
             packages.forEach { it.addProperty("sign", true) }
         }
+    }
+
+    /** A member is deleted from its sheet on the team screen, and a group from the group management. */
+    @Test
+    fun teamMemberAndGroupAreDeleted() {
+        val tag = System.nanoTime() % 100000
+        val group = "待删组$tag"
+        val doctor = "待删医生$tag"
+        backend.state().getAsJsonArray("teamGroups").add(JsonObject().apply {
+            addProperty("id", "tg-$tag"); addProperty("groupName", group); addProperty("isSys", "0"); addProperty("medicalId", "d1")
+        })
+        backend.state().getAsJsonArray("members").add(rows("members").first { it.get("realName").asString == "李医生" }.deepCopy().apply {
+            addProperty("id", "mb-$tag"); addProperty("medicalId", "d-$tag"); addProperty("realName", doctor); addProperty("groupId", "tg-$tag")
+        })
+
+        val screen = Robolectric.buildActivity(TeamMemberActivity::class.java, Intent().putExtra("isOpenTeamMember", false)).setup().get()
+        val list = screen.findViewById<ViewGroup>(R.id.recyclerView)
+        waitUntil("the group") { layout(screen); row(list, group) != null }
+        click(row(list, group)!!)
+        waitUntil("its member") { layout(screen); row(list, doctor) != null }
+        click(row(list, doctor)!!.findViewById(R.id.more))
+        val menu = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("删除", menu.listView.adapter.getItem(2))
+        menu.listView.performItemClick(null, 2, 2)
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm))
+        waitUntil("the member deleted") { rows("members").none { it.get("realName").asString == doctor } }
+        waitUntil("the member's row gone") { layout(screen); row(list, doctor) == null }
+
+        // The group management, as the team screen's add menu opens it (no extras).
+        val manage = Robolectric.buildActivity(TeamGroupManageActivity::class.java).setup().get()
+        val groups = manage.findViewById<ViewGroup>(R.id.recyclerView)
+        waitUntil("the groups") { layout(manage); row(groups, group) != null }
+        click(row(groups, group)!!.findViewById(R.id.delete))
+        click(textView(ShadowDialog.getLatestDialog().window!!.decorView, "确定")!!)
+        waitUntil("the group deleted") { rows("teamGroups").none { it.get("groupName").asString == group } }
+        waitUntil("the team screen's reload") { layout(screen); row(list, group) == null }
+    }
+
+    /** The roles (RoleListActivity, opened without extras from the team manager's role entry): add, refused and done deletes. */
+    @Test
+    fun roleIsAddedAndDeleted() {
+        val screen = Robolectric.buildActivity(RoleListActivity::class.java).setup().get()
+        val list = screen.findViewById<ViewGroup>(R.id.recyclerViewShowRoleList)
+        waitUntil("the roles") { layout(screen); row(list, "负责人") != null }
+        row(list, "负责人")!!.performLongClick()
+        assertEquals("系统角色无法删除", ShadowToast.getTextOfLatestToast())
+
+        click(screen.findViewById(R.id.addRoleLayout))
+        val add = Robolectric.buildActivity(RoleAddActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        val name = "角色" + System.nanoTime() % 100000
+        add.findViewById<EditText>(R.id.inputEdit).setText(name)
+        click(textView(add.window.decorView, "保存")!!)
+        waitUntil("the new role") { add.isFinishing }
+        waitUntil("the new role listed") { layout(screen); row(list, name) != null }
+
+        // A role that members still hold is refused with the server's message.
+        val held = rows("roles").first { role ->
+            role.get("isSys").asString == "0" && rows("members").any { it.get("roleId")?.takeIf { r -> !r.isJsonNull }?.asString == role.get("id").asString }
+        }.get("roleName").asString
+        row(list, held)!!.performLongClick()
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm))
+        waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() == "该角色下还有成员，不能删除" }
+        assertTrue(rows("roles").any { it.get("roleName").asString == held })
+
+        row(list, name)!!.performLongClick()
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm))
+        waitUntil("the role deleted") { rows("roles").none { it.get("roleName").asString == name } }
+        waitUntil("the list reloaded") { layout(screen); row(list, name) == null }
+    }
+
+    /** The sign team's members as the team chat's menu opens them (account, TEAM): the initiator removes one and adds one. */
+    @Test
+    fun signTeamMemberIsRemovedAndAdded() {
+        val chat = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SignTeamMemberActivity.start(chat, "im-p1", SignTeamMemberActivity.Type.TEAM)
+        val screen = Robolectric.buildActivity(SignTeamMemberActivity::class.java, shadowOf(chat).nextStartedActivity).setup().get()
+        val list = screen.findViewById<ViewGroup>(com.yikangzs.ykyunyi.R.id.recyclerView)
+        val inTeam = { id: String -> rows("signMembers").any { it.get("signTeamId").asString == "st1" && it.get("userId").asString == id } }
+        waitUntil("the sign team") { layout(screen); row(list, "李医生") != null }
+        row(list, "李医生")!!.performLongClick()
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm))
+        waitUntil("the removal") { ShadowToast.getTextOfLatestToast() == "移除成功" }
+        assertFalse(inTeam("d2"))
+        waitUntil("the list reloaded") { layout(screen); row(list, "李医生") == null }
+
+        click(screen.findViewById(R.id.btn_ok))
+        val add = Robolectric.buildActivity(SignTeamMemberActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        val doctors = add.findViewById<ViewGroup>(com.yikangzs.ykyunyi.R.id.recyclerView)
+        waitUntil("the doctors to add") { layout(add); row(doctors, "李医生") != null }
+        click(add.findViewById(R.id.btn_ok))
+        assertEquals("请至少选择一个医生", ShadowToast.getTextOfLatestToast())
+        click(row(doctors, "李医生")!!)
+        click(add.findViewById(R.id.btn_ok))
+        waitUntil("the member added") { add.isFinishing }
+        assertTrue(inTeam("d2"))
+        assertTrue(screen.isFinishing)
     }
 }

@@ -20,7 +20,7 @@ class TeamMemberAdapter(data: List<SignMember>?) :
     }
 
     override fun convert(helper: BaseViewHolder, item: SignMember) {
-        helper.setText(R.id.name, item.userId)
+        helper.setText(R.id.name, item.name)
         helper.setText(R.id.desc, if ("1" == item.isInitiator) "发起人" else "")
         helper.setGone(R.id.delete, false)
         helper.setGone(R.id.checkbox, showCheck)

@@ -15,6 +15,8 @@ import com.dalritix.doctor_hepler.AppTestSupport.waitUntil
 import com.dalritix.doctor_hepler.R
 import com.dalritix.doctor_hepler.consultation.DoctorConsultationActivity
 import com.dalritix.doctor_hepler.model.MobileAdvisoryItem
+import com.dalritix.doctor_hepler.sign.SignFragmentContainerActivity
+import com.dalritix.doctor_hepler.ui.fragment.HomeWorkFragment1
 import com.dalritix.doctor_hepler.ui.fragment.work.MobileAdvisoryFragmentDealed
 import com.dalritix.doctor_hepler.ui.fragment.work.MobileAdvisoryFragmentDealing
 import org.junit.Assert.assertEquals
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Jobs 12 and 13: phone consultations and multi-doctor consultations; consultation settings and packages. */
@@ -138,5 +141,35 @@ class ConsultationAndServiceTest {
         val names = AppTestSupport.backend.state().getAsJsonArray("servicePackages").map { it.asJsonObject.get("serviceName").asString }
         waitUntil("the packages") { packages.adapter?.data?.size == names.size }
         assertTrue(names.isNotEmpty())
+    }
+
+    /**
+     * The consultation service is turned off and on from the workbench's status (HomeWorkFragment1, hosted
+     * as the main screen hosts it): the status choice, then the offline confirmation.
+     */
+    @Test
+    fun consultationServiceIsTurnedOffAndOnFromTheWorkbench() {
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SignFragmentContainerActivity.start(caller, HomeWorkFragment1::class.java, null)
+        val work = Robolectric.buildActivity(SignFragmentContainerActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        val status = work.findViewById<TextView>(R.id.status)
+        val accepting = {
+            AppTestSupport.backend.state().getAsJsonObject("doctor").getAsJsonObject("userMedicalStatus").get("acceptSignStatus").asString
+        }
+        val choice = { id: Int -> ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(id) }
+        assertEquals("接诊中", status.text.toString())
+
+        click(status)
+        waitUntil("the status choice") { choice(R.id.ll_offline) != null }
+        click(choice(R.id.ll_offline)!!)
+        click(findText(ShadowDialog.getLatestDialog().window!!.decorView, "确定离线")!!)
+        waitUntil("the service off") { status.text.toString() == "离线中" }
+        assertEquals("0", accepting())
+
+        click(status)
+        waitUntil("the status choice again") { choice(R.id.ll_online) != null }
+        click(choice(R.id.ll_online)!!)
+        waitUntil("the service on") { status.text.toString() == "接诊中" }
+        assertEquals("1", accepting())
     }
 }
