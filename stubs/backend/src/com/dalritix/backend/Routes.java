@@ -455,7 +455,24 @@ final class Routes {
             return out;
         }, "/guard-server/appHome/search/recommendationList");
         on(obj("searchSwitch"), "/guard-server/appHome/check/esSwitch");
-        on(r -> store.arr("taskNums"), "/appSpp/getUnReceivedTaskNum", "/appHome/toDealTaskRemind");
+        on(r -> store.arr("taskNums"), "/appSpp/getUnReceivedTaskNum");
+        // The to-do reminder: tasks still to claim (with the first type that has some) and meetings to
+        // join, each only when there are any.
+        on(r -> {
+            r.need("userId");
+            JsonObject count = store.obj("taskCount");
+            JsonArray out = new JsonArray();
+            int unclaimed = count.get("todoReceiveTotal").getAsInt();
+            if (unclaimed > 0) {
+                String type = store.rows("taskNums").stream().filter(o -> o.get("num").getAsInt() > 0)
+                        .min((a, b) -> Integer.parseInt(get(a, "sort")) - Integer.parseInt(get(b, "sort")))
+                        .map(o -> get(o, "taskType")).orElse(null);
+                out.add(of("countType", "todeal_task", "num", unclaimed, "taskType", type));
+            }
+            int meetings = count.get("joinMeetTotal").getAsInt();
+            if (meetings > 0) out.add(of("countType", "online_meeting", "num", meetings));
+            return out;
+        }, "/appHome/toDealTaskRemind");
         on(list("notices"), "/appHome/findNoticeMessageListNew");
         on(r -> array(filter(r, store.rows("medicalNotices"), "types=medicalNoticeConfig.type").stream()
                 .filter(o -> get(o, "status") == null).collect(Collectors.toList())), "/personal/listMedicalNoticeMsg");

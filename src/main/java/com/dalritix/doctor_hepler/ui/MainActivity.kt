@@ -101,8 +101,8 @@ class MainActivity : BaseFragmentActivity() {
         }
         observeNotification(true)
 
-        // The helper keeps this activity as its context for the dialogs it shows.
-        MainDialogHelper.context = this
+        // The helper keeps this activity as its context for the dialogs it shows and queues them.
+        MainDialogHelper.setContext(this)
         MainDialogHelper.update()
         DataHelper.saInitOnline()
         getUnReceivedTaskNum()

@@ -16,5 +16,7 @@ class MyTaskAdapter : BaseQuickAdapter<MedicalAssetModel, BaseViewHolder>(R.layo
         val res = item.icon
         if (res is Int) icon.setImageResource(res) else ImageLoader.load(icon, res)
         helper.setText(R.id.name, item.taskTypeDesc)
+        // The mine tab's guide finds its items by this tag.
+        helper.itemView.tag = item.taskTypeDesc
     }
 }

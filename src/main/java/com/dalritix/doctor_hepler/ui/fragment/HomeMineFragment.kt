@@ -365,6 +365,7 @@ class HomeMineFragment : BaseFragment() {
         // Rebinding on every resume picks up authentication changes made in other screens.
         setStatusBarColor()
         bindUserInfo()
+        showGuidePage()
     }
 
     /**

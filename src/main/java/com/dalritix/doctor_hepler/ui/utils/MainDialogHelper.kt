@@ -44,8 +44,9 @@ object MainDialogHelper {
 
     /**
      * Call this before the activity is started, since AndroidX only allows
-     * registerForActivityResult before STARTED. It also replaces the queue with an empty list,
-     * dropping any entries added for a previous activity.
+     * registerForActivityResult before STARTED. It also replaces the queue with the startup
+     * dialogs, highest sort first: the welcome, the home guide, the tenant choice, the medical
+     * notices, then the to-do reminder; entries left from a previous activity are dropped.
      */
     fun setContext(context: ComponentActivity) {
         MainDialogHelper.context = context
@@ -54,7 +55,11 @@ object MainDialogHelper {
         dialogResult = context.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             update()
         }
-        dialogArr = mutableListOf()
+        dialogArr = mutableListOf(
+            DialogModel(5, ::firstOpenAlertDialog), DialogModel(4, ::guideMainDialog),
+            DialogModel(3, ::selectTenantDialog), DialogModel(2, ::listMedicalNoticeMsg),
+            DialogModel(1, ::getToDealTaskRemind)
+        )
     }
 
     data class DialogModel(
@@ -150,13 +155,13 @@ object MainDialogHelper {
             object : ProgressDialogCallBack<AppVersion?>(null) {
                 override fun onSuccess(t: AppVersion?) {
                     // versionBanner holds image entries joined by "|", e.g. "a.png|b.png" gives
-                    // two guide pages.
+                    // two guide pages; with none the next dialog follows at once.
                     val vb: List<String>? = t?.versionBanner?.split("|")
                     vb?.let {
                         DialogUtilsKt.alertBottomShowHomeGuidePage(context!!, it).setOnDismissListener {
                             update()
                         }
-                    }
+                    } ?: update()
                     Preferences.getInstance().putBoolean("MAIN_FIRST_GUID", false)
                 }
 

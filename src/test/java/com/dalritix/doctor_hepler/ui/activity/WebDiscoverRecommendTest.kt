@@ -1,6 +1,19 @@
 package com.dalritix.doctor_hepler.ui.activity
 
+import android.Manifest
 import android.app.Activity
+import android.widget.ImageButton
+import com.dalritix.doctor_hepler.model.ContentModel
+import com.dalritix.doctor_hepler.model.ContentType
+import com.dalritix.doctor_hepler.model.News
+import com.dalritix.doctor_hepler.scan.DefinedActivity
+import com.dalritix.doctor_hepler.ui.fragment.HomeWorkFragment1
+import com.dalritix.doctor_hepler.ui.fragment.association.AssociationDynamicFragment
+import com.dalritix.doctor_hepler.ui.fragment.news.NewsDetailsFragment
+import com.dalritix.doctor_hepler.ui.fragment.news.ResultsVideoActivity
+import com.google.android.material.tabs.TabLayout
+import com.huawei.hms.hmsscankit.RemoteView
+import org.robolectric.shadows.ShadowDialog
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -208,5 +221,154 @@ class WebDiscoverRecommendTest {
         assertEquals(picked.id, sent["doctorIds"].asString)
         assertEquals("推荐成功", ShadowToast.getTextOfLatestToast())
         assertTrue(screen.isFinishing)
+    }
+
+    private fun caller() = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+    private fun RecyclerView.lay() {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 4000)
+    }
+
+    /** Taps the row of the adapter's item at index (after any header). */
+    private fun RecyclerView.tapItem(index: Int) {
+        lay()
+        click(findViewHolderForAdapterPosition((adapter as BaseQuickAdapter<*, *>).headerLayoutCount + index)!!.itemView)
+    }
+
+    private fun workbench() = Robolectric.buildActivity(SignFragmentContainerActivity::class.java,
+        Intent().putExtra("fragment", HomeWorkFragment1::class.java)).setup().get()
+
+    @Test
+    fun newsFromTheContentListLoadsAndSharesItsPage() {
+        val from = caller()
+        ContentListActivity.start(from, ContentType.INFORMATION)
+        val contents = Robolectric.buildActivity(ContentListActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        val list = contents.findViewById<RecyclerView>(R.id.recyclerView)
+        val data = { (list.adapter as BaseQuickAdapter<*, *>).data }
+        val title = rows("contents").first { it["contentType"].asString == "information" }["title"].asString
+        waitUntil("the news") { data().any { (it as ContentModel).title == title } }
+        list.tapItem(data().indexOfFirst { (it as ContentModel).title == title })
+        val intent = shadowOf(contents).nextStartedActivity
+        assertEquals(NewsWebActivity::class.java.name, intent.component!!.className)
+        val news = Robolectric.buildActivity(NewsWebActivity::class.java, intent).setup().get()
+        val url = intent.getStringExtra(AgentWebActivity.EXTRA_URL)!!
+        assertTrue(shadowOf(news.all(WebView::class.java).first()).lastLoadedUrl.startsWith(url))
+        // The top bar's share button shares the news' title and page.
+        click(news.all(ImageButton::class.java, news.mTopBar).last())
+        val chooser = shadowOf(news).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.contains(title) && text.contains(url))
+    }
+
+    @Test
+    fun taskPageFromTheWorkbenchJoinsADoingTask() {
+        val host = workbench()
+        val join = backend.state().getAsJsonObject("taskCount")["joinMeetTotal"].asInt
+        waitUntil("the task counts") { host.findViewById<TextView>(R.id.joinTaskCount).text.toString() == "${join}个可参加" }
+        click(host.findViewById(R.id.clJoin))
+        val intent = shadowOf(host).nextStartedActivity
+        assertEquals(TaskWebActivity::class.java.name, intent.component!!.className)
+        assertTrue(intent.getStringExtra("url")!!.contains("/pages/task/mdt/meetingRecord/unfinishedList"))
+        val task = Robolectric.buildActivity(TaskWebActivity::class.java, intent).setup().get()
+        val web = task.all(WebView::class.java).first()
+        assertTrue(shadowOf(web).lastLoadedUrl.contains("/pages/task/mdt/meetingRecord/unfinishedList"))
+        // A finished ordinary page gets the refresh button; a doing video task's record page the join button.
+        shadowOf(web).webViewClient.onPageFinished(web, shadowOf(web).lastLoadedUrl)
+        assertTrue(task.all(TextView::class.java, task.mTopBar).any { it.text.toString() == "刷新" })
+        shadowOf(web).webViewClient.onPageFinished(web, "https://h5.example/#/pages/task/video/commitRecordIndex?taskType=video&taskStatus=doing")
+        assertTrue(task.all(TextView::class.java, task.mTopBar).none { it.text.toString() == "刷新" })
+        click(task.all(ImageButton::class.java, task.mTopBar).last())
+        val js = shadowOf(web).lastLoadedUrl
+        assertTrue(js, js.startsWith("javascript:doingTaskJoin(") && js.contains("\"pageType\":\"video\""))
+    }
+
+    @Test
+    fun fileSharePageLoadsAndSharesItsFile() {
+        // Nothing in the app starts this page: it is started the way its own startPage starts it.
+        val file = File(org.robolectric.RuntimeEnvironment.getApplication().cacheDir, "report-${System.nanoTime()}.pdf")
+        file.writeText("%PDF-1.4")
+        val from = caller()
+        WebFileShareActivity.startPage(from, "https://h5.example/share/report", "检查报告", file.path)
+        val page = Robolectric.buildActivity(WebFileShareActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        assertTrue(shadowOf(page.all(WebView::class.java).first()).lastLoadedUrl.startsWith("https://h5.example/share/report"))
+        click(page.findViewById(R.id.shareOpen))
+        val send = shadowOf(page).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertTrue(uri.toString(), uri.toString().endsWith(file.name))
+    }
+
+    @Test
+    fun meetingCodeScannedOnTheWorkbenchJoinsTheMeeting() {
+        val meeting = rows("meetings").first()
+        val delivery = rows("deliveries").first()
+        val host = workbench()
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA)
+        click(host.findViewById(R.id.scan))
+        val request = shadowOf(host).nextStartedActivity
+        val scanner = Robolectric.buildActivity(DefinedActivity::class.java, request).setup().get()
+        RemoteView.deliver("https://h5.clinic-app.example/authMeeting?mdtId=${meeting["id"].asString}&userId=${me.id}" +
+                "&userType=lywl&authCheckCode=${meeting["authCheckCode"].asString}&deliveryId=${delivery["id"].asString}")
+        shadowOf(host).receiveResult(request, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
+        val intent = shadowOf(host).nextStartedActivity
+        assertEquals(AuthMeetingActivity::class.java.name, intent.component!!.className)
+
+        val auth = Robolectric.buildActivity(AuthMeetingActivity::class.java, intent).setup().get()
+        waitUntil("the meeting") { auth.findViewById<TextView>(R.id.v1).text.toString() == delivery["meetingTheme"].asString }
+        assertEquals("${delivery["meetingStartTime"].asString} ~ ${delivery["meetingEndTime"].asString}", auth.findViewById<TextView>(R.id.v2).text.toString())
+        click(auth.findViewById(R.id.authBtn))
+        waitUntil("the join") { auth.isFinishing }
+        assertEquals("验证成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(rows("meetings").first()["joined"].asJsonArray.any { it.asString == me.id })
+    }
+
+    @Test
+    fun resultsListTheChosenTypesProjectsAndOpenOne() {
+        // Nothing in the app starts this screen: it is started the way its own start() starts it.
+        val from = caller()
+        ResultsVideoActivity.start(from)
+        val results = Robolectric.buildActivity(ResultsVideoActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        val tabs = results.findViewById<TabLayout>(R.id.tabs)
+        val types = rows("projectTypes")
+        waitUntil("the types") { tabs.tabCount == types.size }
+        assertEquals(types[0]["name"].asString, tabs.getTabAt(0)!!.text.toString())
+        val list = results.findViewById<RecyclerView>(R.id.recyclerView)
+        val adapter = list.adapter as BaseQuickAdapter<*, *>
+        val work = rows("projectWorks").first { it["type"].asString == types[0]["value"].asString }
+        waitUntil("the results") { adapter.data.isNotEmpty() }
+        list.tapItem(0)
+        val opened = shadowOf(results).nextStartedActivity
+        assertEquals(AgentWebActivity::class.java.name, opened.component!!.className)
+        assertEquals(work["infoUrl"].asString, opened.getStringExtra(AgentWebActivity.EXTRA_URL))
+    }
+
+    @Test
+    fun associationNewsListOpensTheNewsDetails() {
+        // Nothing in the app starts this page: it is hosted with the arguments its newInstance puts.
+        val assoc = rows("assocs").first()["id"].asString
+        val from = caller()
+        SignFragmentContainerActivity.start(from, AssociationDynamicFragment::class.java, AssociationDynamicFragment.newInstance(assoc).arguments)
+        val host = Robolectric.buildActivity(SignFragmentContainerActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        val list = host.findViewById<RecyclerView>(R.id.recyclerView)
+        val adapter = list.adapter as BaseQuickAdapter<*, *>
+        val news = rows("news").filter { it["assocId"]?.asString == assoc }
+        waitUntil("the association's news") { adapter.data.size == news.size }
+        val first = adapter.data[0] as News
+        list.tapItem(0)
+        ShadowLooper.idleMainLooper()
+        assertTrue(host.currentFragment is NewsDetailsFragment)
+        val title = host.currentFragment!!.requireView().findViewById<TextView>(R.id.title)
+        waitUntil("the news details") { title.text.toString() == first.title }
+    }
+
+    @Test
+    fun hospitalFilterShowsItsSheet() {
+        val screen = Robolectric.buildActivity(RecommendDoctorActivity::class.java).setup().get()
+        click(screen.findViewById(R.id.choose_type_1))
+        val sheet = ShadowDialog.getLatestDialog()
+        assertTrue(sheet.isShowing)
+        assertTrue(screen.all(TextView::class.java, sheet.window!!.decorView).any { it.text.toString() == "请选择医院" })
     }
 }

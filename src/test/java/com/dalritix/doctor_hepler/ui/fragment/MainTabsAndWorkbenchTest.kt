@@ -1,6 +1,17 @@
 package com.dalritix.doctor_hepler.ui.fragment
 
 import android.app.Activity
+import android.app.Dialog
+import android.widget.ImageView
+import com.dalritix.doctor_hepler.DApplication
+import com.dalritix.doctor_hepler.common.Preferences
+import com.dalritix.doctor_hepler.model.MedicalNoticeConfig
+import com.dalritix.doctor_hepler.ui.utils.MainDialogHelper
+import com.dalritix.doctor_hepler.ui.widget.BottomDialogActivity
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.gson.JsonNull
+import com.google.gson.JsonParser
+import org.robolectric.shadows.ShadowDialog
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -39,7 +50,8 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * Jobs 5 and 6: the main screen's four tabs (HomeFragment, hosted by a BaseFragmentActivity as
- * MainActivity hosts it) and the workbench tab (HomeWorkFragment1) with its counts, entries and search.
+ * MainActivity hosts it) with the dialogs and guides shown on entry, and the workbench tab
+ * (HomeWorkFragment1) with its counts, entries and search.
  */
 @RunWith(RobolectricTestRunner::class)
 class MainTabsAndWorkbenchTest {
@@ -160,6 +172,112 @@ class MainTabsAndWorkbenchTest {
             assertNull(started(main))
         } finally {
             taskCount.add("todoReceiveTotal", unclaimed)
+        }
+    }
+
+    private fun <T : View> views(root: View, type: Class<T>): List<T> {
+        val out = ArrayList<T>()
+        fun walk(v: View) {
+            if (type.isInstance(v)) out.add(type.cast(v)!!)
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return out
+    }
+
+    private fun Dialog.texts() = views(window!!.decorView, TextView::class.java).map { it.text.toString() }
+
+    private fun showing(test: (Dialog) -> Boolean) = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && test(it) }
+
+    private fun dialogWith(text: String) = showing { d -> d.texts().any { it.contains(text) } }
+
+    /** The home guide: a full-screen picture, no text. */
+    private fun homeGuide() = showing { it !is BottomSheetDialog && it.texts().isEmpty() && views(it.window!!.decorView, ImageView::class.java).size == 1 }
+
+    private fun tenantChoice() = showing { it.findViewById<View>(R.id.closeView) != null && it.findViewById<View>(R.id.tenantView) != null }
+
+    private fun Dialog.tap(text: String) = click(views(window!!.decorView, TextView::class.java).first { it.text.toString() == text })
+
+    /** The main screen's tabs as MainActivity sets them up: the dialog helper takes the activity before it starts. */
+    private fun mainWithEntryDialogs(): SignFragmentContainerActivity {
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SignFragmentContainerActivity.start(caller, HomeFragment::class.java, null)
+        val controller = Robolectric.buildActivity(SignFragmentContainerActivity::class.java, started(caller))
+        val main = controller.create().get()
+        MainDialogHelper.setContext(main)
+        controller.start().postCreate(null).resume().visible()
+        MainDialogHelper.update()
+        return main
+    }
+
+    @Test
+    fun entryDialogsShowOneAfterAnotherAndTheMineTabShowsItsGuide() {
+        // A first start right after a password login (DLoginActivity leaves isLoginInto set), with a new notice.
+        Preferences.getInstance().putBoolean("IS_FIRST_ALERT", true)
+        Preferences.getInstance().putBoolean("MAIN_FIRST_GUID", true)
+        DApplication.getInstance().isLoginInto = true
+        val noticeId = "mn-entry-${System.nanoTime()}"
+        backend.state().getAsJsonArray("medicalNotices").add(JsonParser.parseString("""{"noticeId":"$noticeId",
+            "medicalNoticeConfig":{"sort":"0","type":"2","title":"入组通知","content":"请查看","url":"https://h5.example/notice/entry","urlJumped":"0"}}"""))
+
+        val main = mainWithEntryDialogs()
+        val welcome = dialogWith("欢迎进入")!!
+        assertNull(homeGuide())
+        welcome.tap("我知道了")
+        assertFalse(welcome.isShowing)
+
+        waitUntil("the home guide") { homeGuide() != null }
+        val guide = homeGuide()!!
+        val banners = backend.state().getAsJsonObject("appVersions").getAsJsonObject("android")["versionBanner"].asString.split("|")
+        val picture = views(guide.window!!.decorView, ImageView::class.java).single()
+        repeat(banners.size) { click(picture) }
+        assertFalse(guide.isShowing)
+
+        waitUntil("the tenant choice") { tenantChoice() != null }
+        val tenants = tenantChoice()!!
+        assertEquals(backend.state().getAsJsonArray("tenants").size(),
+            tenants.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
+        click(tenants.findViewById(R.id.closeView))
+
+        waitUntil("the notice") { shadowOf(main).peekNextStartedActivity() != null }
+        val notice = started(main)
+        assertEquals(BottomDialogActivity::class.java.name, notice.component!!.className)
+        assertEquals(noticeId, (notice.getSerializableExtra(BottomDialogActivity.DATA) as MedicalNoticeConfig).noticeId)
+        assertNull(dialogWith("待办提醒"))
+        shadowOf(main).receiveResult(notice, Activity.RESULT_OK, null)
+
+        waitUntil("the to-do reminder") { dialogWith("待办提醒") != null }
+        val remind = dialogWith("待办提醒")!!
+        val rows = views(remind.window!!.decorView, RecyclerView::class.java).single()
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
+        rows.layout(0, 0, 1080, rows.measuredHeight)
+        val unclaimed = backend.state().getAsJsonObject("taskCount")["todoReceiveTotal"].asInt
+        assertEquals("您有${unclaimed}个医学任务未领取", rows.getChildAt(0).findViewById<TextView>(R.id.title).text.toString())
+        remind.tap("关闭")
+        assertFalse(remind.isShowing)
+
+        // The mine tab shows its task guide, page by page.
+        click(main.findViewById(R.id.homeTabMine))
+        waitUntil("the mine tab's guide") { main.window.decorView.findViewById<View>(R.id.jumpToEnd) != null }
+        assertEquals("跳过(1/3)", main.window.decorView.findViewById<TextView>(R.id.jumpToEnd).text.toString())
+        click(main.window.decorView.findViewById(com.yikangzs.ykyunyi.R.id.btnNext))
+        assertEquals("跳过(2/3)", main.window.decorView.findViewById<TextView>(R.id.jumpToEnd).text.toString())
+    }
+
+    @Test
+    fun aVersionWithoutGuidePicturesGoesOnToTheNextDialog() {
+        Preferences.getInstance().putBoolean("IS_FIRST_ALERT", false)
+        Preferences.getInstance().putBoolean("MAIN_FIRST_GUID", true)
+        DApplication.getInstance().isLoginInto = false
+        val version = backend.state().getAsJsonObject("appVersions").getAsJsonObject("android")
+        val banner = version["versionBanner"]
+        version.add("versionBanner", JsonNull.INSTANCE)
+        try {
+            val main = mainWithEntryDialogs()
+            waitUntil("the next dialog") { shadowOf(main).peekNextStartedActivity() != null || dialogWith("待办提醒") != null }
+            assertNull(homeGuide())
+        } finally {
+            version.add("versionBanner", banner)
         }
     }
 }
