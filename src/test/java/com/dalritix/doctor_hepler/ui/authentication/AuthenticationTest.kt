@@ -7,7 +7,9 @@ import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
+import android.widget.DatePicker
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -17,8 +19,12 @@ import com.dalritix.doctor_hepler.AppTestSupport.click
 import com.dalritix.doctor_hepler.AppTestSupport.loginAsDoctor
 import com.dalritix.doctor_hepler.AppTestSupport.waitUntil
 import com.dalritix.doctor_hepler.R
+import com.dalritix.doctor_hepler.model.HospModel
+import com.dalritix.doctor_hepler.model.JobModel
 import com.dalritix.doctor_hepler.model.User
+import com.dalritix.doctor_hepler.ui.activity.UserInfoActivity
 import com.google.gson.JsonObject
+import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -29,10 +35,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Job 7: doctor authentication, from the form (AuthActivity4) through the signature to the status screen. */
+/**
+ * Job 7: doctor authentication, from the form (AuthActivity4) through the signature to the status screen;
+ * the hospital by area, the ID card pictures (AuthActivity2) and the introduction (ProfileEditActivity).
+ */
 @RunWith(RobolectricTestRunner::class)
 class AuthenticationTest {
     private lateinit var doctorBefore: JsonObject
@@ -96,6 +106,19 @@ class AuthenticationTest {
         return found!!
     }
 
+    private fun View.all(): List<View> =
+        listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
+
+    /** Sets a date in the bottom date picker the row opens and confirms it. */
+    private fun Activity.pickDate(row: Int, year: Int, month: Int, day: Int) {
+        click(findViewById(row))
+        val sheet = ShadowDialog.getLatestDialog().window!!.decorView.all()
+        sheet.filterIsInstance<DatePicker>().single().updateDate(year, month - 1, day)
+        click(sheet.filterIsInstance<TextView>().first { it.text.toString() == "确定" })
+    }
+
+    private fun RecyclerView.names() = (adapter as BaseQuickAdapter<*, *>).data.map { (it as? JobModel)?.name ?: (it as HospModel).hospName }
+
     private fun info(): JsonObject = backend.state().getAsJsonObject("doctor").getAsJsonObject("userMedicalInfo")
 
     @Test
@@ -135,6 +158,15 @@ class AuthenticationTest {
         form.pickPicture()
         waitUntil("the certificate") { qualifications.adapter!!.itemCount == 2 }
 
+        // An attending physician (title "3") must give the two dates first.
+        click(form.findViewById(R.id.next))
+        assertEquals("请选择资格获得日期", ShadowToast.getTextOfLatestToast())
+        assertTrue(form.findViewById<View>(R.id.llQualificationCardDate).isShown && form.findViewById<View>(R.id.llStartWorkDate).isShown)
+        form.pickDate(R.id.llQualificationCardDate, 2015, 7, 1)
+        form.pickDate(R.id.llStartWorkDate, 2012, 9, 3)
+        assertEquals("2015-07-01", form.findViewById<TextView>(R.id.tvQualificationCardDate).text.toString())
+        assertEquals("2012-09-03", form.findViewById<TextView>(R.id.tvStartWorkDate).text.toString())
+
         click(form.findViewById(R.id.next))
         val sign = open<AutographActivity>(form.started(AutographActivity::class.java))
         val pad = sign.findViewById<View>(R.id.signaturePad)
@@ -150,7 +182,10 @@ class AuthenticationTest {
         assertEquals("李认证", info().get("name").asString)
         assertEquals("h1", info().get("hospId").asString)
         assertEquals("dp2", info().get("deptId").asString)
-        assertEquals("jt3", info().get("jobTitleId").asString)
+        assertEquals("3", info().get("jobTitleId").asString)
+        assertEquals("1", info().get("role").asString)
+        assertEquals("2015-07-01", info().get("qualificationCardDate").asString)
+        assertEquals("2012-09-03", info().get("startWorkDate").asString)
         val uploaded = backend.state().getAsJsonArray("files").map { it.asString }
         assertTrue(listOf("headIcon", "qualificationCard", "signFile").all { info().get(it).asString in uploaded })
         assertEquals("您的资料已成功提交", status.findViewById<TextView>(R.id.textStatus).text.toString())
@@ -174,5 +209,72 @@ class AuthenticationTest {
 
         assertNull(shadowOf(form).nextStartedActivity)
         assertEquals(sent, info().toString())
+    }
+
+    @Test
+    fun doctorPicksTheHospitalByArea() {
+        loginAsDoctor()
+        val form = Robolectric.buildActivity(AuthActivity4::class.java).setup().get()
+        click(form.findViewById(R.id.ll_hosp))
+        val areaIntent = shadowOf(form).nextStartedActivityForResult.intent
+        val area = open<HospAreaActivity>(areaIntent)
+        val provinces = area.findViewById<RecyclerView>(R.id.leftList)
+        val cities = area.findViewById<RecyclerView>(R.id.rightList)
+        waitUntil("the areas") { provinces.names().isNotEmpty() }
+        assertEquals(listOf("云南省", "四川省"), provinces.names())
+        assertEquals(listOf("昆明市"), cities.names())
+
+        click(provinces.row(1))
+        assertEquals(listOf("成都市"), cities.names())
+        click(cities.row(0))
+        val searchIntent = shadowOf(area).nextStartedActivityForResult.intent
+        val search = open<SearchHospActivity>(searchIntent)
+        assertEquals("四川省 > 成都市", search.findViewById<TextView>(R.id.area_name).text.toString())
+        val found = search.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil("the city's hospitals") { found.names().isNotEmpty() }
+        assertEquals(listOf("四川大学华西医院"), found.names())
+        click(found.row(0))
+        area.answeredBy(search, searchIntent)
+        form.answeredBy(area, areaIntent)
+
+        assertEquals("四川大学华西医院", form.findViewById<EditText>(R.id.edit_hosp).text.toString())
+        assertEquals("h4", form.hospModel!!.id)
+    }
+
+    /** The wallet's check (VerificationFragment) opens AuthActivity2 for the ID card pictures. */
+    @Test
+    fun idCardPicturesAreReadAndSaved() {
+        loginAsDoctor()
+        val screen = Robolectric.buildActivity(AuthActivity2::class.java).setup().get()
+        click(screen.findViewById(R.id.choosePositive))
+        screen.pickPicture()
+        waitUntil("the portrait side") { screen.findViewById<View>(R.id.deletePositive).visibility == View.VISIBLE }
+        assertEquals("人像面识别成功", ShadowToast.getTextOfLatestToast())
+        click(screen.findViewById(R.id.chooseEmblem))
+        screen.pickPicture()
+        waitUntil("the emblem side") { screen.findViewById<View>(R.id.deleteEmblem).visibility == View.VISIBLE }
+
+        click(screen.findViewById(R.id.next))
+        waitUntil("the reply") { screen.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        assertEquals("530102198001011237", info().get("idNumber").asString)
+        assertTrue(listOf("idcardFront", "idcardBack").all { "/files/" in info().get(it).asString })
+    }
+
+    @Test
+    fun doctorEditsTheIntroductionFromTheProfile() {
+        loginAsDoctor()
+        val profile = Robolectric.buildActivity(UserInfoActivity::class.java).setup().get()
+        click(profile.window.decorView.all().filterIsInstance<QMUICommonListItemView>()
+            .first { it.text.toString() == profile.getString(R.string.personalIntroduce) })
+        val edit = open<ProfileEditActivity>(shadowOf(profile).nextStartedActivity)
+        assertEquals(info().get("summary").asString, edit.findViewById<EditText>(R.id.editIntro).text.toString())
+
+        val intro = "专注高血压管理" + System.nanoTime()
+        edit.findViewById<EditText>(R.id.editIntro).setText(intro)
+        click(edit.findViewById(R.id.submit))
+        waitUntil("the reply") { edit.isFinishing }
+        assertEquals(intro, info().get("summary").asString)
+        assertEquals(intro, User.getSelf().userMedicalInfo.summary)
     }
 }
