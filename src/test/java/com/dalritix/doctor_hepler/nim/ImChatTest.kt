@@ -15,6 +15,19 @@ import com.dalritix.doctor_hepler.AppTestSupport.loginAsDoctor
 import com.dalritix.doctor_hepler.AppTestSupport.waitUntil
 import com.dalritix.doctor_hepler.R
 import com.dalritix.doctor_hepler.common.JumpPhoneAuthUtils
+import com.dalritix.doctor_hepler.common.IntentHelper
+import com.dalritix.doctor_hepler.consultation.ConsultationActivity
+import com.dalritix.doctor_hepler.consultation.ConsultationHelper
+import com.dalritix.doctor_hepler.consultation.TeamManageUIActivity
+import com.dalritix.doctor_hepler.consultation.TeamSignUIActivity
+import com.dalritix.doctor_hepler.model.Consultation
+import com.dalritix.doctor_hepler.nim.extention.message.FamilyDoctorAttachment
+import com.dalritix.doctor_hepler.ui.activity.CommonUseActivity
+import com.dalritix.doctor_hepler.ui.sign.DoctorSelectorActivity
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.gson.Gson
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment
+import org.robolectric.shadows.ShadowDialog
 import com.dalritix.doctor_hepler.consultation.TeamMessageUIActivity
 import com.dalritix.doctor_hepler.http.Entity
 import com.dalritix.doctor_hepler.model.FoodModel
@@ -115,6 +128,135 @@ class ImChatTest {
         val sent = LocalIm.INSTANCE.queryMessages("team-cs1", SessionTypeEnum.Team).last()
         assertTrue(sent.attachment is MedicalRecordAttachment)
         assertTrue(texts(chat).contains("冠心病"))
+    }
+
+    /** Kinds the server sends (consult kinds, recommended doctors, prescriptions): each parsed and shown by its own holder. */
+    @Test
+    fun incomingCustomKindsAreShownByTheirHolders() {
+        val patient = "patient-" + System.nanoTime()
+        val consult = """{"id":"c-k","patientName":"陈小明","patientSex":"1","patientAge":"40","sex":"1","age":"40","illDescribe":"头痛三天"}"""
+        val kinds = listOf(
+            Triple(9004, """[{"doctorName":"赵医生","jobTitle":"主任医师","hosp":"市一院","dept":"神经内科"}]""", "赵医生"),
+            Triple(9006, consult, "图文咨询"),
+            Triple(10003, consult, "电话咨询"),
+            Triple(10004, consult, "视频咨询"),
+            Triple(9008, consult, "复诊复方"),
+            Triple(9009, consult, "公施服务"),
+            Triple(10005, """{"consultId":"c-k","time":"2024-05-01 10:00","duration":"5分钟"}""", "电话咨询  通话时长：5分钟"),
+            Triple(10007, """{"content":"视频通话已结束"}""", "视频通话已结束"),
+            Triple(10006, """{"id":"ds1","name":"随访服务","remark":"每月随访"}""", "随访服务"),
+            Triple(9005, """{"id":"iv1","name":"陈小明"}""", "患者上传的图片视频"),
+            Triple(9000, """{"prescriptionNo":"RX-9000"}""", "RX-9000"),
+            Triple(10010, """{"prescriptionNo":"RX-10010"}""", "RX-10010"),
+            Triple(10009, """{"prescriptionNo":"RX-10009"}""", "RX-10009"))
+        for ((type, data, _) in kinds) {
+            val json = """{"type":$type,"data":$data}"""
+            val message = MessageBuilder.createCustomMessage(patient, SessionTypeEnum.P2P, MsgAttachment { json })
+            message.fromAccount = patient
+            NIMClient.getService(MsgService::class.java).sendMessage(message, false)
+        }
+        assertEquals(listOf("RecommendDoctor", "PatientConsulting", "PhoneConsult", "VideoConsult", "PatientAgainDag",
+            "PatientService", "PhoneRecord", "VideoMsgType", "DoctorService", "PatientImageVideo", "Prescription",
+            "Prescription", "TCM").map { it + "Attachment" },
+            LocalIm.INSTANCE.queryMessages(patient, SessionTypeEnum.P2P).map { it.attachment.javaClass.simpleName })
+
+        val tab = messagesTab()
+        click(rowOf(tab, patient))
+        val chat = Robolectric.buildActivity(P2PMessageActivity::class.java, shadowOf(tab).nextStartedActivity).setup().get()
+        assertTrue(texts(chat).containsAll(kinds.map { it.third }))
+    }
+
+    /** 大夫服务 on a consultation's chat: the picked service package goes into the chat as its card. */
+    @Test
+    fun consultationChatSendsADoctorServiceCard() {
+        val patient = "patient-" + System.nanoTime()
+        val consultation = Gson().fromJson("""{"id":"c-$patient","type":"imageTextConsult","status":"1","patientId":"$patient","patientName":"陈小明"}""",
+            Consultation::class.java)
+        val host = Robolectric.buildActivity(SignFragmentContainerActivity::class.java).setup().get()
+        ConsultationHelper.startImageTextConsultation(host, consultation)
+        val chat = Robolectric.buildActivity(ConsultationActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+
+        click(button(chat, "大夫服务"))
+        waitUntil("the service packages") { (ShadowDialog.getLatestDialog() as? BottomSheetDialog)?.isShowing == true }
+        val sheet = ShadowDialog.getLatestDialog().window!!.decorView
+        val list = sheet.all(RecyclerView::class.java).first()
+        layOut(list)
+        click(list.getChildAt(0)!!)
+        click(sheet.all(Button::class.java).first { it.text == "发送" })
+
+        val card = LocalIm.INSTANCE.queryMessages(patient, SessionTypeEnum.P2P).last().attachment as FamilyDoctorAttachment
+        assertEquals("高血压管理包", card.familyDoctorModel!!.drugName)
+        assertTrue(texts(chat).containsAll(listOf("高血压管理包", "一年期高血压随访管理")))
+    }
+
+    /** A sign team's chat opens from the tab as TeamSignUIActivity: it offers the sign for an unsigned patient and sends. */
+    @Test
+    fun signTeamChatOffersTheSignAndSends() {
+        val chatId = "team-sign-" + System.nanoTime()
+        val model = RecentContactNewModel()
+        model.businessId = "sign-$chatId"
+        model.type = "sign"
+        model.imSessionId = chatId
+        model.patientId = "p1"
+        model.emrId = "e1"
+        model.idcardId = "pic1"
+        model.initiatorId = "d1"
+        Entity.saveRecentContactModel(model)
+        // Another chat's entry saved after it: opening the sign chat must make its entry the current one again.
+        savedTeamConsultation()
+        val hello = MessageBuilder.createTextMessage(chatId, SessionTypeEnum.Team, "请为患者签约")
+        hello.fromAccount = "doc_d2"
+        NIMClient.getService(MsgService::class.java).sendMessage(hello, false)
+
+        val tab = messagesTab()
+        click(rowOf(tab, chatId))
+        val open = shadowOf(tab).nextStartedActivity
+        assertEquals(TeamSignUIActivity::class.java.name, open.component!!.className)
+        val chat = Robolectric.buildActivity(TeamSignUIActivity::class.java, open).setup().get()
+        assertTrue(texts(chat).contains("请为患者签约"))
+
+        waitUntil("the sign prompt") { (ShadowDialog.getLatestDialog() as? BottomSheetDialog)?.isShowing == true }
+        click(ShadowDialog.getLatestDialog().window!!.decorView.all(TextView::class.java).first { it.text == "发起签约" })
+        val sign = shadowOf(chat).nextStartedActivity
+        assertEquals(DoctorSelectorActivity::class.java.name, sign.component!!.className)
+        assertEquals("sign-$chatId", sign.getStringExtra("EXTRA_BUSINESS_ID"))
+        assertTrue(sign.getBooleanExtra("EXTRA_IS_RE_SIGN", false))
+
+        chat.window.decorView.all(EditText::class.java).first().setText("已为您发起签约")
+        click(button(chat, "发送"))
+        assertEquals("已为您发起签约", LocalIm.INSTANCE.queryMessages(chatId, SessionTypeEnum.Team).last().content)
+    }
+
+    /** The team manager (as the team push opens it) shows the team's chat and sends a common phrase into it. */
+    @Test
+    fun teamManagerShowsTheTeamChatAndSendsACommonPhrase() {
+        val team = backend.state().getAsJsonArray("joinTeams")[0].asJsonObject
+        val chatId = team.get("teamChatId").asString
+        val hello = MessageBuilder.createTextMessage(chatId, SessionTypeEnum.Team, "团队例会-" + System.nanoTime())
+        hello.fromAccount = "doc_d4"
+        NIMClient.getService(MsgService::class.java).sendMessage(hello, false)
+
+        val host = Robolectric.buildActivity(SignFragmentContainerActivity::class.java).setup().get()
+        IntentHelper.jumpTeamManager(host, false)
+        var open: Intent? = null
+        waitUntil("the team manager") { open = shadowOf(host).nextStartedActivity; open != null }
+        assertEquals(TeamManageUIActivity::class.java.name, open!!.component!!.className)
+        val screen = Robolectric.buildActivity(TeamManageUIActivity::class.java, open).setup().get()
+        val name = screen.findViewById<TextView>(R.id.myJoinTeamName)
+        waitUntil("the joined team") { name.text.toString() == team.get("teamName").asString }
+        assertTrue(texts(screen).contains(hello.content))
+
+        click(button(screen, "常用语"))
+        val pick = shadowOf(screen).nextStartedActivity
+        assertEquals(CommonUseActivity::class.java.name, pick.component!!.className)
+        val phrases = Robolectric.buildActivity(CommonUseActivity::class.java, pick).setup().get()
+        val list = phrases.findViewById<RecyclerView>(R.id.recyclerView)
+        layOut(list)
+        click(list.getChildAt(3)!!)
+        val result = shadowOf(phrases)
+        shadowOf(screen).receiveResult(pick, result.resultCode, result.resultIntent)
+        assertEquals("记得定期随访复查", LocalIm.INSTANCE.queryMessages(chatId, SessionTypeEnum.Team).last().content)
+        assertTrue(texts(screen).contains("记得定期随访复查"))
     }
 
     @Test

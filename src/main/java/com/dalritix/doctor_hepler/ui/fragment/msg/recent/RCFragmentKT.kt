@@ -18,6 +18,7 @@ import com.dalritix.doctor_hepler.base.BaseFragment
 import com.dalritix.doctor_hepler.common.Utils
 import com.dalritix.doctor_hepler.consultation.ConsultationHelper
 import com.dalritix.doctor_hepler.consultation.TeamMessageUIActivity
+import com.dalritix.doctor_hepler.consultation.TeamSignUIActivity
 import com.dalritix.doctor_hepler.http.Entity
 import com.dalritix.doctor_hepler.nim.NIMHelper
 import com.dalritix.doctor_hepler.nim.SessionHelper
@@ -101,14 +102,19 @@ class RCFragmentKT : BaseFragment() {
     }
 
     /**
-     * A team chat opens as a team consultation when this device saved it as one (type "5"), else
+     * A team chat opens as a team consultation when this device saved it as one (type "5"), as a
+     * sign team's chat (type "sign", made the current entry, which its sign check reads), else
      * with the team panel; a one-to-one chat with the common P2P panel.
      */
     private fun open(contact: RecentContact) {
         val id = contact.contactId
         if (contact.sessionType == SessionTypeEnum.Team) {
-            if ("5" == Entity.getRecentContact(id)?.type) {
+            val model = Entity.getRecentContact(id)
+            if ("5" == model?.type) {
                 ConsultationHelper.startTeamDoctorConsultation(mActivity, id)
+            } else if ("sign" == model?.type) {
+                Entity.saveRecentContactModel(model)
+                TeamSignUIActivity.startActivity(mActivity, id, SessionHelper.getTeamCustomization(), null, null)
             } else {
                 TeamMessageUIActivity.start(mActivity, id, SessionHelper.getTeamCustomization(), null)
             }
