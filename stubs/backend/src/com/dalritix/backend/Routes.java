@@ -1431,7 +1431,10 @@ final class Routes {
     private void walletRoutes() {
         on(r -> of("toBeSettled", wallet().get("toBeSettled"), "noWithdrawFee", wallet().get("noWithdrawFee")), "/personal/findMyWallet");
         on(r -> {
+            // the latest orders first (payTime "yyyyMMddHHmmss"; the later stored first on a tie)
             List<JsonObject> orders = store.rows("orders");
+            java.util.Collections.reverse(orders);
+            orders.sort((a, b) -> get(b, "payTime").compareTo(get(a, "payTime")));
             return of("newOrder", array(orders.subList(0, Math.min(5, orders.size()))));
         }, "/appWallet/walletIndex");
         on(r -> {
@@ -1463,7 +1466,7 @@ final class Routes {
             String id = store.newId();
             store.arr("withdrawals").add(of("id", id, "amount", pay.movePointLeft(2).toPlainString(), "cardNo", cardNo, "bankName", r.s("bankName"),
                     "createTime", Store.now(), "status", "1"));
-            store.arr("orders").add(of("subOrderNo", "W" + id, "payTime", Store.now(), "totalFee", pay.negate().toPlainString(),
+            store.arr("orders").add(of("subOrderNo", "W" + id, "payTime", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()), "totalFee", pay.negate().toPlainString(),
                     "orderType", "withdraw", "sysOrder", of("orderTypeVal", "提现", "userName", get(me(), "realName"))));
             r.msg = "提现成功";
             return new JsonPrimitive("W" + id);

@@ -8,18 +8,18 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-/** Dates and times as the app shows them; server times come as "yyyy-MM-dd HH:mm:ss". */
+/** Dates and times as the app shows them; server times come as "yyyy-MM-dd HH:mm:ss" (wallet pay times as "yyyyMMddHHmmss"). */
 public class TimeUtils {
     private static final String DATE_TIME = "yyyy-MM-dd HH:mm:ss";
 
-    /** The date part of a server time, e.g. "2024-03-05 14:20:00" gives "2024-03-05". */
+    /** The date part of a wallet order's pay time (as the income adapters read it), e.g. "20240305142000" gives "2024-03-05". */
     public static String formatDate(String time) {
-        return formatDateTime(time, DATE_TIME, "yyyy-MM-dd");
+        return formatDateTime(time, "yyyyMMddHHmmss", "yyyy-MM-dd");
     }
 
-    /** The time part of a server time, e.g. "2024-03-05 14:20:00" gives "14:20:00". */
+    /** The time part of a wallet order's pay time, e.g. "20240305142000" gives "14:20:00". */
     public static String formatOnlyTime(String time) {
-        return formatDateTime(time, DATE_TIME, "HH:mm:ss");
+        return formatDateTime(time, "yyyyMMddHHmmss", "HH:mm:ss");
     }
 
     /** A meeting's start or end, e.g. "2024-03-05 14:20:00" gives "2024年03月05日 14:20". */

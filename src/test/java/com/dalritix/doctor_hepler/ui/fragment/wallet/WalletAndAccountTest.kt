@@ -25,6 +25,30 @@ import com.dalritix.doctor_hepler.ui.activity.CommonUseAddActivity
 import com.dalritix.doctor_hepler.ui.activity.FeedBackActivity
 import com.dalritix.doctor_hepler.ui.activity.SettingFragment
 import com.dalritix.doctor_hepler.ui.fragment.mine.ModifyPassFragment
+import android.graphics.Bitmap
+import android.net.Uri
+import android.widget.Button
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.dalritix.doctor_hepler.common.P2PSessionInfo
+import com.dalritix.doctor_hepler.flutter.MeetingFlutterActivity
+import com.dalritix.doctor_hepler.model.UserMedical
+import com.dalritix.doctor_hepler.ui.activity.AgentWebActivity
+import com.dalritix.doctor_hepler.ui.activity.FansActivity
+import com.dalritix.doctor_hepler.ui.activity.RecommDoctorActivity
+import com.dalritix.doctor_hepler.ui.activity.ServerPackageSettingActivity
+import com.dalritix.doctor_hepler.ui.activity.UserCenterActivity
+import com.dalritix.doctor_hepler.ui.activity.UserInfoActivity
+import com.dalritix.doctor_hepler.ui.authentication.ProfileEditActivity
+import com.dalritix.doctor_hepler.ui.fragment.HomeMineFragment
+import com.dalritix.doctor_hepler.ui.fragment.HomeWorkFragment1
+import com.dalritix.doctor_hepler.ui.fragment.mine.AboutFragment
+import com.dalritix.doctor_hepler.ui.fragment.mine.MyCollectFragment
+import com.dalritix.doctor_hepler.ui.fragment.mine.ShowAvatarFragment
+import com.dalritix.doctor_hepler.user.ModifyAvatarFragment
+import com.google.gson.Gson
+import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView
+import com.theartofdev.edmodo.cropper.CropImageActivity
+import java.io.File
 import com.qmuiteam.qmui.arch.QMUIFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -104,6 +128,35 @@ class WalletAndAccountTest {
         }
     }
 
+    /** The list's row at the position, laid out. */
+    private fun RecyclerView.row(position: Int): View {
+        scrollToPosition(position)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        findViewHolderForAdapterPosition(position)?.let { return it.itemView }
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun View.tree(): List<View> =
+        listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).tree() } else emptyList()
+
+    private inline fun <reified T : View> View.all(): List<T> = tree().filterIsInstance<T>()
+
+    /** The picker stand-in's answer: a picture file. */
+    private fun picture(): Intent {
+        val file = File.createTempFile("avatar", ".png")
+        file.outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return Intent().setData(Uri.fromFile(file))
+    }
+
+    /** The cropper stand-in started by the request, with "完成" tapped. */
+    private fun cropped(request: Intent): Activity {
+        val crop = Robolectric.buildActivity(CropImageActivity::class.java, request).setup().get()
+        click(crop.window.decorView.withText("完成")!!)
+        return crop
+    }
+
     private fun View.keyIn(digits: String) {
         val keyboard = findViewById<View>(R.id.keyboard)
         for (d in digits) click(keyboard.withText(d.toString())!!)
@@ -138,9 +191,182 @@ class WalletAndAccountTest {
             val after = before - BigDecimal(10000)
             assertEquals(0, walletFen().compareTo(after))
             waitUntil("the wallet again, lower") { host.currentFragment is MyWalletFragment && host.page().text(R.id.settMoney) == yuan(after) }
+
+            // The recent trades open with the new withdrawal, whose details the backend gives.
+            val trade = backend.state().getAsJsonArray("orders").last().asJsonObject.get("subOrderNo").asString
+            val recent = host.page().findViewById<RecyclerView>(R.id.recyclerView)
+            waitUntil("the new trade on top") { runCatching { recent.row(0).text(R.id.money) }.getOrNull() == "￥-100.00" }
+            assertTrue(recent.row(0).text(R.id.time).isNotEmpty())
+            click(recent.row(0))
+            waitUntil("the trade details") { host.currentFragment is TradeDetailsFragment }
+            val details = host.page()
+            waitUntil("the trade") { details.text(R.id.serialNum) == trade }
+            assertEquals("提现", details.text(R.id.type))
+            assertEquals(java.time.LocalDate.now().toString(), details.text(R.id.date))
         } finally {
             stored.add("safePassword", oldPass)
         }
+    }
+
+    @Test
+    fun payPasswordIsResetWithTheSmsCode() {
+        val stored = backend.state().getAsJsonObject("wallet")
+        val oldPass = stored.get("safePassword")
+        try {
+            val host = host(VerificationFragment::class.java)
+            click(host.page().findViewById(R.id.findPass))
+            waitUntil("the reset form") { host.currentFragment is FindPassFragment }
+            val form = host.page()
+            assertEquals(doctorPhone, form.text(R.id.textPhone))
+            click(form.findViewById(R.id.getCode))
+            waitUntil("the code") { backend.lastSmsCode(doctorPhone) != null }
+            form.findViewById<EditText>(R.id.editCode).setText(backend.lastSmsCode(doctorPhone))
+            form.findViewById<EditText>(R.id.editPass).setText("246802")
+            click(form.findViewById(R.id.confirm))
+            waitUntil("the reset") { host.currentFragment is VerificationFragment }
+            assertEquals(Utils.md5("246802"), stored.get("safePassword").asString)
+
+            // The new password now opens the wallet.
+            host.page().keyIn("246802")
+            click(host.page().findViewById(R.id.check_iv))
+            click(host.page().findViewById(R.id.confirm))
+            waitUntil("the wallet") { host.currentFragment is MyWalletFragment }
+        } finally {
+            stored.add("safePassword", oldPass)
+        }
+    }
+
+    @Test
+    fun bankCardsAndWithdrawalsListTheBackendsRows() {
+        // The withdrawal records, from the wallet's settled sum.
+        val wallet = host(MyWalletFragment::class.java)
+        click(wallet.page().findViewById(R.id.settBtn))
+        waitUntil("the withdrawal records") { wallet.currentFragment is TransferListFragment }
+        val withdrawals = backend.state().getAsJsonArray("withdrawals").map { it.asJsonObject.get("id").asString }
+        val records = wallet.page().findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil("the records") { records.adapter!!.itemCount == withdrawals.size }
+        assertEquals(withdrawals[0], records.row(0).text(R.id.name))
+
+        // The withdrawal form's card header lists the wallet's cards.
+        val account = "621661" + (System.nanoTime() % 10_000_000_000L).toString().padStart(10, '0')
+        backend.state().getAsJsonArray("bankCards").add(com.google.gson.JsonParser.parseString(
+            """{"openingBank":"中国银行","bankAccount":"$account","accountType":"储蓄卡","name":"王医生","sourceType":"1"}"""))
+        val walletCards = backend.state().getAsJsonArray("bankCards").count { it.asJsonObject.get("sourceType")?.asString == "1" }
+        val host = host(ReflectFragment::class.java)
+        click(host.page().findViewById(R.id.header_title))
+        waitUntil("the cards") { host.currentFragment is BankCardFragment }
+        val cards = host.page().findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil("the card rows") { cards.adapter!!.itemCount == walletCards }
+        val added = (0 until walletCards).map { cards.row(it) }.single { it.text(R.id.desc) == "王医生  **** **** **** ${account.takeLast(4)}" }
+        assertEquals("中国银行", added.text(R.id.name))
+
+        // Settings' card management asks for its own kind of card: none yet, so the add header shows.
+        val settings = host(SettingFragment::class.java)
+        click(settings.page().findViewById(R.id.llBankManager))
+        waitUntil("the settings' cards") { settings.currentFragment is BankCardFragment }
+        val header = settings.page().findViewById<View>(R.id.headAddLayout)
+        waitUntil("the add header") { header.visibility == View.VISIBLE }
+        assertEquals(0, settings.page().findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
+    }
+
+    @Test
+    fun profileAndAvatarChangesAreKept() {
+        // Nothing in the app opens these three screens (the mine tab opens the Flutter profile); they take no extras.
+        val info = Robolectric.buildActivity(UserInfoActivity::class.java).setup().get()
+        fun item(label: Int) = info.window.decorView.all<QMUICommonListItemView>().single { it.text.toString() == info.getString(label) }
+        click(item(R.string.avatar))
+        shadowOf(info).receiveResult(shadowOf(info).nextStartedActivityForResult.intent, Activity.RESULT_OK, picture())
+        val cropRequest = shadowOf(info).nextStartedActivityForResult.intent
+        val crop = cropped(cropRequest)
+        shadowOf(info).receiveResult(cropRequest, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
+        waitUntil("the new avatar") { ShadowToast.getTextOfLatestToast() == "头像更换成功" }
+        val doctor = backend.state().getAsJsonObject("doctor")
+        val icon = doctor.get("headIcon").asString
+        assertTrue(icon, icon.startsWith(backend.url() + "/files/"))
+        assertEquals(icon, User.getSelf().headIcon)
+
+        click(item(R.string.personalIntroduce))
+        val edit = info.next<ProfileEditActivity>()
+        val intro = "简介-" + System.nanoTime()
+        edit.findViewById<EditText>(R.id.editIntro).setText(intro)
+        click(edit.findViewById(R.id.submit))
+        waitUntil("the profile saved") { edit.isFinishing }
+        click(item(R.string.personalIntroduce))
+        assertEquals(intro, info.next<ProfileEditActivity>().text(R.id.editIntro))
+
+        // The avatar page gets the picker's and cropper's results as MainActivity hands them to its fragments.
+        val page = host(ModifyAvatarFragment::class.java)
+        val fragment = page.currentFragment!!
+        click(page.page().all<Button>().single { it.text.toString() == page.getString(R.string.modify_avatar) })
+        val pick = shadowOf(page).nextStartedActivityForResult
+        fragment.onActivityResult(pick.requestCode, Activity.RESULT_OK, picture())
+        val cropPick = shadowOf(page).nextStartedActivityForResult
+        val crop2 = cropped(cropPick.intent)
+        fragment.onActivityResult(cropPick.requestCode, shadowOf(crop2).resultCode, shadowOf(crop2).resultIntent)
+        click(page.page().findViewById(R.id.confirm))
+        waitUntil("the avatar page's upload") { User.getSelf().headIcon != icon }
+        val icon2 = doctor.get("headIcon").asString
+        assertEquals(icon2, User.getSelf().headIcon)
+
+        val show = host(ShowAvatarFragment::class.java)
+        click(show.page().findViewById(R.id.confirmButton))
+        assertTrue(show.isFinishing)
+
+        // A later read from the backend (a new login) has the new avatar and introduction.
+        val again = loginAsDoctor()
+        assertEquals(icon2, again.headIcon)
+        assertEquals(intro, again.userMedicalInfo.summary)
+    }
+
+    @Test
+    fun mineTabWorkbenchAndDoctorListOpenTheirScreens() {
+        val mine = host(HomeMineFragment::class.java)
+        fun route(): String? {
+            val intent = shadowOf(mine).nextStartedActivity
+            assertEquals(MeetingFlutterActivity::class.java.name, intent.component!!.className)
+            return intent.getStringExtra("route")
+        }
+        assertEquals("王医生", mine.page().text(R.id.name))
+        click(mine.page().findViewById(R.id.rl_head))
+        assertEquals("/mine/myInfoMain", route())
+        click(mine.page().findViewById(R.id.mine_tab_about))
+        assertEquals("/setting/about", route())
+        click(mine.page().findViewById(R.id.mine_tab_wallet))
+        waitUntil("the wallet page") { shadowOf(mine).peekNextStartedActivity() != null }
+        assertEquals("/mine/walletMain", route())
+        click(mine.page().findViewById(R.id.mine_tab_consult_setting))
+        assertEquals(ServerPackageSettingActivity::class.java.name, mine.started())
+
+        // The workbench's fans count opens the fans list.
+        val work = host(HomeWorkFragment1::class.java)
+        val fans = backend.state().getAsJsonArray("fans")
+        waitUntil("the fans count") { work.text(R.id.fans_num) == fans.size().toString() }
+        click(work.findViewById(R.id.fansCl))
+        val fansPage = work.next<FansActivity>()
+        assertEquals("总计:${fans.size()}", fansPage.text(R.id.num))
+        val fanRows = fansPage.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil("the fans") { fanRows.adapter!!.itemCount == fans.size() }
+        assertEquals(fans[0].asJsonObject.get("name").asString, fanRows.row(0).text(R.id.name))
+
+        // A doctor's picture in the recommend list opens that doctor's centre.
+        val patient = Gson().fromJson("{\"userPatientId\":\"p1\"}", P2PSessionInfo::class.java)
+        val doctors = Robolectric.buildActivity(RecommDoctorActivity::class.java, Intent().putExtra("data", patient)).setup().get()
+        val doctorRows = doctors.findViewById<RecyclerView>(R.id.recyclerViewShowDoctorAndNurse)
+        waitUntil("the doctors") { doctorRows.adapter!!.itemCount > 0 }
+        val picked = (doctorRows.adapter as BaseQuickAdapter<*, *>).data[0] as UserMedical
+        click(doctorRows.row(0).findViewById(R.id.icon))
+        val centre = doctors.next<UserCenterActivity>()
+        assertEquals(picked.userMedicalInfo.name, centre.text(R.id.userName))
+        assertEquals(picked.userMedicalOrg.yznHosp.hospName, centre.text(R.id.hospName))
+        val signs = backend.state().getAsJsonArray("signs").size().toString()
+        waitUntil("the centre's counts") { centre.text(R.id.signCount) == signs }
+
+        // Pages nothing in the app opens (the about entry opens the Flutter page) still show.
+        val about = host(AboutFragment::class.java)
+        assertTrue(about.page().text(R.id.version).startsWith("Version "))
+        click(about.page().findViewById(R.id.privacy_protocol))
+        assertEquals(AgentWebActivity::class.java.name, about.started())
+        assertTrue(host(MyCollectFragment::class.java).currentFragment is MyCollectFragment)
     }
 
     @Test
