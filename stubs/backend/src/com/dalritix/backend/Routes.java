@@ -940,8 +940,17 @@ final class Routes {
         on(r -> {
             String code = r.need("relationCode");
             JsonObject t = store.find("tcmTemplates", "id", code);
-            if (t != null) return t.get("tcmTemplateList");
-            return store.need("prescriptions", "id", code).get("prescriptionInfoList");
+            JsonArray herbs = t != null ? t.getAsJsonArray("tcmTemplateList")
+                    : store.need("prescriptions", "id", code).getAsJsonArray("prescriptionInfoList");
+            // the herbs with the pharmacy's current prices: the app stores them without
+            JsonArray out = new JsonArray();
+            for (JsonElement e : herbs) {
+                JsonObject h = copy(e.getAsJsonObject());
+                JsonObject drug = store.find("tcmDrugs", "productId", get(h, "productId"));
+                if (drug != null) h.add("unitPrice", drug.get("unitPrice"));
+                out.add(h);
+            }
+            return out;
         }, "/prescription/getTcmDrugInfoByRelationCode");
         on(r -> store.arr("tcmTabooAndTime"), "/dict/drugUse/getTcmTabooAndTimeList");
         on(list("tcmDrugs"), "/pharmacy/tcmDrug/selectTcmDrugListByKey");

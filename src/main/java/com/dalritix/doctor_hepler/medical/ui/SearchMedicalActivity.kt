@@ -285,7 +285,7 @@ class SearchMedicalActivity : BaseToolbarActivity1(), OnRefreshListener, OnLoadM
         bean.id = medical.drugId
         bean.agentName = medical.pharmacyName
         bean.companyName = medical.companyName
-        bean.price = "${medical.price}"
+        bean.price = "${medical.price?.toInt()}"
         bean.productId = medical.drugId
         bean.productName = medical.drugName
         bean.sellUnit = medical.packagingUnit

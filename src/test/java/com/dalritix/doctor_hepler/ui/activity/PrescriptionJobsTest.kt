@@ -7,6 +7,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -16,6 +17,10 @@ import com.dalritix.doctor_hepler.AppTestSupport.loginAsDoctor
 import com.dalritix.doctor_hepler.AppTestSupport.waitUntil
 import com.dalritix.doctor_hepler.R
 import com.dalritix.doctor_hepler.common.Utils
+import com.dalritix.doctor_hepler.medical.model.MedicalModel
+import com.dalritix.doctor_hepler.medical.model.TemplateInfoModel
+import com.dalritix.doctor_hepler.medical.ui.SearchMedicalActivity
+import com.dalritix.doctor_hepler.model.OutHospPatientInfoItem
 import com.dalritix.doctor_hepler.model.PatientInfo
 import com.dalritix.doctor_hepler.model.Prescription
 import com.dalritix.doctor_hepler.model.TemplateItem
@@ -23,6 +28,7 @@ import com.dalritix.doctor_hepler.model.User
 import com.dalritix.doctor_hepler.prescription.PrescriptionAuthFragment
 import com.dalritix.doctor_hepler.sign.SignFragmentContainerActivity
 import com.google.gson.JsonObject
+import me.drakeet.multitype.MultiTypeAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -116,6 +122,19 @@ class PrescriptionJobsTest {
         shadowOf(this).receiveResult(started.intent, shadowOf(info).resultCode, shadowOf(info).resultIntent)
     }
 
+    /** The status list's row of a prescription waiting for review. */
+    private fun statusRow(number: String): Pair<Activity, View> {
+        val status = open(PreScriptionStatusActivity::class.java)
+        val list = status.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil("the status list") { (list.adapter as BaseQuickAdapter<*, *>).data.any { (it as Prescription).prescriptionNo == number } }
+        return status to list.rowOf { (it as Prescription).prescriptionNo == number }
+    }
+
+    private fun sentWith(diagnosis: String): JsonObject {
+        waitUntil("the submission") { rows().any { it.get("diagnose")?.asString == diagnosis } }
+        return rows().first { it.get("diagnose")?.asString == diagnosis }
+    }
+
     @Test
     fun doctorWritesAPrescriptionAndItsStatusListShowsIt() {
         loginAsDoctor()
@@ -137,11 +156,9 @@ class PrescriptionJobsTest {
         waitUntil("the screen to close") { screen.isFinishing }
 
         // the status list: waiting for review, and its prescription sheet opens from there
-        val status = open(PreScriptionStatusActivity::class.java)
-        val list = status.findViewById<RecyclerView>(R.id.recyclerView)
         val number = sent.get("prescriptionNo").asString
-        waitUntil("the status list") { (list.adapter as BaseQuickAdapter<*, *>).data.any { (it as Prescription).prescriptionNo == number } }
-        click(list.rowOf { (it as Prescription).prescriptionNo == number }.findViewById(R.id.detailText))
+        val (status, row) = statusRow(number)
+        click(row.findViewById(R.id.detailText))
         val sheet = shadowOf(status).nextStartedActivity
         assertEquals(PrescriptionPreActivity::class.java.name, sheet.component!!.className)
         assertEquals(number, sheet.getStringExtra("EXTRA_Prescription"))
@@ -165,28 +182,187 @@ class PrescriptionJobsTest {
         assertEquals(before, rows().size)
     }
 
+    /** The Chinese-medicine prescription for the seed's patient, its syndrome written. */
+    private fun tcmScreen(syndrome: String): PrescriptionTCMActivity {
+        val caller = open(Activity::class.java)
+        PrescriptionTCMActivity.start(caller, "pic1", "p1", "ph1", 1)
+        return open<PrescriptionTCMActivity>(shadowOf(caller).nextStartedActivity).apply {
+            findViewById<EditText>(R.id.tcmSymptom).setText(syndrome)
+        }
+    }
+
+    /** Picks a herb in the herb screen the prescription opens, does [then] there, and confirms. */
+    private fun PrescriptionTCMActivity.pickHerb(herb: String, then: (SelectTCMActivity) -> Unit = {}) {
+        click(findViewById(R.id.addButton))
+        val started = shadowOf(this).nextStartedActivityForResult
+        val herbs = open<SelectTCMActivity>(started.intent)
+        herbs.findViewById<EditText>(R.id.drugNameEdit).setText(herb)
+        val tips = herbs.findViewById<RecyclerView>(R.id.keyboardTipList)
+        waitUntil("the herbs") { tips.adapter!!.itemCount > 0 }
+        click(tips.row(0))
+        then(herbs)
+        click(herbs.window.decorView.withText("确认"))
+        shadowOf(this).receiveResult(started.intent, shadowOf(herbs).resultCode, shadowOf(herbs).resultIntent)
+    }
+
+    @Test
+    fun chineseMedicinePrescriptionWithHerbsAndDosesIsSubmitted() {
+        loginAsDoctor()
+        val syndrome = "风寒束表${System.nanoTime()}"
+        val tcm = tcmScreen(syndrome)
+        // the herb's dose raised from the 1 g it is picked with to 2 g, seven doses
+        tcm.pickHerb("麻黄") { click(it.findViewById<RecyclerView>(R.id.drugList).row(0).findViewById(R.id.add)) }
+        tcm.findViewById<EditText>(R.id.edDose).setText("7")
+        click(tcm.findViewById(R.id.submit))
+        val sent = sentWith(syndrome)
+        assertEquals("7", sent.get("amount").asString)
+        val herb = sent.getAsJsonArray("prescriptionInfoList")[0].asJsonObject
+        assertEquals("麻黄", herb.get("genericName").asString)
+        assertEquals("2.0", herb.get("useAmout").asString)
+        waitUntil("the screen to close") { tcm.isFinishing }
+    }
+
+    @Test
+    fun herbsSavedAsATemplateMakeTheNextPrescription() {
+        loginAsDoctor()
+        val name = "经方${System.nanoTime()}"
+        tcmScreen("风寒束表").pickHerb("桂枝") { herbs ->
+            click(herbs.findViewById(R.id.saveTemplateBtn))
+            val dialog = ShadowDialog.getLatestDialog()
+            dialog.findViewById<EditText>(R.id.tName).setText(name)
+            click(dialog.findViewById(R.id.ok))
+            waitUntil("the saved template") { ShadowToast.getTextOfLatestToast() == "模板保存成功" }
+        }
+
+        // the next prescription imports it and is submitted with its herbs
+        val syndrome = "营卫不和${System.nanoTime()}"
+        val next = tcmScreen(syndrome)
+        click(next.findViewById(R.id.inputTemplate))
+        val started = shadowOf(next).nextStartedActivityForResult
+        val templates = open<DrugTemplateActivity>(started.intent)
+        val list = templates.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil("the template list") { (list.adapter as BaseQuickAdapter<*, *>).data.any { (it as TemplateInfoModel).title == name } }
+        click(list.rowOf { (it as TemplateInfoModel).title == name })
+        shadowOf(next).receiveResult(started.intent, shadowOf(templates).resultCode, shadowOf(templates).resultIntent)
+        waitUntil("the template's herbs") { next.findViewById<TextView>(R.id.rpStatistics).text.startsWith("共1味") }
+        click(next.findViewById(R.id.submit))
+        assertEquals("桂枝", sentWith(syndrome).getAsJsonArray("prescriptionInfoList")[0].asJsonObject.get("genericName").asString)
+    }
+
     @Test
     fun chineseMedicinePrescriptionWithoutADoseIsRefused() {
         loginAsDoctor()
         val before = rows().size
-        val caller = open(Activity::class.java)
-        PrescriptionTCMActivity.start(caller, "pic1", "p1", "ph1", 1)
-        val tcm = open<PrescriptionTCMActivity>(shadowOf(caller).nextStartedActivity)
-        tcm.findViewById<EditText>(R.id.tcmSymptom).setText("风寒束表")
-        click(tcm.findViewById(R.id.addButton))
-        val started = shadowOf(tcm).nextStartedActivityForResult
-        val herbs = open<SelectTCMActivity>(started.intent)
-        herbs.findViewById<EditText>(R.id.drugNameEdit).setText("麻黄")
-        val tips = herbs.findViewById<RecyclerView>(R.id.keyboardTipList)
-        waitUntil("the herbs") { tips.adapter!!.itemCount > 0 }
-        click(tips.row(0))
-        click(herbs.window.decorView.withText("确认"))
-        shadowOf(tcm).receiveResult(started.intent, shadowOf(herbs).resultCode, shadowOf(herbs).resultIntent)
+        val tcm = tcmScreen("风寒束表")
+        tcm.pickHerb("麻黄")
 
         tcm.findViewById<EditText>(R.id.edDose).setText("")
         click(tcm.findViewById(R.id.submit))
         assertEquals("请输入剂量", ShadowToast.getTextOfLatestToast())
         assertEquals(before, rows().size)
+    }
+
+    @Test
+    fun patientIsPickedFromThePrescriptionPatientSearch() {
+        loginAsDoctor()
+        // no screen of the app starts this search or reads its answer: it is started as its start() asks
+        val caller = open(FragmentActivity::class.java)
+        SearchMainAllPatientForPrescription.start(caller)
+        val search = open<SearchMainAllPatientForPrescription>(shadowOf(caller).nextStartedActivityForResult.intent)
+        val edit = search.findViewById<EditText>(R.id.searchEdit)
+        edit.setText("李四")
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val history = search.findViewById<RecyclerView>(R.id.outHospRecyclerView)
+        waitUntil("the found patients") { history.adapter!!.itemCount > 0 }
+        click(history.row(0))
+        assertEquals(SearchMainAllPatientForPrescription.SEARCH_OUT_HOSP, shadowOf(search).resultCode)
+        val picked = JSON.parseObject(shadowOf(search).resultIntent.getStringExtra(SearchMainAllPatientForPrescription.DATA_KEY),
+            OutHospPatientInfoItem::class.java)
+        assertEquals("李四" to "p2", picked.patientName to picked.userId)
+    }
+
+    @Test
+    fun equipmentPrescriptionIsSubmittedAndListed() {
+        loginAsDoctor()
+        val diagnosis = "急性心肌梗死${System.nanoTime()}"
+        // the in-hospital patient as SearchPatientByTypeActivity hands it to the equipment prescription
+        val patient = PatientInfo().apply {
+            patientName = "周八"
+            hospName = User.getSelf().userMedicalOrg.yznHosp.hospName
+            sex = "1"
+            age = 58
+            hospId = "h1"
+            isInHosp = true
+            deptName = "心内一病区"
+            deptId = "w1"
+            processedId = "ip1"
+            hospNum = "ip1"
+            this.diagnosis = diagnosis
+        }
+        val caller = open(Activity::class.java)
+        CreatePrescriptionActivity.start(caller, patient, CreatePrescriptionActivity.TYPE_EQUIPMENT)
+        val screen = open<CreatePrescriptionActivity>(shadowOf(caller).nextStartedActivity)
+        click(screen.findViewById(R.id.addButton))
+        val line = open<CreatePrescriptionEquipmentActivity>(shadowOf(screen).nextStartedActivity)
+        click(line.findViewById(R.id.textEquipmentName))
+        val selector = open<MedicineSelectorActivity>(shadowOf(line).nextStartedActivity)
+        selector.findViewById<EditText>(R.id.editText).setText("血压")
+        val found = selector.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil("the equipment search") { found.adapter!!.itemCount > 0 }
+        click(found.row(0))
+        assertEquals("电子血压计", line.findViewById<TextView>(R.id.textEquipmentName).text.toString())
+        line.findViewById<EditText>(R.id.editNum).setText("2")
+        click(line.window.decorView.withText(line.getString(R.string.save)))
+
+        click(screen.findViewById(R.id.submitButton))
+        val item = sentWith(diagnosis).getAsJsonArray("prescriptionInfoList")[0].asJsonObject
+        assertEquals("电子血压计" to "2", item.get("genericName").asString to item.get("amount").asString)
+        waitUntil("the screen to close") { screen.isFinishing }
+        val row = statusRow(rows().first { it.get("diagnose")?.asString == diagnosis }.get("prescriptionNo").asString).second
+        assertEquals("心内一病区-${patient.hospName}", row.findViewById<TextView>(R.id.hospAndDept).text.toString())
+    }
+
+    @Test
+    fun foodIsRecommendedAndItsOrderReachesTheBackend() {
+        loginAsDoctor()
+        val name = "食品${System.nanoTime()}"
+        val org = User.getSelf().userMedicalOrg
+        // the patient as the chat's food action hands it over
+        val patient = PatientInfo().apply {
+            hospId = org.yznHosp.hospCode
+            hospName = org.yznHosp.hospName
+            deptId = org.yznDeptId
+            deptName = org.yznHospDept.deptName
+            this.name = name
+            patientName = name
+            userName = name
+            sex = "1"
+            patientId = "p1"
+            processedId = "p1"
+        }
+        val caller = open(Activity::class.java)
+        PrescriptionFoodActivity.start(caller, patient, "")
+        val screen = open<PrescriptionFoodActivity>(shadowOf(caller).nextStartedActivity)
+        click(screen.findViewById(R.id.tv_add))
+        val search = open<SearchMedicalActivity>(shadowOf(screen).nextStartedActivity)
+        search.findViewById<EditText>(R.id.edit).setText("蛋白")
+        click(search.findViewById(R.id.searchTv))
+        val list = search.findViewById<RecyclerView>(R.id.recyclerView)
+        val items = { (list.adapter as MultiTypeAdapter).items }
+        waitUntil("the food") { items().any { it is MedicalModel && it.drugName == "乳清蛋白粉" } }
+        click(list.row(items().indexOfFirst { it is MedicalModel && it.drugName == "乳清蛋白粉" }).findViewById(R.id.add))
+        waitUntil("the pick") { search.isFinishing }
+        val started = shadowOf(screen).nextStartedActivityForResult
+        val line = open<EquipmentInfoListActivity1>(started.intent)
+        click(line.findViewById(R.id.confirmBtn))
+        shadowOf(screen).receiveResult(started.intent, shadowOf(line).resultCode, shadowOf(line).resultIntent)
+
+        click(screen.findViewById(R.id.submitButton))
+        val orders = { backend.state().getAsJsonArray("preOrders").map { it.asJsonObject }.filter { it.get("userName")?.asString == name } }
+        waitUntil("the order") { orders().isNotEmpty() }
+        val goods = orders()[0].getAsJsonArray("subOrderList")[0].asJsonObject.getAsJsonArray("goodsList")[0].asJsonObject
+        assertEquals("乳清蛋白粉" to "1", goods.get("goodsName").asString to goods.get("goodsNum").asString)
+        waitUntil("the screen to close") { screen.isFinishing }
     }
 
     @Test
