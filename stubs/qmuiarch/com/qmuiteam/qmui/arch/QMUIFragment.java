@@ -23,12 +23,19 @@ public abstract class QMUIFragment extends Fragment {
     private int mResultCode;
     private Intent mResultData;
 
-    /** The fragment's view; called each time the view is (re)created. */
+    private View mCachedView;
+
+    /** The fragment's view; made once and kept, so a page returned to from the back stack keeps its state. */
     protected abstract View onCreateView();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return onCreateView();
+        if (mCachedView == null) {
+            mCachedView = onCreateView();
+        } else if (mCachedView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mCachedView.getParent()).removeView(mCachedView);
+        }
+        return mCachedView;
     }
 
     @Override

@@ -259,6 +259,10 @@ class WalletAndAccountTest {
         waitUntil("the card rows") { cards.adapter!!.itemCount == walletCards }
         val added = (0 until walletCards).map { cards.row(it) }.single { it.text(R.id.desc) == "王医生  **** **** **** ${account.takeLast(4)}" }
         assertEquals("中国银行", added.text(R.id.name))
+        // The picked card stays on the form it goes back to.
+        click(added)
+        waitUntil("back on the form") { host.currentFragment is ReflectFragment }
+        assertEquals("尾号${account.takeLast(4)}储蓄卡", host.page().text(R.id.bank_num))
 
         // Settings' card management asks for its own kind of card: none yet, so the add header shows.
         val settings = host(SettingFragment::class.java)
