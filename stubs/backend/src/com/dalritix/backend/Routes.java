@@ -899,7 +899,14 @@ final class Routes {
             r.msg = "修改成功";
             return p;
         }, "/prescription/editPrescriptionSelective");
-        on(r -> page(r, filter(r, store.rows("prescriptions"), "prescriptionNo", "status", "doctorId")), "/prescription/getPrescriptionList");
+        on(r -> {
+            String from = r.s("startTime");
+            String to = r.s("endTime");
+            return page(r, filter(r, store.rows("prescriptions"), "prescriptionNo", "status", "doctorId").stream()
+                    .filter(o -> (from == null || String.valueOf(get(o, "createTime")).compareTo(from) >= 0)
+                            && (to == null || String.valueOf(get(o, "createTime")).compareTo(to) <= 0))
+                    .collect(Collectors.toList()));
+        }, "/prescription/getPrescriptionList");
         on(r -> page(r, filter(r, store.rows("prescriptions"), "status", "typeList=type")), "/appHome/findPrescriptionList");
         on(r -> {
             String print = r.s("isPrint");

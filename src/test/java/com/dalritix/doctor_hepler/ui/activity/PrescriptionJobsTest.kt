@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.aigestudio.wheelpicker.widgets.WheelDatePicker
 import com.alibaba.fastjson.JSON
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dalritix.doctor_hepler.AppTestSupport.backend
@@ -27,7 +28,9 @@ import com.dalritix.doctor_hepler.model.TemplateItem
 import com.dalritix.doctor_hepler.model.User
 import com.dalritix.doctor_hepler.prescription.PrescriptionAuthFragment
 import com.dalritix.doctor_hepler.sign.SignFragmentContainerActivity
+import com.dalritix.doctor_hepler.ui.dialog.DialogShowDate
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import me.drakeet.multitype.MultiTypeAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -133,6 +136,23 @@ class PrescriptionJobsTest {
     private fun sentWith(diagnosis: String): JsonObject {
         waitUntil("the submission") { rows().any { it.get("diagnose")?.asString == diagnosis } }
         return rows().first { it.get("diagnose")?.asString == diagnosis }
+    }
+
+    @Test
+    fun statusListShowsThePrescriptionsOfThePickedDay() {
+        loginAsDoctor()
+        val number = "RX" + System.nanoTime()
+        backend.state().getAsJsonArray("prescriptions").add(JsonParser.parseString(
+            """{"id":"$number","prescriptionNo":"$number","status":"2","doctorId":"${User.getSelf().id}","createTime":"2020-01-02 09:00:00"}"""))
+        val status = open(PreScriptionStatusActivity::class.java)
+        val list = status.findViewById<RecyclerView>(R.id.recyclerView)
+        // The week's list leaves the older prescription out; the day picked in the date dialog shows it alone.
+        click(status.findViewById(R.id.showTimeInCheck))
+        val dialog = status.supportFragmentManager.fragments.filterIsInstance<DialogShowDate>().single().requireView()
+        dialog.findViewById<WheelDatePicker>(R.id.datePickWheel).apply { setSelectedYear(2020); setSelectedMonth(1); setSelectedDay(2) }
+        click(dialog.findViewById(R.id.datePickConfirm))
+        waitUntil("the day's prescriptions") { (list.adapter as BaseQuickAdapter<*, *>).data.map { (it as Prescription).prescriptionNo } == listOf(number) }
+        assertEquals("2020-01-02", status.findViewById<TextView>(R.id.showTimeInCheck).text.toString())
     }
 
     @Test
