@@ -1182,7 +1182,11 @@ final class Routes {
         on(setting("medicalPhone"), "/user/userMedicalPhone/setOrModify");
         on(list("servicePackages"), "/personal/findUserServicePackageList");
         on(list("purchases", "status"), "/personal/getServicePurchaseListNew");
-        on(one("purchases", "id"), "/personal/getServicePurchaseInfoNew", "/lb/purchaseDetail");
+        on(r -> {
+            // a purchase under refund is listed (and opened) from the refunds
+            JsonObject p = store.find("purchases", "id", r.need("id"));
+            return p != null ? p : store.need("refunds", "id", r.need("id"));
+        }, "/personal/getServicePurchaseInfoNew", "/lb/purchaseDetail");
         on(r -> {
             JsonObject p = store.need("purchases", "id", r.need("id"));
             if ("2".equals(get(p, "status"))) throw fail("服务已完成");
@@ -1203,7 +1207,13 @@ final class Routes {
             r.msg = "审核成功";
             return x;
         }, "/personal/auditServiceRefund");
-        on(one("products", "id"), "/appHome/getServiceDetail");
+        on(r -> {
+            if (!"1".equals(r.s("type"))) return store.need("products", "id", r.need("id"));
+            // type "1": a service package, asked for by its basic id
+            JsonObject p = store.need("servicePackages", "basicId", r.need("id"));
+            return of("id", get(p, "basicId"), "drugName", get(p, "serviceName"), "drugImage", get(p, "serviceImage"),
+                    "price", p.get("servicePrice"), "remark", get(p, "serviceDesc"));
+        }, "/appHome/getServiceDetail");
         on(r -> {
             JsonObject d = store.need("products", "drugId", r.need("drugId"));
             return of("id", get(d, "drugId"), "drugName", get(d, "drugName"), "remark", get(d, "remark"));

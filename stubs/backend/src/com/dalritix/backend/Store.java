@@ -172,7 +172,7 @@ final class Store {
             return false;
         }
         for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) {
-            if (!x.getKey().toLowerCase().contains("id") && contains(x.getValue(), kw, depth + 1)) return true;
+            if (!x.getKey().toLowerCase().matches(".*ids?") && contains(x.getValue(), kw, depth + 1)) return true;
         }
         return false;
     }
