@@ -571,6 +571,12 @@ final class Routes {
         return out;
     }
 
+    /** The rows created from one time to another ("yyyy-MM-dd HH:mm:ss"); a missing end is open. */
+    private static List<JsonObject> createdBetween(List<JsonObject> rows, String from, String to) {
+        return rows.stream().filter(o -> (from == null || String.valueOf(get(o, "createTime")).compareTo(from) >= 0)
+                && (to == null || String.valueOf(get(o, "createTime")).compareTo(to) <= 0)).collect(Collectors.toList());
+    }
+
     private void checkTagName(String name, String exceptId) {
         for (JsonObject t : store.rows("tags")) {
             if (name.equals(get(t, "tagName")) && !get(t, "tagId").equals(exceptId)) throw fail("标签名称已存在");
@@ -899,24 +905,15 @@ final class Routes {
             r.msg = "修改成功";
             return p;
         }, "/prescription/editPrescriptionSelective");
-        on(r -> {
-            String from = r.s("startTime");
-            String to = r.s("endTime");
-            return page(r, filter(r, store.rows("prescriptions"), "prescriptionNo", "status", "doctorId").stream()
-                    .filter(o -> (from == null || String.valueOf(get(o, "createTime")).compareTo(from) >= 0)
-                            && (to == null || String.valueOf(get(o, "createTime")).compareTo(to) <= 0))
-                    .collect(Collectors.toList()));
-        }, "/prescription/getPrescriptionList");
+        on(r -> page(r, createdBetween(filter(r, store.rows("prescriptions"), "prescriptionNo", "status", "doctorId"),
+                r.s("startTime"), r.s("endTime"))), "/prescription/getPrescriptionList");
         on(r -> page(r, filter(r, store.rows("prescriptions"), "status", "typeList=type")), "/appHome/findPrescriptionList");
         on(r -> {
             String print = r.s("isPrint");
             List<JsonObject> rows = filter(r, store.rows("prescriptions"), "patientId");
             if (print != null && !"-1".equals(print)) rows = rows.stream().filter(o -> has(o, "isPrint", print)).collect(Collectors.toList());
-            String from = r.s("startTime");
             String to = r.s("endTime");
-            rows = rows.stream().filter(o -> (from == null || String.valueOf(get(o, "createTime")).compareTo(from) >= 0)
-                    && (to == null || String.valueOf(get(o, "createTime")).compareTo(to + " 23:59:59") <= 0)).collect(Collectors.toList());
-            return page(r, rows);
+            return page(r, createdBetween(rows, r.s("startTime"), to == null ? null : to + " 23:59:59"));
         }, "/appHome/findPrescriptionListNew");
         on(r -> {
             String id = r.need("prescriptionId");
@@ -1401,7 +1398,7 @@ final class Routes {
             // The doctor's own team, the doctors to add to a patient's sign team from.
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject m : store.rows("members")) {
-                JsonObject o = m.deepCopy();
+                JsonObject o = copy(m);
                 if (o.has("userMedical")) o.getAsJsonObject("userMedical").add("userName", m.get("realName"));
                 rows.add(o);
             }
@@ -1410,9 +1407,8 @@ final class Routes {
         on(r -> {
             String userId = r.need("userId");
             String team = r.need("signTeamId");
-            JsonObject m = null;
-            for (JsonObject o : store.rows("signMembers")) if (has(o, "signTeamId", team) && has(o, "userId", userId)) m = o;
             if ("2".equals(r.need("type"))) {
+                JsonObject m = signMember(team, userId);
                 if (m == null) throw fail("成员不在团队中");
                 JsonObject gone = m;
                 store.remove("signMembers", o -> o == gone);
@@ -1422,7 +1418,7 @@ final class Routes {
             // Adding: the chosen doctors' ids joined by commas ("d2,d3,").
             JsonArray added = new JsonArray();
             for (String id : split(userId)) {
-                for (JsonObject o : store.rows("signMembers")) if (has(o, "signTeamId", team) && has(o, "userId", id)) throw fail("成员已在团队中");
+                if (signMember(team, id) != null) throw fail("成员已在团队中");
                 JsonObject d = store.find("doctors", "id", id);
                 if (d == null) throw fail("医生不存在");
                 added.add(store.add("signMembers", of("signTeamId", team, "userId", id, "name", get(d, "realName"),
@@ -1446,6 +1442,12 @@ final class Routes {
             r.msg = "发送成功";
             return store.add("signRequests", row, "id");
         }, "/user/medicalGroupSign/listByUserGroup");
+    }
+
+    /** A doctor's row in a patient's sign team, or null. */
+    private JsonObject signMember(String team, String userId) {
+        for (JsonObject o : store.rows("signMembers")) if (has(o, "signTeamId", team) && has(o, "userId", userId)) return o;
+        return null;
     }
 
     /* ================================================================== wallet */

@@ -108,6 +108,15 @@ class WalletAndAccountTest {
     private fun Activity.started() = shadowOf(this).nextStartedActivity.component!!.className
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    /** Asks for the SMS code on a code-and-password form, types it and the new password, and confirms. */
+    private fun View.confirmWithSmsCode(password: String) {
+        click(findViewById(R.id.getCode))
+        waitUntil("the code") { backend.lastSmsCode(doctorPhone) != null }
+        findViewById<EditText>(R.id.editCode).setText(backend.lastSmsCode(doctorPhone))
+        findViewById<EditText>(R.id.editPass).setText(password)
+        click(findViewById(R.id.confirm))
+    }
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     private fun View.withText(text: String): View? {
@@ -218,11 +227,7 @@ class WalletAndAccountTest {
             waitUntil("the reset form") { host.currentFragment is FindPassFragment }
             val form = host.page()
             assertEquals(doctorPhone, form.text(R.id.textPhone))
-            click(form.findViewById(R.id.getCode))
-            waitUntil("the code") { backend.lastSmsCode(doctorPhone) != null }
-            form.findViewById<EditText>(R.id.editCode).setText(backend.lastSmsCode(doctorPhone))
-            form.findViewById<EditText>(R.id.editPass).setText("246802")
-            click(form.findViewById(R.id.confirm))
+            form.confirmWithSmsCode("246802")
             waitUntil("the reset") { host.currentFragment is VerificationFragment }
             assertEquals(Utils.md5("246802"), stored.get("safePassword").asString)
 
@@ -491,11 +496,7 @@ class WalletAndAccountTest {
             waitUntil("the password form") { settings.currentFragment is ModifyPassFragment }
             val form = settings.page()
             assertEquals(doctorPhone, form.text(R.id.phone))
-            click(form.findViewById(R.id.getCode))
-            waitUntil("the code") { backend.lastSmsCode(doctorPhone) != null }
-            form.findViewById<EditText>(R.id.editCode).setText(backend.lastSmsCode(doctorPhone))
-            form.findViewById<EditText>(R.id.editPass).setText("abc12345")
-            click(form.findViewById(R.id.confirm))
+            form.confirmWithSmsCode("abc12345")
             waitUntil("the change") { ShadowToast.getTextOfLatestToast() == "密码修改成功" }
             assertEquals(Utils.md5("abc12345"), doctor.get("password").asString)
             waitUntil("the settings again") { settings.currentFragment is SettingFragment }
