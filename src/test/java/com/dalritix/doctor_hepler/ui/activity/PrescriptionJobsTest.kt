@@ -506,7 +506,8 @@ class PrescriptionJobsTest {
 
         reason.setText("剂量过大")
         click(dialog.findViewById(R.id.confirm))
-        waitUntil("the rejection") { row.get("status").asString == "4" }
+        waitUntil("the rejection") { ShadowToast.getTextOfLatestToast() == "审核成功" }
+        assertEquals("4", row.get("status").asString)
         assertEquals("剂量过大", row.get("reason").asString)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         click(host.findViewById(R.id.section2))
