@@ -729,14 +729,15 @@ final class Routes {
             JsonObject p = patient(r.need("patientId"));
             JsonElement list = r.obj().get("tagList");
             if (list == null || !list.isJsonArray()) throw new Fail(2, "缺少参数tagList");
-            JsonArray ids = new JsonArray();
+            // each flag applies to the patient's current tags: true adds, false removes, unflagged tags stay
+            JsonArray ids = tagIds(p);
             for (JsonElement e : list.getAsJsonArray()) {
                 JsonObject t = e.getAsJsonObject();
-                if (t.has("tagContainsPatientFlag") && t.get("tagContainsPatientFlag").getAsBoolean()) {
-                    ids.add(store.need("tags", "tagId", get(t, "tagId")).get("tagId"));
-                }
+                if (!t.has("tagContainsPatientFlag")) continue;
+                JsonElement id = store.need("tags", "tagId", get(t, "tagId")).get("tagId");
+                ids.remove(id);
+                if (t.get("tagContainsPatientFlag").getAsBoolean()) ids.add(id);
             }
-            p.add("tagIds", ids);
             r.msg = "保存成功";
             return ids;
         }, "/appPatientManage/addPatientTags");
@@ -783,6 +784,7 @@ final class Routes {
             row.addProperty("status", "2");
             row.addProperty("isPrint", "0");
             row.addProperty("createTime", Store.now());
+            row.addProperty("updateTime", get(row, "createTime"));
             row.addProperty("doctorId", get(me(), "id"));
             row.addProperty("doctorName", get(me(), "realName"));
             store.add("prescriptions", row, "id");
@@ -907,7 +909,15 @@ final class Routes {
         }, "/prescription/editPrescriptionSelective");
         on(r -> page(r, createdBetween(filter(r, store.rows("prescriptions"), "prescriptionNo", "status", "doctorId"),
                 r.s("startTime"), r.s("endTime"))), "/prescription/getPrescriptionList");
-        on(r -> page(r, filter(r, store.rows("prescriptions"), "status", "typeList=type")), "/appHome/findPrescriptionList");
+        on(r -> {
+            String hospCode = r.s("hospCode");
+            List<JsonObject> rows = filter(r, store.rows("prescriptions"), "status", "typeList=type", "approveDoctorId");
+            if (hospCode != null) rows = rows.stream().filter(o -> {
+                JsonObject h = store.find("hospitals", "id", get(o, "hospId"));
+                return h != null && has(h, "hospCode", hospCode);
+            }).collect(Collectors.toList());
+            return page(r, createdBetween(rows, r.s("startTime"), r.s("endTime")));
+        }, "/appHome/findPrescriptionList");
         on(r -> {
             String print = r.s("isPrint");
             List<JsonObject> rows = filter(r, store.rows("prescriptions"), "patientId");

@@ -3,6 +3,7 @@ package com.dalritix.doctor_hepler.login
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.RadioGroup
 import android.widget.TextView
 import com.dalritix.doctor_hepler.AppTestSupport.click
@@ -18,6 +19,7 @@ import com.netease.nis.quicklogin.QuickLogin
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -54,6 +56,9 @@ class StartAndLoginTest {
         val splash = Robolectric.buildActivity(DSplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         val notice = ShadowDialog.getLatestDialog()
         val agree = notice.findViewById<TextView>(com.yikangzs.ykyunyi.R.id.confirm)
+        // the buttons stay inside the window below the scrolling text
+        val xy = IntArray(2).also { agree.getLocationInWindow(it) }
+        assertTrue(agree.height > 0 && xy[1] + agree.height <= notice.window!!.decorView.height)
         assertFalse(agree.isEnabled)
         ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS)
         assertTrue(agree.isEnabled)
@@ -74,7 +79,10 @@ class StartAndLoginTest {
     private fun DLoginActivity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 
     private fun DLoginActivity.agreeAndLogin() {
-        click(findViewById(R.id.iv_agree_check))
+        val tick = findViewById<ImageView>(R.id.iv_agree_check)
+        val unticked = tick.drawable.current
+        click(tick)
+        assertNotSame("the ticked box shows its ticked picture", unticked, tick.drawable.current)
         click(findViewById(R.id.login))
     }
 

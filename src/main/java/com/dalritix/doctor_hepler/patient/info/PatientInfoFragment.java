@@ -1,5 +1,8 @@
 package com.dalritix.doctor_hepler.patient.info;
 
+import com.dalritix.doctor_hepler.http.Entity;
+import com.dalritix.doctor_hepler.model.PatientBaseInfoModel;
+import com.dalritix.doctor_hepler.ui.activity.ElectricRecordActivity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -387,7 +390,14 @@ public class PatientInfoFragment extends BaseFragment {
     public void healthyInfoClick(View v) {
         if (contentView.getTag() == null) return;
         PatientInfoResult patientInfoResult = (PatientInfoResult) contentView.getTag();
-        // TODO: 健康档案
+        ApiService.patientHead(patientInfoResult.getPatientInfo().getPatientId(), patientInfoResult.getPatientInfo().getPatientIdcardId(),
+                Entity.getMedicalId(), null,
+                new ProgressDialogCallBack<PatientBaseInfoModel>(Utils.createProgress(mActivity)) {
+                    @Override
+                    public void onSuccess(PatientBaseInfoModel model) {
+                        HealthyInfoActivity.start(mActivity, model, Entity.getMedicalId(), ElectricRecordActivity.ShowType.SHOW_ACTION);
+                    }
+                });
     }
 
     /**

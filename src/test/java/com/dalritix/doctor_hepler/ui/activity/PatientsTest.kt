@@ -8,6 +8,8 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ExpandableListView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dalritix.doctor_hepler.AppTestSupport.backend
 import com.dalritix.doctor_hepler.AppTestSupport.click
 import com.dalritix.doctor_hepler.AppTestSupport.loginAsDoctor
@@ -16,6 +18,7 @@ import com.dalritix.doctor_hepler.R
 import com.dalritix.doctor_hepler.model.AllergicHistoryModel
 import com.dalritix.doctor_hepler.model.CreateConsultationModel
 import com.dalritix.doctor_hepler.model.PatientBaseInfoModel
+import com.dalritix.doctor_hepler.model.Patient
 import com.dalritix.doctor_hepler.model.PatientInfo
 import com.dalritix.doctor_hepler.model.SignGroup
 import com.dalritix.doctor_hepler.model.User
@@ -132,6 +135,16 @@ class PatientsTest {
         click(tags.text(name)!!.parent as View)
         val members = tags.next(PatientTagListInfoActivity::class.java)
         waitFor("the tag's member") { members.text(info.userName) != null }
+
+        // added from the tag's page, 张三 keeps the tags he had
+        val before = patient("p1")["tagIds"].asJsonArray.map { it.asString }
+        click(members.findViewById(R.id.add))
+        val adding = members.next(TagAddPatientActivity::class.java)
+        waitFor("the patients to add") { adding.text("张三") != null }
+        click(adding.text("张三")!!.parent as View)
+        click(adding.findViewById(R.id.ok))
+        waitFor("the patient added") { adding.isFinishing }
+        assertEquals(before + tagId, patient("p1")["tagIds"].asJsonArray.map { it.asString })
     }
 
     @Test
@@ -157,6 +170,10 @@ class PatientsTest {
         waitFor("the patient's page") {
             host.findViewById<View>(R.id.expandableListView) == null && host.text("李四") != null && host.text(fromName) != null
         }
+        click(host.findViewById(R.id.healthyInfo))
+        waitFor("the health record to open") { shadowOf(host).peekNextStartedActivity() != null }
+        val health = host.next(HealthyInfoActivity::class.java)
+        waitFor("the health record") { health.findViewById<TextView>(R.id.pastHistory).text.toString() == patient("p2")["pastHistory"].asString }
         click(host.window.decorView.all().filterIsInstance<QMUIAlphaImageButton>().last())
         val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
         click(menu.contentView.findViewById(R.id.action0))
@@ -172,6 +189,27 @@ class PatientsTest {
         waitFor("the consulting records") {
             host.findViewById<View>(R.id.viewMore1) == null && host.text(host.getString(R.string.item_ill_describe)) != null &&
                 host.text(illness) != null
+        }
+    }
+
+    @Test
+    fun searchListsTheMatchesOfEveryGroup() {
+        val (a, b) = rows("signs").take(2)
+        val saved = listOf(a, b).map { it.deepCopy() }
+        a.addProperty("groupId", "g1"); a["userPatientIdcard"].asJsonObject.addProperty("name", "尹春燕")
+        b.addProperty("groupId", "g2"); b["userPatientIdcard"].asJsonObject.addProperty("name", "鲁春生")
+        try {
+            SignFragmentContainerActivity.start(launcher, PatientManageListFragment::class.java, null)
+            val host = launcher.next(SignFragmentContainerActivity::class.java)
+            val list = host.findViewById<ExpandableListView>(R.id.expandableListView)
+            waitFor("both groups' patients") {
+                (0 until list.expandableListAdapter.groupCount).count { (list.expandableListAdapter.getGroup(it) as SignGroup).signChildList != null } >= 2
+            }
+            host.findViewById<EditText>(R.id.editText).setText("春")
+            val found = (host.findViewById<RecyclerView>(R.id.recyclerView).adapter as BaseQuickAdapter<*, *>).data
+            assertEquals(setOf("尹春燕", "鲁春生"), found.map { (it as Patient).name }.toSet())
+        } finally {
+            listOf(a, b).zip(saved).forEach { (row, old) -> old.entrySet().forEach { row.add(it.key, it.value) } }
         }
     }
 

@@ -45,7 +45,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.text.SimpleDateFormat
 import java.time.Duration
+import java.util.Date
 
 /** Jobs 9 to 11: writing a prescription, templates and prescription records, the prescription audit. */
 @RunWith(RobolectricTestRunner::class)
@@ -182,6 +184,13 @@ class PrescriptionJobsTest {
         val sheet = shadowOf(status).nextStartedActivity
         assertEquals(PrescriptionPreActivity::class.java.name, sheet.component!!.className)
         assertEquals(number, sheet.getStringExtra("EXTRA_Prescription"))
+
+        // waiting in the hospital's audit list, with the time it was written
+        val audit = auditList()
+        val inAudit = { (audit.shownList().adapter as BaseQuickAdapter<*, *>).data.any { (it as Prescription).prescriptionNo == number } }
+        waitUntil("the audit row") { inAudit() }
+        val auditRow = audit.shownList().rowOf { (it as Prescription).prescriptionNo == number }
+        assertEquals(sent.get("createTime").asString, auditRow.findViewById<TextView>(ando.file.R.id.time).text.toString())
     }
 
     @Test
@@ -445,12 +454,14 @@ class PrescriptionJobsTest {
     }
 
     /** A prescription waiting for review, as a doctor's submission leaves it. */
-    private fun pendingPrescription(patient: String): JsonObject {
+    private fun pendingPrescription(patient: String, hospId: String = "h1"): JsonObject {
         val row = JsonObject().apply {
             addProperty("id", "rx-$patient")
             addProperty("prescriptionNo", "RX-$patient")
             addProperty("type", "0")
             addProperty("status", "2")
+            addProperty("hospId", hospId)
+            addProperty("createTime", SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date()))
             addProperty("patientName", patient)
             addProperty("hospName", "昆明市第一人民医院")
             addProperty("deptName", "心血管内科")
@@ -494,6 +505,8 @@ class PrescriptionJobsTest {
         loginAsDoctor()
         val patient = "驳回${System.nanoTime()}"
         val row = pendingPrescription(patient)
+        // another hospital's rejected prescription is not this hospital's to list
+        pendingPrescription("别院$patient", "h2").apply { addProperty("status", "4"); addProperty("approveDoctorId", User.getSelf().id) }
         val host = auditList()
         waitUntil("the audit list") { host.shownList().lists(patient) }
         click(host.shownList().rowOf { (it as Prescription).patientName == patient }.findViewById(R.id.view))
@@ -512,5 +525,6 @@ class PrescriptionJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         click(host.findViewById(R.id.section2))
         waitUntil("the not-passed list") { host.shownList().lists(patient) }
+        assertFalse(host.shownList().lists("别院$patient"))
     }
 }

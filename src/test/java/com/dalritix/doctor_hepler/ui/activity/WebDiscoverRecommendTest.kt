@@ -77,7 +77,7 @@ class WebDiscoverRecommendTest {
         val page = Robolectric.buildActivity(AgentWebActivity::class.java,
             Intent().putExtra(AgentWebActivity.EXTRA_URL, "https://h5.example/page").putExtra("title", "活动")).setup().get()
         val web = page.all(WebView::class.java).first()
-        assertTrue(shadowOf(web).lastLoadedUrl.startsWith("https://h5.example/page"))
+        assertTrue(shadowOf(web).lastLoadedUrl.startsWith("https://h5.example/page?version=1.2.0"))
         // The page's window.android is the object the screen registered.
         val bridge = shadowOf(web).getJavascriptInterface("android") as AndroidInterface
         bridge.toast("来自网页")

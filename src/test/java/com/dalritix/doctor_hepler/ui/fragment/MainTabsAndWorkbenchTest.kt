@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.widget.ImageView
 import com.dalritix.doctor_hepler.DApplication
+import com.dalritix.doctor_hepler.common.JumpHelper
 import com.dalritix.doctor_hepler.common.Preferences
 import com.dalritix.doctor_hepler.model.MedicalNoticeConfig
 import com.dalritix.doctor_hepler.ui.utils.MainDialogHelper
@@ -28,6 +29,7 @@ import com.dalritix.doctor_hepler.ui.activity.AgentWebActivity
 import com.dalritix.doctor_hepler.ui.activity.HomeWorkSearchActivity
 import com.dalritix.doctor_hepler.ui.activity.HomeWorkSearchResultActivity
 import com.dalritix.doctor_hepler.ui.activity.PatientManageActivity
+import com.dalritix.doctor_hepler.ui.activity.TaskWebActivity
 import com.dalritix.doctor_hepler.ui.fragment.msg.recent.RCFragmentKT
 import com.google.gson.JsonArray
 import com.netease.nimlib.sdk.NIMClient
@@ -113,6 +115,7 @@ class MainTabsAndWorkbenchTest {
         val reversed = JsonArray().apply { taskNums.reversed().forEach { add(it) } }
         backend.state().add("taskNums", reversed)
 
+        JumpHelper.findJumpAsqUrl() // the entries' required versions load while the page fills
         val main = host(HomeWorkFragment1::class.java)
         val patients = backend.state().getAsJsonArray("patients").size().toString()
         val taskCount = backend.state().getAsJsonObject("taskCount")
@@ -126,6 +129,9 @@ class MainTabsAndWorkbenchTest {
         waitUntil("the common functions") { functions.adapter!!.itemCount == names.size }
         functions.measure(0, 0); functions.layout(0, 0, 1080, 2000)
         assertEquals(names[0], functions.getChildAt(0).findViewById<TextView>(R.id.tabText).text.toString())
+        // 开处方 needs a version the app meets: it opens, not the update notice
+        click(functions.getChildAt(0))
+        assertEquals(TaskWebActivity::class.java.name, started(main).component!!.className)
 
         val notices = main.findViewById<RecyclerView>(com.yikangzs.ykyunyi.R.id.recyclerView1)
         val noticeCount = minOf(3, backend.state().getAsJsonArray("notices").size())

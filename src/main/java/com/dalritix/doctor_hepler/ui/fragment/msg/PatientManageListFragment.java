@@ -88,10 +88,10 @@ public class PatientManageListFragment extends BaseFragment {
 
                 // Only patients already loaded into groups are searched; no request is made here.
                 if (mAdapter.getGroupCount() > 0) {
+                    List<Patient> patients = new ArrayList<>();
                     for (SignGroup signGroup : mAdapter.getData()) {
                         List<SignChild> signChildList = signGroup.getSignChildList();
                         if (signChildList != null && signChildList.size() > 0) {
-                            List<Patient> patients = new ArrayList<>();
                             for (SignChild signChild : signChildList) {
                                 Patient patient = signChild.getUserPatientIdcard();
                                 if (patient != null) {
@@ -103,11 +103,11 @@ public class PatientManageListFragment extends BaseFragment {
                                     }
                                 }
                             }
-                            if (patients.size() > 0) {
-                                recyclerView.setVisibility(View.VISIBLE);
-                                searchPatientAdapter.setNewData(patients);
-                            }
                         }
+                    }
+                    if (patients.size() > 0) {
+                        recyclerView.setVisibility(View.VISIBLE);
+                        searchPatientAdapter.setNewData(patients);
                     }
                 }
             }
