@@ -1031,7 +1031,7 @@ final class Routes {
             row.addProperty("imTeamId", "team-" + id);
             row.addProperty("status", "1");
             row.addProperty("createTime", Store.now());
-            members(row);
+            for (JsonElement m : members(row)) m.getAsJsonObject().addProperty("id", store.newId());
             r.msg = "会诊已创建";
             return store.add("consultations", row, "id");
         }, "/appPatientManage/createConsultation");
@@ -1186,8 +1186,8 @@ final class Routes {
         }, "/personal/getServicePurchaseInfoNew", "/lb/purchaseDetail");
         on(r -> {
             JsonObject p = store.need("purchases", "id", r.need("id"));
-            if ("2".equals(get(p, "status"))) throw fail("服务已完成");
-            p.addProperty("status", "2");
+            if ("finish".equals(get(p, "status"))) throw fail("服务已完成");
+            p.addProperty("status", "finish");
             p.addProperty("updateTime", Store.now());
             r.msg = "服务已完成";
             return p;

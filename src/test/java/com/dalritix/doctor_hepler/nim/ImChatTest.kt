@@ -23,6 +23,7 @@ import com.dalritix.doctor_hepler.consultation.TeamSignUIActivity
 import com.dalritix.doctor_hepler.model.Consultation
 import com.dalritix.doctor_hepler.nim.extention.message.FamilyDoctorAttachment
 import com.dalritix.doctor_hepler.ui.activity.CommonUseActivity
+import com.dalritix.doctor_hepler.ui.activity.OpenOrderMedicineActivity1
 import com.dalritix.doctor_hepler.ui.sign.DoctorSelectorActivity
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.Gson
@@ -257,6 +258,26 @@ class ImChatTest {
         shadowOf(screen).receiveResult(pick, result.resultCode, result.resultIntent)
         assertEquals("记得定期随访复查", LocalIm.INSTANCE.queryMessages(chatId, SessionTypeEnum.Team).last().content)
         assertTrue(texts(screen).contains("记得定期随访复查"))
+    }
+
+    /** 处方 in a patient's team chat and in a one-to-one chat: the prescription form for the patient looked up. */
+    @Test
+    fun prescriptionActionOpensTheFormForThePatient() {
+        val tab = messagesTab()
+        for ((id, type) in listOf("im-p1" to SessionTypeEnum.Team, "p1" to SessionTypeEnum.P2P)) {
+            val hello = MessageBuilder.createTextMessage(id, type, "医生您好")
+            hello.fromAccount = "p1"
+            NIMClient.getService(MsgService::class.java).sendMessage(hello, false)
+            click(rowOf(tab, id))
+            val open = shadowOf(tab).nextStartedActivity
+            val chat = Robolectric.buildActivity(Class.forName(open.component!!.className) as Class<Activity>, open).setup().get()
+            click(button(chat, "处方"))
+            var form: Intent? = null
+            waitUntil("the prescription form") { form = shadowOf(chat).nextStartedActivity; form != null }
+            val screen = Robolectric.buildActivity(OpenOrderMedicineActivity1::class.java, form).setup()
+            assertEquals("张三", screen.get().findViewById<TextView>(R.id.patientName).text.toString())
+            screen.pause().stop().destroy()
+        }
     }
 
     @Test

@@ -1,11 +1,13 @@
 package com.dalritix.doctor_hepler.nim.action
 
+import android.content.Intent
+import com.alibaba.fastjson.JSON
 import com.netease.nim.uikit.business.session.actions.BaseAction
 import com.dalritix.doctor_hepler.R
 import com.dalritix.doctor_hepler.common.Utils
 import com.dalritix.doctor_hepler.http.ApiService
 import com.dalritix.doctor_hepler.model.PatientInfo
-import com.dalritix.doctor_hepler.ui.activity.CreatePrescribingActivity
+import com.dalritix.doctor_hepler.ui.activity.OpenOrderMedicineActivity1
 import com.zhouyou.http.callback.ProgressDialogCallBack
 import com.zhouyou.http.exception.ApiException
 
@@ -20,7 +22,8 @@ class PrescriptionAction : BaseAction(R.mipmap.icon_action_prescription, R.strin
                     Utils.showToast("未获取到病人信息")
                     return
                 }
-                CreatePrescribingActivity.start(activity, t)
+                activity.startActivity(Intent(activity, OpenOrderMedicineActivity1::class.java)
+                    .putExtra(OpenOrderMedicineActivity1.PATIENT_INFO_STRING_KEY, JSON.toJSONString(t)))
             }
 
             override fun onError(e: ApiException) {

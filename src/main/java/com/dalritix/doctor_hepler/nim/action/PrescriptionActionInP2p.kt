@@ -1,5 +1,7 @@
 package com.dalritix.doctor_hepler.nim.action
 
+import android.content.Intent
+import com.alibaba.fastjson.JSON
 import com.netease.nim.uikit.business.session.actions.BaseAction
 import com.dalritix.doctor_hepler.R
 import com.dalritix.doctor_hepler.common.P2PSessionInfo
@@ -9,7 +11,7 @@ import com.dalritix.doctor_hepler.model.PatientInfo
 import com.dalritix.doctor_hepler.model.User
 import com.zhouyou.http.callback.ProgressDialogCallBack
 import com.zhouyou.http.exception.ApiException
-import com.dalritix.doctor_hepler.ui.activity.CreatePrescribingActivity
+import com.dalritix.doctor_hepler.ui.activity.OpenOrderMedicineActivity1
 import java.util.Calendar
 
 /**
@@ -35,6 +37,7 @@ class PrescriptionActionInP2p : BaseAction(R.mipmap.icon_action_prescription, R.
                 info.hospName = org?.yznHosp?.hospName
                 info.deptId = org?.yznDeptId
                 info.deptName = org?.yznHospDept?.deptName
+                info.name = t.name
                 info.patientName = t.name
                 info.sex = t.sex
                 info.idcardId = t.id
@@ -44,7 +47,8 @@ class PrescriptionActionInP2p : BaseAction(R.mipmap.icon_action_prescription, R.
                     info.age = Calendar.getInstance()[Calendar.YEAR] - it
                 }
                 consultation?.id?.let { info.businessId = it }
-                CreatePrescribingActivity.start(activity, info)
+                activity.startActivity(Intent(activity, OpenOrderMedicineActivity1::class.java)
+                    .putExtra(OpenOrderMedicineActivity1.PATIENT_INFO_STRING_KEY, JSON.toJSONString(info)))
             }
 
             override fun onError(e: ApiException) {

@@ -84,6 +84,7 @@ class MedicineInfoListActivity1 : BaseToolbarActivity() {
             rate.isEmpty() -> Utils.showToast(getString(R.string.please_select_medicine_use_rate))
             else -> {
                 medicine.amount = amount.toString()
+                medicine.unitPrice = (amount * medicine.price.toInt()).toString()
                 medicine.useAmout = useAmount
                 medicine.usages = usage
                 medicine.useRate = rate

@@ -341,9 +341,10 @@ class OpenOrderMedicineActivity1 : BaseActivity() {
                         // whole numbers.
                         medicine.amount = (medicine.amount.toInt() + (medicineAdapter.data[i] as Medicine).amount.toInt()).toString()
                         (medicineAdapter.data[i] as Medicine).amount = medicine.amount
-                        // Count and price total do not depend on amount, so the totals need no
-                        // refresh here.
+                        // The line total follows the merged count; the count of kinds stays.
+                        (medicineAdapter.data[i] as Medicine).unitPrice = (medicine.amount.toInt() * medicine.price.toInt()).toString()
                         medicineAdapter.notifyDataSetChanged()
+                        refreshTotalPrice()
                         isExist = true
                         break
                     }

@@ -8,12 +8,14 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
 import com.dalritix.doctor_hepler.AppTestSupport
 import com.dalritix.doctor_hepler.AppTestSupport.click
 import com.dalritix.doctor_hepler.AppTestSupport.loginAsDoctor
 import com.dalritix.doctor_hepler.AppTestSupport.waitUntil
 import com.dalritix.doctor_hepler.R
 import com.dalritix.doctor_hepler.consultation.DoctorConsultationActivity
+import com.dalritix.doctor_hepler.medical.ui.DoctorServiceListActivity
 import com.dalritix.doctor_hepler.model.MobileAdvisoryItem
 import com.dalritix.doctor_hepler.sign.SignFragmentContainerActivity
 import com.dalritix.doctor_hepler.ui.fragment.HomeWorkFragment1
@@ -94,8 +96,8 @@ class ConsultationAndServiceTest {
         assertEquals("请选择会诊成员", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(choose).nextStartedActivity)
 
-        waitUntil("the member row") { team.findViewHolderForAdapterPosition(0) != null }
-        click(team.findViewHolderForAdapterPosition(0)!!.itemView)
+        waitUntil("the member rows") { team.findViewHolderForAdapterPosition(0) != null }
+        for (i in 0 until team.adapter!!.itemCount) click(team.findViewHolderForAdapterPosition(i)!!.itemView)
         click(nextButton)
         val record = next(choose, SelectMedicalRecordActivity::class.java)
         click(record.findViewById(R.id.send))
@@ -104,12 +106,27 @@ class ConsultationAndServiceTest {
         val created = AppTestSupport.backend.state().getAsJsonArray("consultations").map { it.asJsonObject }
             .first { it.get("businessId").asString == "p1" && it.get("status").asString == "1" }
         val members = created.getAsJsonArray("memberList").size()
-        assertTrue(members > 0)
+        assertTrue(members > 2)
 
-        // The consultation's management screen, as the team chat opens it, lists its members.
+        // The consultation's management screen, as the team chat opens it, lists its members; its leader removes one.
         DCMActivity.start(launcher, created.get("id").asString, created.get("imTeamId").asString)
         val dcm = next(launcher, DCMActivity::class.java)
-        waitUntil("the consultation members") { dcm.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == members }
+        val list = dcm.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil("the consultation members") { list.adapter!!.itemCount == members && list.findViewHolderForAdapterPosition(1) != null }
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performLongClick()
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm))
+        waitUntil("the removal") { ShadowToast.getTextOfLatestToast() == "移除成功" }
+        waitUntil("the other members") { list.adapter!!.itemCount == members - 1 }
+    }
+
+    @Test
+    fun purchasedServicesShowTheirStatusAndTheUnusedTabListsThoseNotUsed() {
+        val services = Robolectric.buildActivity(DoctorServiceListActivity::class.java).setup().get()
+        val list = services.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil("the purchases") { services.doctorServiceAdapter.data.size == 2 && list.findViewHolderForAdapterPosition(1) != null }
+        assertEquals(listOf("未使用", "已使用"), (0..1).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.status).text.toString() })
+        services.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        waitUntil("the unused") { services.doctorServiceAdapter.data.map { it.id } == listOf("pu1") }
     }
 
     @Test

@@ -112,8 +112,8 @@ class PrescriptionJobsTest {
         shadowOf(this).receiveResult(started.intent, resultCode, data)
     }
 
-    /** Picks a medicine in the selector the screen opened, fills its usage and adds it. */
-    private fun Activity.addMedicine(keyword: String) {
+    /** Picks a medicine in the selector the screen opened, fills its usage and count and adds it. */
+    private fun Activity.addMedicine(keyword: String, count: String = "1") {
         val selector = open<MedicineSelectorActivity>(shadowOf(this).nextStartedActivity)
         selector.findViewById<EditText>(R.id.editText).setText(keyword)
         val found = selector.findViewById<RecyclerView>(R.id.recyclerView)
@@ -121,6 +121,7 @@ class PrescriptionJobsTest {
         click(found.row(0))
         val started = shadowOf(this).nextStartedActivityForResult
         val info = open<MedicineInfoListActivity1>(started.intent)
+        info.findViewById<EditText>(R.id.medicineCount).setText(count)
         click(info.findViewById(R.id.confirmButton))
         shadowOf(this).receiveResult(started.intent, shadowOf(info).resultCode, shadowOf(info).resultIntent)
     }
@@ -164,9 +165,13 @@ class PrescriptionJobsTest {
         screen.answer(2, Intent().putExtra("search_result_key", diagnosis))
         click(screen.findViewById(R.id.allergy))
         screen.answer(10, Intent().putExtra("result_key", "无"))
-        click(screen.findViewById(R.id.addMedicineImage))
-        screen.addMedicine("阿莫西林")
-        assertEquals("共1种药", screen.findViewById<TextView>(R.id.medicineCountText).text.toString())
+        // lines of 15.50 × 2 and 32.00 × 3, then one more of the first merged into its line
+        for ((name, count) in listOf("阿莫西林" to "2", "硝苯地平" to "3", "阿莫西林" to "1")) {
+            click(screen.findViewById(R.id.addMedicineImage))
+            screen.addMedicine(name, count)
+        }
+        assertEquals("共2种药", screen.findViewById<TextView>(R.id.medicineCountText).text.toString())
+        assertEquals("参考合计：142.50元", screen.findViewById<TextView>(R.id.textTotal).text.toString())
 
         click(screen.findViewById(R.id.submitButton))
         waitUntil("the submission") { rows().any { it.get("diagnose")?.asString == diagnosis } }
