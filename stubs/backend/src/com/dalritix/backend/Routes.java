@@ -318,7 +318,8 @@ final class Routes {
             r.msg = "邮箱设置成功";
             return new JsonPrimitive(email);
         }, "/appUser/updateUserEmail");
-        on(r -> of("signAmout", store.rows("signs").size(), "serverAmount", store.rows("purchases").size()), "/personal/getPatientNumber");
+        on(r -> of("signAmout", countOf("signs", "signTeam.chargeDoctor.userId", r.need("userId")),
+                "serverAmount", countOf("purchases", "doctorId", r.need("userId"))), "/personal/getPatientNumber");
         on(list("fans"), "/appPatientManage/getMedicalFans");
         on(r -> merge(of("tenantId", r.s("tenantId"), "name", get(me(), "realName"), "headIcon", get(me(), "headIcon"),
                 "hosp", get(info(), "hosp"), "dept", get(info(), "dept"), "jobTitle", get(info(), "jobTitle")), store.obj("medicalCard")),
@@ -569,6 +570,20 @@ final class Routes {
             out.add(x);
         }
         return out;
+    }
+
+    /** How many rows of coll are the doctor's by the field (a row without it is the signed-in doctor's). */
+    private long countOf(String coll, String field, String doctorId) {
+        return store.rows(coll).stream().filter(o -> doctorId.equals(java.util.Objects.toString(get(o, field), get(me(), "id")))).count();
+    }
+
+    /** The rows whose time field (a date as fmt writes it) is in this year / month / day, as timeType asks ("year", "appMonth", ...; else all). */
+    private static List<JsonObject> inPeriod(Req r, List<JsonObject> rows, String field, String fmt) {
+        String t = String.valueOf(r.s("timeType")).toLowerCase();
+        String p = t.endsWith("year") ? fmt.substring(0, 4) : t.endsWith("month") ? fmt.substring(0, fmt.indexOf("dd")) : t.endsWith("day") ? fmt : null;
+        if (p == null) return rows;
+        String now = new java.text.SimpleDateFormat(p).format(new java.util.Date());
+        return rows.stream().filter(o -> String.valueOf(get(o, field)).startsWith(now)).collect(Collectors.toList());
     }
 
     /** The rows created from one time to another ("yyyy-MM-dd HH:mm:ss"); a missing end is open. */
@@ -1466,16 +1481,16 @@ final class Routes {
             return of("newOrder", array(orders.subList(0, Math.min(5, orders.size()))));
         }, "/appWallet/walletIndex");
         on(r -> {
-            List<JsonObject> rows = filter(r, store.rows("orders"), "orderType");
+            List<JsonObject> rows = inPeriod(r, filter(r, store.rows("orders"), "orderType"), "payTime", "yyyyMMdd");
             BigDecimal sum = BigDecimal.ZERO;
             for (JsonObject o : rows) sum = sum.add(new BigDecimal(get(o, "totalFee")));
             JsonArray pageRows = page(r, rows);
             return of("count", sum.toPlainString(), "orderList", pageRows);
         }, "/personal/findWalletRecordList");
         on(one("orders", "subOrderNo"), "/personal/findWalletDetail");
-        on(list("withdrawals"), "/yunzhanghu/getMchWithdrawList");
+        on(r -> page(r, inPeriod(r, store.rows("withdrawals"), "createTime", "yyyy-MM-dd")), "/yunzhanghu/getMchWithdrawList");
         on(r -> {
-            List<JsonObject> cards = store.rows("bankCards");
+            List<JsonObject> cards = filter(r, store.rows("bankCards"), "sourceType");
             return of("noWithdrawFee", wallet().get("noWithdrawFee"), "userBankAccount", cards.isEmpty() ? null : cards.get(0));
         }, "/appWallet/withdrawInfo");
         on(r -> {
@@ -1522,6 +1537,7 @@ final class Routes {
             if (store.find("bankCards", "bankAccount", account) != null) throw fail("该银行卡已绑定");
             JsonObject row = r.obj();
             row.remove("userId");
+            if (!row.has("sourceType")) row.addProperty("sourceType", "1"); // the wallet's cards unless another kind is sent
             r.msg = "添加成功";
             return new JsonPrimitive(get(store.add("bankCards", row, "id"), "id"));
         }, "/personal/addUserBankCard");

@@ -5,6 +5,8 @@ package com.dalritix.doctor_hepler.model;
  */
 public class TransferModel {
     private String id;
+    private String amount;
+    private String createTime;
 
     public String getId() {
         return id;
@@ -12,5 +14,13 @@ public class TransferModel {
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public String getCreateTime() {
+        return createTime;
     }
 }

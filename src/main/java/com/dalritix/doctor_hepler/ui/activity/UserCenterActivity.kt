@@ -11,7 +11,6 @@ import com.dalritix.doctor_hepler.base.BaseActivity
 import com.dalritix.doctor_hepler.common.ImageLoader
 import com.dalritix.doctor_hepler.http.ApiService
 import com.dalritix.doctor_hepler.model.MineCount
-import com.dalritix.doctor_hepler.model.User
 import com.dalritix.doctor_hepler.model.UserMedical
 import com.zhouyou.http.callback.ProgressDialogCallBack
 
@@ -74,7 +73,7 @@ class UserCenterActivity : BaseActivity() {
         //签约人数
         countServerPatient(userMedicalId)
 
-        hospLevel.text = getHostLevelByType(User.getSelf().userMedicalOrg.yznHosp.hospType)
+        hospLevel.text = getHostLevelByType(userMedical.userMedicalOrg.yznHosp.hospType)
 
         career.text = if((userMedical?.userMedicalInfo?.jobTitle) == null){
             DApplication.getContext().getString(R.string.jobtittle_unknow);

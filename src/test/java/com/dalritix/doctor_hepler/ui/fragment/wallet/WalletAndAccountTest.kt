@@ -243,14 +243,23 @@ class WalletAndAccountTest {
 
     @Test
     fun bankCardsAndWithdrawalsListTheBackendsRows() {
-        // The withdrawal records, from the wallet's settled sum.
+        // The withdrawal records, from the wallet's settled sum: amount and time; this year's leave out an old one.
+        val withdrawals = backend.state().getAsJsonArray("withdrawals")
+        val now = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(java.util.Date())
+        val extra = listOf("2000-01-01 08:00:00", now).map { Gson().toJsonTree(mapOf("amount" to "8.00", "createTime" to it)) }
+        extra.forEach(withdrawals::add)
         val wallet = host(MyWalletFragment::class.java)
         click(wallet.page().findViewById(R.id.settBtn))
         waitUntil("the withdrawal records") { wallet.currentFragment is TransferListFragment }
-        val withdrawals = backend.state().getAsJsonArray("withdrawals").map { it.asJsonObject.get("id").asString }
         val records = wallet.page().findViewById<RecyclerView>(R.id.recyclerView)
-        waitUntil("the records") { records.adapter!!.itemCount == withdrawals.size }
-        assertEquals(withdrawals[0], records.row(0).text(R.id.name))
+        waitUntil("the records") { records.adapter!!.itemCount == withdrawals.size() }
+        val first = withdrawals[0].asJsonObject
+        assertEquals("￥" + first.get("amount").asString, records.row(0).text(R.id.name))
+        assertEquals(first.get("createTime").asString, records.row(0).text(R.id.desc))
+        click(wallet.page().findViewById(R.id.radioYear))
+        val thisYear = withdrawals.count { it.asJsonObject.get("createTime").asString.startsWith(now.take(4)) }
+        waitUntil("this year's records") { records.adapter!!.itemCount == thisYear }
+        extra.forEach(withdrawals::remove)
 
         // The withdrawal form's card header lists the wallet's cards.
         val account = "621661" + (System.nanoTime() % 10_000_000_000L).toString().padStart(10, '0')
@@ -363,12 +372,19 @@ class WalletAndAccountTest {
         val doctorRows = doctors.findViewById<RecyclerView>(R.id.recyclerViewShowDoctorAndNurse)
         waitUntil("the doctors") { doctorRows.adapter!!.itemCount > 0 }
         val picked = (doctorRows.adapter as BaseQuickAdapter<*, *>).data[0] as UserMedical
+        // That doctor has one service, none of this doctor's signs, and a hospital level (三级) other than this doctor's.
+        val purchases = backend.state().getAsJsonArray("purchases")
+        val service = Gson().toJsonTree(mapOf("doctorId" to picked.userMedicalInfo.userMedicalId))
+        purchases.add(service)
+        User.getSelf().userMedicalOrg.yznHosp.hospType = "8"
         click(doctorRows.row(0).findViewById(R.id.icon))
         val centre = doctors.next<UserCenterActivity>()
         assertEquals(picked.userMedicalInfo.name, centre.text(R.id.userName))
         assertEquals(picked.userMedicalOrg.yznHosp.hospName, centre.text(R.id.hospName))
-        val signs = backend.state().getAsJsonArray("signs").size().toString()
-        waitUntil("the centre's counts") { centre.text(R.id.signCount) == signs }
+        assertEquals("三级", centre.text(R.id.hospLevel))
+        waitUntil("the centre's counts") { centre.text(R.id.serverCount) == "1" }
+        assertEquals("0", centre.text(R.id.signCount))
+        purchases.remove(service)
 
         // Pages nothing in the app opens (the about entry opens the Flutter page) still show.
         val about = host(AboutFragment::class.java)
@@ -391,6 +407,9 @@ class WalletAndAccountTest {
         assertEquals(1, list.adapter!!.itemCount)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         assertEquals("签约服务", list.findViewHolderForAdapterPosition(0)!!.itemView.text(R.id.type))
+        // Today's: the seed's sign order is from an earlier day.
+        click(page.findViewById(R.id.radioToday))
+        waitUntil("today's sign orders") { page.text(R.id.textTotal) == "0.00" }
     }
 
     @Test
@@ -415,6 +434,13 @@ class WalletAndAccountTest {
         waitUntil("the card added") { ShadowToast.getTextOfLatestToast() == "银行卡添加成功" }
         val added = backend.state().getAsJsonArray("bankCards").map { it.asJsonObject }.single { it.get("bankAccount").asString == card }
         assertEquals("中国建设银行", added.get("openingBank").asString)
+
+        // The wallet's card list (from the withdrawal form) shows it.
+        val reflect = host(ReflectFragment::class.java)
+        click(reflect.page().findViewById(R.id.header_title))
+        waitUntil("the cards") { reflect.currentFragment is BankCardFragment }
+        val rows = reflect.page().findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil("the new card") { (rows.adapter as BaseQuickAdapter<*, *>).data.any { (it as com.dalritix.doctor_hepler.model.BankCard).bankAccount == card } }
     }
 
     @Test
