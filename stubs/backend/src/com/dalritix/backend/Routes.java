@@ -669,10 +669,11 @@ final class Routes {
             return JsonNull.INSTANCE;
         }, "/user/medicalGroupPatient/changeGroup");
         on(r -> {
-            JsonObject s = store.find("signs", "signTeam.signPatientId", r.need("patientId"));
+            // The signed list sends the sign's id as patientId.
+            JsonObject s = store.find("signs", "id", r.need("patientId"));
             if (s == null || !has(s, "groupId", r.need("oldGroupId"))) throw fail("患者不在原分组");
             r.msg = "移动成功";
-            return toGroup(r.s("patientId"), r.need("groupId"));
+            return toGroup(get(s, "signTeam.signPatientId"), r.need("groupId"));
         }, "/appHome/changeGroup");
         on(r -> {
             String name = r.need("groupName");
@@ -1091,9 +1092,9 @@ final class Routes {
             return JsonNull.INSTANCE;
         }, "/appPatientManage/endConsultation");
         on(r -> {
-            String key = r.need("businessId");
-            JsonObject c = store.find("consultations", "id", key);
-            return new JsonPrimitive((c != null && has(c, "status", "1")) || active(key) != null ? "1" : "0");
+            // A sign chat's business id is its sign's: valid while the sign is set up.
+            JsonObject s = store.find("signs", "id", r.need("businessId"));
+            return new JsonPrimitive(s != null && has(s, "signStatus", "setup") ? "1" : "0");
         }, "/user/patient/findIsValid");
         on(list("videoRooms", "businessId"), "/appPatientManage/videoMemberList");
 
@@ -1254,13 +1255,22 @@ final class Routes {
     }
 
     private void teams() {
-        on(r -> team(), "/personal/findMyMedicalTeam", "/personal/findMyMedicalTeamNew");
+        on(r -> {
+            String uid = r.need("userId");
+            return uid.equals(get(team(), "userId")) ? team() : store.need("joinTeams", "userId", uid);
+        }, "/personal/findMyMedicalTeam", "/personal/findMyMedicalTeamNew");
         on(r -> {
             JsonArray a = new JsonArray();
             a.add(of("id", get(team(), "id")));
             return a;
         }, "/user/medicalTeam/listByUserId");
-        on(r -> store.arr("joinTeams"), "/personal/getMyJoinTeamListNew");
+        on(r -> {
+            // the doctor's own team first, then the teams joined
+            JsonArray a = new JsonArray();
+            a.add(team());
+            a.addAll(store.arr("joinTeams"));
+            return a;
+        }, "/personal/getMyJoinTeamListNew");
         on(r -> {
             String id = r.need("teamId");
             if (id.equals(get(team(), "id"))) return team();
@@ -1272,6 +1282,15 @@ final class Routes {
                 throw fail("团队名称不能为空");
             }
             v.remove("id");
+            // The tags sent are the chosen ones (without isSelected): the stored tags stay, marked by name.
+            JsonElement chosen = v.remove("teamTagList");
+            if (chosen != null && chosen.isJsonArray()) {
+                List<String> names = new ArrayList<>();
+                for (JsonElement t : chosen.getAsJsonArray()) names.add(get(t.getAsJsonObject(), "tagName"));
+                for (JsonElement t : store.obj("team").getAsJsonArray("teamTagList")) {
+                    t.getAsJsonObject().addProperty("isSelected", names.contains(get(t.getAsJsonObject(), "tagName")) ? 1 : 0);
+                }
+            }
             merge(store.obj("team"), v);
             r.msg = "保存成功";
             return team();

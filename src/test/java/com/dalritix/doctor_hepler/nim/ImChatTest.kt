@@ -57,6 +57,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 /** Jobs 14 and 15: chats over the IM stand-in from the messages tab, the video call members, the phone consult. */
@@ -104,7 +105,7 @@ class ImChatTest {
         savedTeamConsultation()
         val tab = messagesTab()
         val hello = MessageBuilder.createTextMessage("team-cs1", SessionTypeEnum.Team, "会诊开始")
-        hello.fromAccount = "doc_d2"
+        hello.fromAccount = "doc_d4"
         NIMClient.getService(MsgService::class.java).sendMessage(hello, false)
         click(rowOf(tab, "team-cs1"))
         val open = shadowOf(tab).nextStartedActivity
@@ -189,23 +190,31 @@ class ImChatTest {
         assertTrue(texts(chat).containsAll(listOf("高血压管理包", "一年期高血压随访管理")))
     }
 
-    /** A sign team's chat opens from the tab as TeamSignUIActivity: it offers the sign for an unsigned patient and sends. */
+    /** A sign team's chat opens from the tab as TeamSignUIActivity: it offers the re-sign for an ended sign (not for one in force) and sends. */
     @Test
     fun signTeamChatOffersTheSignAndSends() {
+        Entity.saveRecentContactModel(RecentContactNewModel().apply { businessId = "s1"; type = "sign"; initiatorId = "d1" })
+        val checks = ShadowLog.getLogsForTag(TeamSignUIActivity.TAG).size
+        val host = messagesTab()
+        TeamSignUIActivity.startActivity(host, "im-p1", SessionHelper.getTeamCustomization(), null, null)
+        Robolectric.buildActivity(TeamSignUIActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        waitUntil("the check of the sign in force") { ShadowLog.getLogsForTag(TeamSignUIActivity.TAG).size > checks }
+        assertTrue(ShadowDialog.getLatestDialog() !is BottomSheetDialog)
+
         val chatId = "team-sign-" + System.nanoTime()
         val model = RecentContactNewModel()
-        model.businessId = "sign-$chatId"
+        model.businessId = "s2"
         model.type = "sign"
         model.imSessionId = chatId
-        model.patientId = "p1"
-        model.emrId = "e1"
-        model.idcardId = "pic1"
+        model.patientId = "p2"
+        model.emrId = "e2"
+        model.idcardId = "pic2"
         model.initiatorId = "d1"
         Entity.saveRecentContactModel(model)
         // Another chat's entry saved after it: opening the sign chat must make its entry the current one again.
         savedTeamConsultation()
         val hello = MessageBuilder.createTextMessage(chatId, SessionTypeEnum.Team, "请为患者签约")
-        hello.fromAccount = "doc_d2"
+        hello.fromAccount = "doc_d4"
         NIMClient.getService(MsgService::class.java).sendMessage(hello, false)
 
         val tab = messagesTab()
@@ -219,7 +228,7 @@ class ImChatTest {
         click(ShadowDialog.getLatestDialog().window!!.decorView.all(TextView::class.java).first { it.text == "发起签约" })
         val sign = shadowOf(chat).nextStartedActivity
         assertEquals(DoctorSelectorActivity::class.java.name, sign.component!!.className)
-        assertEquals("sign-$chatId", sign.getStringExtra("EXTRA_BUSINESS_ID"))
+        assertEquals("s2", sign.getStringExtra("EXTRA_BUSINESS_ID"))
         assertTrue(sign.getBooleanExtra("EXTRA_IS_RE_SIGN", false))
 
         chat.window.decorView.all(EditText::class.java).first().setText("已为您发起签约")
@@ -227,10 +236,10 @@ class ImChatTest {
         assertEquals("已为您发起签约", LocalIm.INSTANCE.queryMessages(chatId, SessionTypeEnum.Team).last().content)
     }
 
-    /** The team manager (as the team push opens it) shows the team's chat and sends a common phrase into it. */
+    /** The team manager (as the team push opens it, on the doctor's own team) shows the team's chat and sends a common phrase into it. */
     @Test
     fun teamManagerShowsTheTeamChatAndSendsACommonPhrase() {
-        val team = backend.state().getAsJsonArray("joinTeams")[0].asJsonObject
+        val team = backend.state().getAsJsonObject("team")
         val chatId = team.get("teamChatId").asString
         val hello = MessageBuilder.createTextMessage(chatId, SessionTypeEnum.Team, "团队例会-" + System.nanoTime())
         hello.fromAccount = "doc_d4"
@@ -242,8 +251,8 @@ class ImChatTest {
         waitUntil("the team manager") { open = shadowOf(host).nextStartedActivity; open != null }
         assertEquals(TeamManageUIActivity::class.java.name, open!!.component!!.className)
         val screen = Robolectric.buildActivity(TeamManageUIActivity::class.java, open).setup().get()
-        val name = screen.findViewById<TextView>(R.id.myJoinTeamName)
-        waitUntil("the joined team") { name.text.toString() == team.get("teamName").asString }
+        val name = screen.findViewById<TextView>(R.id.teamTitleTv)
+        waitUntil("the own team") { name.text.toString() == team.get("teamName").asString }
         assertTrue(texts(screen).contains(hello.content))
 
         click(button(screen, "常用语"))

@@ -16,12 +16,18 @@ import com.dalritix.doctor_hepler.AppTestSupport.click
 import com.dalritix.doctor_hepler.AppTestSupport.loginAsDoctor
 import com.dalritix.doctor_hepler.AppTestSupport.waitUntil
 import com.dalritix.doctor_hepler.R
+import com.dalritix.doctor_hepler.common.IntentHelper
+import com.dalritix.doctor_hepler.consultation.TeamManageUIActivity
+import com.dalritix.doctor_hepler.model.ElecMedRecord
+import com.dalritix.doctor_hepler.model.PatientInfo
 import com.dalritix.doctor_hepler.sign.SignFragmentContainerActivity
 import com.dalritix.doctor_hepler.sign.SignGroupManageActivity
 import com.dalritix.doctor_hepler.team.activity.InvitationActivity
 import com.dalritix.doctor_hepler.team.activity.TeamEditGroupNameActivity
 import com.dalritix.doctor_hepler.team.activity.TeamGroupManageActivity
 import com.dalritix.doctor_hepler.team.activity.TeamMemberActivity
+import com.dalritix.doctor_hepler.team.activity.TeamSettingActivity
+import com.dalritix.doctor_hepler.ui.activity.ElectricRecordActivity
 import com.dalritix.doctor_hepler.ui.activity.RoleAddActivity
 import com.dalritix.doctor_hepler.ui.activity.RoleListActivity
 import com.dalritix.doctor_hepler.ui.activity.SearchMyTeamMemberActivity
@@ -30,6 +36,7 @@ import com.dalritix.doctor_hepler.ui.fragment.msg.SignListFragment
 import com.dalritix.doctor_hepler.ui.sign.DoctorSelectorActivity
 import com.dalritix.doctor_hepler.ui.sign.SignContractActivity
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -141,6 +148,35 @@ class TeamsAndSigningTest {
         waitUntil("the team screen's reload") { layout(screen); row(list, "$name 改") != null }
     }
 
+    /** 团队管理 opens the doctor's own team: its settings save twice (a tag ticked), and a joined team introduces itself. */
+    @Test
+    fun ownTeamSettingsSaveTwiceAndJoinedTeamIntroducesItself() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        IntentHelper.jumpTeamManager(host, false)
+        var open: Intent? = null
+        waitUntil("the team manager") { open = shadowOf(host).nextStartedActivity; open != null }
+        val screen = Robolectric.buildActivity(TeamManageUIActivity::class.java, open).setup().get()
+        click(screen.findViewById(R.id.llTeamSetting))
+        val settings = shadowOf(screen).nextStartedActivity
+        for (pass in 1..2) {
+            val edit = Robolectric.buildActivity(TeamSettingActivity::class.java, settings).setup().get()
+            val tags = edit.findViewById<ViewGroup>(R.id.teamTagFlex)
+            waitUntil("the team's tags") { tags.childCount == 2 }
+            if (pass == 1) click(tags.getChildAt(1))
+            click(edit.findViewById(R.id.saveButton))
+            waitUntil("the save") { edit.isFinishing }
+        }
+        assertEquals(listOf(1, 1), backend.state().getAsJsonObject("team").getAsJsonArray("teamTagList").map { it.asJsonObject.get("isSelected").asInt })
+
+        val joined = screen.findViewById<ViewGroup>(R.id.myJoinTeamRecyclerView)
+        waitUntil("the joined team") { layout(screen); row(joined, "心内科联合团队") != null }
+        click(row(joined, "心内科联合团队")!!)
+        val other = Robolectric.buildActivity(TeamManageUIActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        click(other.findViewById(R.id.teamAvatarIv))
+        val intro = Robolectric.buildActivity(TeamSettingActivity::class.java, shadowOf(other).nextStartedActivity).setup().get()
+        waitUntil("the joined team's introduction") { intro.findViewById<EditText>(R.id.teamNameEdit).text.toString() == "心内科联合团队" }
+    }
+
     private fun View.allViews(): List<View> =
         listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).allViews() } else emptyList()
 
@@ -185,6 +221,18 @@ class TeamsAndSigningTest {
         val position = groups.getPositionForView(header)
         groups.performItemClick(header, position, groups.getItemIdAtPosition(position)) // a tap on the group
         waitUntil("the group's patients") { layout(host); row(groups, patient) != null }
+
+        // A long press on the patient moves the sign to the renamed group.
+        val child = row(groups, patient)!!
+        val at = groups.getPositionForView(child)
+        groups.onItemLongClickListener.onItemLongClick(groups, child, at, groups.getItemIdAtPosition(at))
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).listView.performItemClick(null, 0, 0)
+        val choose = Robolectric.buildActivity(SignFragmentContainerActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val choices = choose.findViewById<ViewGroup>(R.id.recyclerView)
+        waitUntil("the groups to choose") { layout(choose); row(choices, "$name 改") != null }
+        click(row(choices, "$name 改")!!)
+        val to = rows("groups").first { it.get("groupName").asString == "$name 改" }.get("id").asString
+        waitUntil("the move") { sign.get("groupId").asString == to }
     }
 
     private fun contract(patientId: String) = Robolectric.buildActivity(SignContractActivity::class.java, Intent()
@@ -199,10 +247,17 @@ class TeamsAndSigningTest {
 
     private fun sent(patientId: String) = rows("signRequests").firstOrNull { it.get("signPatientId").asString == patientId }
 
+    /** A first contract, from the 家庭签约 tab of an unsigned patient's record (the seed's p3). */
     @Test
     fun contractIsSentWithTheChosenDoctorsAndPackage() {
-        val patientId = "p-sign-" + System.nanoTime()
-        val doctors = selector(patientId, false)
+        val patientId = "p3"
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ElectricRecordActivity.start(host, Gson().fromJson("{patientId:'p3'}", ElecMedRecord::class.java),
+            Gson().fromJson("{id:'p3',emrId:'e3',patientIdcardId:'pic3'}", PatientInfo::class.java))
+        val record = Robolectric.buildActivity(ElectricRecordActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        waitUntil("the patient's header") { layout(record); record.findViewById<View>(R.id.ll_qy) != null }
+        click(record.findViewById(R.id.ll_qy))
+        val doctors = Robolectric.buildActivity(DoctorSelectorActivity::class.java, shadowOf(record).nextStartedActivity).setup().get()
         val team = doctors.findViewById<ViewGroup>(com.yikangzs.ykyunyi.R.id.recyclerView)
         waitUntil("the team's doctors") { layout(doctors); row(team, "李医生") != null }
         click(row(team, "李医生")!!)
@@ -215,6 +270,7 @@ class TeamsAndSigningTest {
         click(screen.findViewById(com.yikangzs.ykyunyi.R.id.sendBtn))
         waitUntil("the sign request") { sent(patientId) != null }
         assertEquals("sp2", sent(patientId)!!.get("servicePackageId").asString)
+        assertEquals("e3", sent(patientId)!!.get("emrId").asString)
         assertEquals("d2", sent(patientId)!!.getAsJsonArray("signTeamMembers")[0].asJsonObject.get("userId").asString)
         waitUntil("the success toast") { ShadowToast.getTextOfLatestToast() == "发送成功" }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)

@@ -16,6 +16,7 @@ import com.dalritix.doctor_hepler.model.SignChild
 import com.dalritix.doctor_hepler.patient.info.HealthyInfoActivity
 import com.dalritix.doctor_hepler.ui.adapter.viewholder.PatientBaseHeaderItem
 import com.dalritix.doctor_hepler.ui.adapter.viewholder.RecordHistoryModelItem
+import com.dalritix.doctor_hepler.ui.sign.DoctorSelectorActivity
 import com.google.gson.Gson
 import com.netease.nim.uikit.api.NimUIKit
 import com.zhouyou.http.callback.ProgressDialogCallBack
@@ -23,9 +24,9 @@ import com.zhouyou.http.exception.ApiException
 import me.drakeet.multitype.MultiTypeAdapter
 
 /**
- * A patient's electronic medical record: the patient's header (health info, signing chat) above the
- * records the doctors wrote. Opened with the record (and the patient it was found for) or with a
- * signed patient.
+ * A patient's electronic medical record: the patient's header (health info, signing chat, or a
+ * first contract when unsigned) above the records the doctors wrote. Opened with the record (and
+ * the patient it was found for) or with a signed patient.
  */
 class ElectricRecordActivity : BaseToolbarActivity() {
 
@@ -124,6 +125,7 @@ class ElectricRecordActivity : BaseToolbarActivity() {
             PatientBaseHeaderItem.CLICK_TAB_3 -> {
                 val chatId = record?.chatId ?: signChild?.signTeam?.signPatientId
                 if (!chatId.isNullOrEmpty()) NimUIKit.startTeamSession(this, chatId)
+                else DoctorSelectorActivity.start(this, model.id, model.emrId, model.patientIdcardId)
             }
         }
     }

@@ -150,7 +150,7 @@ public class SignListFragment extends BaseFragment {
                 dialog.addItem("分组", () -> {
                     Bundle b = new Bundle();
                     // GroupFragment receives the patient's current group id together with the
-                    // patient id.
+                    // sign's id (as its patient id).
                     b.putString("EXTRA_CURRENT_GROUP_ID", group.getId());
                     b.putString("EXTRA_PATIENT_ID", child.getId());
                     SignFragmentContainerActivity.start(mActivity, GroupFragment.class, b);
