@@ -2,7 +2,7 @@
 // so nothing is scanned here: the decoded text is handed in by a test or the app's start through
 // RemoteView.deliver(text). When a scanner view is resumed, its OnResultCallback gets an HmsScan array
 // holding that text at once; otherwise the text waits and reaches the next view when it resumes (posted
-// on the main looper), or ScanUtil.decodeWithBitmap if the album path asks first.
+// on the main looper).
 // The flash light only keeps an on/off state; the light-visibility callback is never called.
 package com.huawei.hms.hmsscankit;
 
@@ -18,7 +18,7 @@ import com.huawei.hms.ml.scan.HmsScan;
 public class RemoteView extends FrameLayout {
 
     private static RemoteView resumed;
-    static String pending;
+    private static String pending;
 
     private OnResultCallback resultCallback;
     private boolean lightOn;

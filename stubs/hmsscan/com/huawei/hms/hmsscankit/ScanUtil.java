@@ -1,19 +1,29 @@
-// Stand-in for HMS Scan Kit (com.huawei.hms.hmsscankit): decoding a picture needs the kit's decoder,
-// so the result is the text handed in through RemoteView.deliver(text) that no view took yet
-// (consumed); with none, nothing is found (empty array).
+// Stand-in for HMS Scan Kit (com.huawei.hms.hmsscankit): a picture is decoded with ZXing; with no code
+// found in it, the result is an empty array.
 package com.huawei.hms.hmsscankit;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 import com.huawei.hms.ml.scan.HmsScan;
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions;
 
 public class ScanUtil {
 
     public static HmsScan[] decodeWithBitmap(Context context, Bitmap bitmap, HmsScanAnalyzerOptions options) {
-        String text = RemoteView.pending;
-        RemoteView.pending = null;
-        return text == null ? new HmsScan[0] : new HmsScan[]{new HmsScan(text)};
+        int w = bitmap.getWidth(), h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        try {
+            return new HmsScan[]{new HmsScan(new MultiFormatReader().decode(
+                    new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText())};
+        } catch (NotFoundException e) {
+            return new HmsScan[0];
+        }
     }
 }

@@ -6,6 +6,11 @@ package com.dalritix.doctor_hepler.medical.model;
 public class MedicalProjectModel {
     private String type;
     private String infoUrl;
+    private String title;
+
+    public String getTitle() {
+        return title;
+    }
 
     public String getType() {
         return type;

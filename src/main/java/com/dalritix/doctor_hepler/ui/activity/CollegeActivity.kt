@@ -209,7 +209,6 @@ class CollegeActivity : BaseToolbarActivity1() {
 
     public override fun onRefresh(refreshLayout: RefreshLayout) {
         super.onRefresh(refreshLayout)
-        mPageIndex = 0
         findNewsList()
     }
 

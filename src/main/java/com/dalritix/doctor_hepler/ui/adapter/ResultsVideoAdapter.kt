@@ -6,12 +6,11 @@ import com.dalritix.doctor_hepler.R
 import com.dalritix.doctor_hepler.medical.model.MedicalProjectModel
 
 /**
- * Project result rows of one result type. MedicalProjectModel carries no title yet (only its type),
- * so the row text stays empty until the model has one.
+ * Project result rows of one result type, one title each.
  */
 class ResultsVideoAdapter : BaseQuickAdapter<MedicalProjectModel, BaseViewHolder>(R.layout.item_text_row) {
     override fun convert(helper: BaseViewHolder, item: MedicalProjectModel) {
-        helper.setText(R.id.name, null)
+        helper.setText(R.id.name, item.title)
         helper.setGone(R.id.desc, false)
     }
 }

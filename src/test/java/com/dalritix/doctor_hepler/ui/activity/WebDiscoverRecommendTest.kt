@@ -38,6 +38,7 @@ import com.dalritix.doctor_hepler.ui.fragment.news.ContentListActivity
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -167,14 +168,19 @@ class WebDiscoverRecommendTest {
         val opened = shadowOf(college).nextStartedActivity
         assertEquals(AgentWebActivity::class.java.name, opened.component!!.className)
         assertEquals(course.linkAddr, opened.getStringExtra(AgentWebActivity.EXTRA_URL))
+        // Another tab shows only its own courses; one with none shows the empty text.
+        college.mTabLayout!!.getTabAt(1)!!.select()
+        waitUntil("the second tab's courses") { titles() == rows("courses").filter { it["labelId"].asString == "l2" }.map { it["title"].asString } }
+        college.mTabLayout!!.getTabAt(2)!!.select()
+        waitUntil("the empty tab") { titles().isEmpty() }
+        list.lay()
+        assertSame(list, adapter.emptyView.parent)
     }
 
     @Test
     fun medicalKitShowsTheDoctorsDrugChest() {
         val kit = Robolectric.buildActivity(com.dalritix.doctor_hepler.medical.ui.MedicalKitActivity::class.java).setup().get()
-        // The seeded chest holds an instrument (type "1"): the user opens the second tab.
-        kit.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
-        ShadowLooper.idleMainLooper()
+        // The seeded chest holds a medicine (type "0"), on the first tab.
         val lists = { kit.all(RecyclerView::class.java).mapNotNull { it.adapter } }
         waitUntil("the drug chest") { lists().any { it.itemCount > 0 } }
     }
@@ -182,7 +188,7 @@ class WebDiscoverRecommendTest {
     @Test
     fun searchAMedicineAndAddItToTheChest() {
         val search = Robolectric.buildActivity(com.dalritix.doctor_hepler.medical.ui.SearchMedicalActivity::class.java).setup().get()
-        search.findViewById<android.widget.EditText>(R.id.edit).setText("血")
+        search.findViewById<android.widget.EditText>(R.id.edit).setText("片")
         click(search.findViewById(R.id.searchTv))
         val list = search.findViewById<RecyclerView>(R.id.recyclerView)
         val items = { (list.adapter as me.drakeet.multitype.MultiTypeAdapter).items.filterIsInstance<com.dalritix.doctor_hepler.medical.model.MedicalModel>() }
@@ -195,7 +201,8 @@ class WebDiscoverRecommendTest {
         click(list.findViewHolderForAdapterPosition(all.indexOf(pick))!!.itemView.findViewById(R.id.add))
         waitUntil("the add") { ShadowToast.getTextOfLatestToast() == "添加成功" }
         assertEquals(before + 1, rows("drugChest").size)
-        assertTrue(rows("drugChest").any { it["drugId"].asString == pick.drugId })
+        // A medicine goes on the kit's medicine tab.
+        assertEquals(com.dalritix.doctor_hepler.medical.ui.MedicalKitFragment.MEDICAL_KIT_TYPE_DRUG, rows("drugChest").single { it["drugId"].asString == pick.drugId }["type"].asString)
     }
 
     @Test
@@ -339,6 +346,7 @@ class WebDiscoverRecommendTest {
         val work = rows("projectWorks").first { it["type"].asString == types[0]["value"].asString }
         waitUntil("the results") { adapter.data.isNotEmpty() }
         list.tapItem(0)
+        assertEquals(work["title"].asString, list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.name).text.toString())
         val opened = shadowOf(results).nextStartedActivity
         assertEquals(AgentWebActivity::class.java.name, opened.component!!.className)
         assertEquals(work["infoUrl"].asString, opened.getStringExtra(AgentWebActivity.EXTRA_URL))

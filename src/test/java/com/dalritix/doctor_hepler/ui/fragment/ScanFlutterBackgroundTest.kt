@@ -6,7 +6,12 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import android.widget.EditText
 import com.dalritix.doctor_hepler.AppTestSupport.backend
 import com.dalritix.doctor_hepler.AppTestSupport.click
@@ -24,6 +29,8 @@ import com.dalritix.doctor_hepler.sign.SignFragmentContainerActivity
 import com.dalritix.doctor_hepler.ui.activity.AgentWebActivity
 import com.dalritix.doctor_hepler.ui.activity.AuthHisLoginActivity
 import com.google.gson.JsonObject
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
 import com.huawei.hms.hmsscankit.RemoteView
 import com.netease.nis.quicklogin.QuickLogin
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
@@ -39,12 +46,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import unnamed.FileInfo
 import unnamed.FlutterInterface
 import unnamed.NativeInterface
 import unnamed.UserInfo
+import java.io.File
 
 /**
  * Jobs 22, 24 and 25: the workbench's scan (a patient's code, a hospital-system login), the Flutter
@@ -63,13 +72,25 @@ class ScanFlutterBackgroundTest {
         return Robolectric.buildActivity(SignFragmentContainerActivity::class.java, intent).setup().get()
     }
 
-    /** Taps the scan button, lets the camera read text, and hands the scan screen's result back. */
-    private fun SignFragmentContainerActivity.scan(text: String) {
+    /**
+     * Taps the scan button, lets the camera read text (or picks a QR picture of it from the album),
+     * and hands the scan screen's result back.
+     */
+    private fun SignFragmentContainerActivity.scan(text: String, album: Boolean = false) {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA)
         click(findViewById(R.id.scan))
         val request = shadowOf(this).nextStartedActivity
         val scanner = Robolectric.buildActivity(DefinedActivity::class.java, request).setup().get()
-        RemoteView.deliver(text)
+        if (album) {
+            fun View.find(): View? = if (this is TextView && this.text == "相册") this
+                else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find() } }
+            click(scanner.window.decorView.find()!!)
+            val code = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400)
+            val file = File.createTempFile("code", ".png")
+            file.outputStream().use { Bitmap.createBitmap(IntArray(160000) { if (code[it % 400, it / 400]) Color.BLACK else Color.WHITE }, 400, 400, Bitmap.Config.ARGB_8888)
+                .compress(Bitmap.CompressFormat.PNG, 100, it) }
+            shadowOf(scanner).receiveResult(shadowOf(scanner).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        } else RemoteView.deliver(text)
         assertTrue(scanner.isFinishing)
         shadowOf(this).receiveResult(request, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
     }
@@ -78,10 +99,12 @@ class ScanFlutterBackgroundTest {
         .filter { it["qrCodeId"].asString == qrCodeId }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun scanBindsAPatientAndConfirmsAHospitalSystemLogin() {
         val host = workbench()
         val patient = "p-scan-${System.nanoTime()}"
-        host.scan("https://h5.clinic-app.example/#/tobInvitation?patientId=$patient")
+        // The patient's code is a picture from the album (its pixels are real in the NATIVE mode).
+        host.scan("https://h5.clinic-app.example/#/tobInvitation?patientId=$patient", album = true)
         waitUntil("the web page") { shadowOf(host).peekNextStartedActivity() != null }
         val page = shadowOf(host).nextStartedActivity
         assertEquals(AgentWebActivity::class.java.name, page.component!!.className)
@@ -145,6 +168,18 @@ class ScanFlutterBackgroundTest {
         val pick = shadowOf(flutter).nextStartedActivityForResult.intent
         shadowOf(flutter).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.parse("file:///sdcard/DCIM/a.jpg")))
         assertEquals(listOf(listOf(FileInfo("/sdcard/DCIM/a.jpg", "a.jpg"))), picked)
+
+        // The avatar picked for the settings page is uploaded, made the head icon, and the module told.
+        var told = false
+        BasicMessageChannel(messenger, "dev.flutter.pigeon.leader_doctor_flutter.FlutterInterface.setAvatar", FlutterInterface.codec)
+            .setMessageHandler { _, reply -> told = true; reply.reply(listOf(null)) }
+        messenger.ask("openNativePage", "set_avatar", "")
+        val avatar = File.createTempFile("avatar", ".png").apply { writeText("png") }
+        shadowOf(flutter).receiveResult(shadowOf(flutter).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(avatar)))
+        waitUntil("the module told") { told }
+        val icon = backend.state().getAsJsonObject("doctor")["headIcon"].asString
+        assertTrue(icon, icon.endsWith(avatar.name))
+        assertEquals(icon, User.getSelf().headIcon)
     }
 
     @Test
