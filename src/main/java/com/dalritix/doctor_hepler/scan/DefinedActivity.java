@@ -2,10 +2,10 @@ package com.dalritix.doctor_hepler.scan;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -28,7 +28,6 @@ import com.dalritix.doctor_hepler.common.Utils;
 import com.zhihu.matisse.Matisse;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -222,10 +221,7 @@ public class DefinedActivity extends BaseToolbarActivity {
                 // A null or empty selection is ignored without a message.
                 if (urls != null && !urls.isEmpty()) {
                     Uri selectedImage = urls.get(0);
-                    Bitmap bitmap;
-                    try (InputStream in = getContentResolver().openInputStream(selectedImage)) {
-                        bitmap = BitmapFactory.decodeStream(in);
-                    }
+                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
                     // Decodes the still image in photo mode and accepts a result by the same rule
                     // as live scanning. When nothing usable is found, a toast is shown and the
                     // screen stays open.

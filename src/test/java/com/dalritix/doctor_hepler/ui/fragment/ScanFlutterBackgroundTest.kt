@@ -6,6 +6,9 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.provider.MediaStore
+import android.graphics.BitmapFactory
+import android.content.ContentResolver
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
@@ -46,7 +49,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import unnamed.FileInfo
@@ -100,6 +106,7 @@ class ScanFlutterBackgroundTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = [DeviceMediaStore::class])
     fun scanBindsAPatientAndConfirmsAHospitalSystemLogin() {
         val host = workbench()
         val patient = "p-scan-${System.nanoTime()}"
@@ -233,5 +240,15 @@ class ScanFlutterBackgroundTest {
         }
         waitUntil("the analytics login") { SensorsDataAPI.sharedInstance().loginId == "d1" }
         QuickLogin.simReady = true
+    }
+}
+
+/** MediaStore's getBitmap as a device runs it, the picture's stream decoded (Robolectric's own returns a blank picture). */
+@Implements(MediaStore.Images.Media::class)
+class DeviceMediaStore {
+    companion object {
+        @JvmStatic
+        @Implementation
+        fun getBitmap(resolver: ContentResolver, uri: Uri): Bitmap = resolver.openInputStream(uri)!!.use { BitmapFactory.decodeStream(it) }
     }
 }
