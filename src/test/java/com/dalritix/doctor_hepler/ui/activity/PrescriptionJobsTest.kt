@@ -192,8 +192,7 @@ class PrescriptionJobsTest {
 
         // waiting in the hospital's audit list, with the time it was written
         val audit = auditList()
-        val inAudit = { (audit.shownList().adapter as BaseQuickAdapter<*, *>).data.any { (it as Prescription).prescriptionNo == number } }
-        waitUntil("the audit row") { inAudit() }
+        waitUntil("the audit row") { (audit.shownList().adapter as BaseQuickAdapter<*, *>).data.any { (it as Prescription).prescriptionNo == number } }
         val auditRow = audit.shownList().rowOf { (it as Prescription).prescriptionNo == number }
         assertEquals(sent.get("createTime").asString, auditRow.findViewById<TextView>(ando.file.R.id.time).text.toString())
     }
