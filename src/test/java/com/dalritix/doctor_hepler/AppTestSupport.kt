@@ -54,12 +54,12 @@ object AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Runs the main looper until the condition holds (HTTP replies arrive from other threads). */
+    /** Runs the main looper until the condition holds (HTTP replies arrive from other threads; the condition reads the backend's state under its lock). */
     fun waitUntil(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
+            if (synchronized(backend.state()) { condition() }) return
             Thread.sleep(20)
         }
         fail("timed out waiting for $what")

@@ -71,7 +71,7 @@ public final class BackendServer {
         return routes.store.codes.get(phone);
     }
 
-    /** Test hook: the stored state (collections and objects by name), to check what writes changed. */
+    /** Test hook: the stored state (collections and objects by name), to check what writes changed; handlers hold its lock. */
     public JsonObject state() {
         return routes.store.db;
     }
@@ -94,7 +94,7 @@ public final class BackendServer {
             String reply;
             try {
                 JsonElement body;
-                synchronized (routes.store) {
+                synchronized (routes.store.db) {
                     body = h.handle(req);
                 }
                 reply = envelope(0, req.msg, body, req.extra);

@@ -509,6 +509,7 @@ class PrescriptionJobsTest {
         loginAsDoctor()
         val patient = "驳回${System.nanoTime()}"
         val row = pendingPrescription(patient)
+        pendingPrescription("同批$patient")
         // another hospital's rejected prescription is not this hospital's to list
         pendingPrescription("别院$patient", "h2").apply { addProperty("status", "4"); addProperty("approveDoctorId", User.getSelf().id) }
         val host = auditList()
@@ -527,6 +528,8 @@ class PrescriptionJobsTest {
         assertEquals("4", row.get("status").asString)
         assertEquals("剂量过大", row.get("reason").asString)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // the pending tab reloads on return; its reply lands before the tab is switched (replies come in any order)
+        waitUntil("the pending list reloaded") { host.shownList().lists("同批$patient") && !host.shownList().lists(patient) }
         click(host.findViewById(R.id.section2))
         waitUntil("the not-passed list") { host.shownList().lists(patient) }
         assertFalse(host.shownList().lists("别院$patient"))
