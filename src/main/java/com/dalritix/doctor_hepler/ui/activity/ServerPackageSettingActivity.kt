@@ -99,11 +99,11 @@ class ServerPackageSettingActivity : BaseActivity() {
     }
 
     /**
-     * Redraws from the cached sps without fetching again. pos is not used.
+     * Reads the settings again after one is saved, so the rows show the saved values. pos is not used.
      */
     @Subscriber(tag = "onAdvisoryDataChange")
     fun onAdvisoryDataChange(pos: Int) {
-        initView()
+        consultSetting()
     }
 
     override fun getLayoutId(): Int = R.layout.activity_server_package_setting

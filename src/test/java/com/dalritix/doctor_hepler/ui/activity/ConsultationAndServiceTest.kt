@@ -150,11 +150,10 @@ class ConsultationAndServiceTest {
         assertEquals("37", saved.get("price").asString)
         assertEquals("20", saved.get("consultLength").asString)
 
-        val reread = Robolectric.buildActivity(ServerPackageSettingActivity::class.java).setup().get()
-        waitUntil("the settings read again") { reread.findViewById<TextView>(R.id.mobileAdvisoryText).text.toString() == "37元/20分钟" }
+        waitUntil("the row on return") { settings.findViewById<TextView>(R.id.mobileAdvisoryText).text.toString() == "37元/20分钟" }
 
-        click(reread.findViewById(R.id.serverPackageLayout))
-        val packages = next(reread, ServerPackageListActivity::class.java)
+        click(settings.findViewById(R.id.serverPackageLayout))
+        val packages = next(settings, ServerPackageListActivity::class.java)
         val names = AppTestSupport.backend.state().getAsJsonArray("servicePackages").map { it.asJsonObject.get("serviceName").asString }
         waitUntil("the packages") { packages.adapter?.data?.size == names.size }
         assertTrue(names.isNotEmpty())
