@@ -224,8 +224,7 @@ public class PrescriptionAuthFragment extends BaseFragment {
             endTime = date + end;
             // The radio button is unchecked so no range option appears selected while a single day
             // is shown.
-            RadioButton rb = radioGroup.findViewById(radioGroup.getCheckedRadioButtonId());
-            rb.setChecked(false);
+            radioGroup.clearCheck();
             findPrescriptionList(status);
             return null;
         });

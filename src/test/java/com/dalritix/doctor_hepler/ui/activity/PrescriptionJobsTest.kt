@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
 import java.time.Duration
+import java.util.Calendar
 import java.util.Date
 
 /** Jobs 9 to 11: writing a prescription, templates and prescription records, the prescription audit. */
@@ -486,6 +488,33 @@ class PrescriptionJobsTest {
         supportFragmentManager.fragments.last().requireView().findViewById(R.id.recyclerView)
 
     private fun RecyclerView.lists(patient: String) = (adapter as BaseQuickAdapter<*, *>).data.any { (it as Prescription).patientName == patient }
+
+    @Test
+    fun auditListOpensOnTodayAndListsAPickedDayAlone() {
+        loginAsDoctor()
+        val patient = "旧方${System.nanoTime()}"
+        val day = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -40) }
+        val date = SimpleDateFormat("yyyy-MM-dd").format(day.time)
+        pendingPrescription(patient).addProperty("createTime", "$date 09:00:00")
+        pendingPrescription("今日$patient")
+        val host = auditList()
+        val ranges = host.findViewById<RadioGroup>(R.id.radioGroup)
+        waitUntil("today's rows") { host.shownList().lists("今日$patient") }
+        assertEquals(-1, ranges.checkedRadioButtonId)
+        assertFalse(host.shownList().lists(patient))
+        // the day picked in the date dialog lists that day's rows only, with no range ticked
+        click(host.findViewById(R.id.time))
+        val dialog = host.supportFragmentManager.fragments.last().childFragmentManager.fragments.filterIsInstance<DialogShowDate>().single().requireView()
+        dialog.findViewById<WheelDatePicker>(R.id.datePickWheel).apply {
+            setSelectedYear(day.get(Calendar.YEAR)); setSelectedMonth(day.get(Calendar.MONTH) + 1); setSelectedDay(day.get(Calendar.DAY_OF_MONTH))
+        }
+        click(dialog.findViewById(R.id.datePickConfirm))
+        val days = { (host.shownList().adapter as BaseQuickAdapter<*, *>).data.map { (it as Prescription).createTime.take(10) }.toSet() }
+        waitUntil("the day's rows") { host.shownList().lists(patient) && days() == setOf(date) }
+        assertEquals(-1, ranges.checkedRadioButtonId)
+        click(host.findViewById(R.id.radioAll))
+        waitUntil("all rows") { host.shownList().lists(patient) && host.shownList().lists("今日$patient") }
+    }
 
     @Test
     fun pharmacistPassesAPrescriptionFromTheAuditList() {

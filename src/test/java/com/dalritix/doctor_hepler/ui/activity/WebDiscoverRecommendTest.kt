@@ -59,6 +59,8 @@ class WebDiscoverRecommendTest {
     @Before
     fun signIn() {
         me = loginAsDoctor()
+        // FileProvider keeps the folders it first read for the process; each test here has its own.
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
 
     private fun rows(name: String) = backend.state().getAsJsonArray(name).map { it.asJsonObject }
@@ -110,6 +112,17 @@ class WebDiscoverRecommendTest {
             Intent().putExtra("PATH_DATA", txt.path)).setup().get()
         ShadowLooper.idleMainLooper()
         assertEquals("不支持该文件类型或者文件已损坏", refused.findViewById<TextView>(R.id.tv_empty).text.toString())
+    }
+
+    @Test
+    fun downloadedPdfOpensInAnotherAppThroughTheFileProvider() {
+        val from = caller()
+        PdfActivity.start(from, "检查报告", Api.HOST + "/files/report-${System.nanoTime()}.pdf")
+        val pdf = Robolectric.buildActivity(PdfActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        waitUntil("the download") { pdf.filePath?.startsWith("http") == false }
+        click(pdf.findViewById(R.id.shareOpen))
+        val view = shadowOf(pdf).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("content", view.data!!.scheme)
     }
 
     @Test
