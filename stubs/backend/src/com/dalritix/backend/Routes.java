@@ -644,7 +644,8 @@ final class Routes {
         on(r -> {
             String emrId = r.s("emrId");
             JsonObject p = emrId != null ? store.find("patients", "emrId", emrId) : null;
-            if (p == null) p = store.need("patients", "patientIdcardId", r.any("patientIdcardId", "id"));
+            // id is the patient's id (the header's own id), patientIdcardId the ID-card record's
+            if (p == null) p = store.need("patients", r.s("patientIdcardId") != null ? "patientIdcardId" : "patientId", r.any("patientIdcardId", "id"));
             JsonObject head = copy(p);
             head.addProperty("name", get(p, "patientName"));
             head.addProperty("id", get(p, "patientId"));

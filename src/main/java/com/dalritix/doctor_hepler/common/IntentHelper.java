@@ -284,6 +284,8 @@ public class IntentHelper {
                 ApiService.fetchPatientElecMedRecord(patient.getEmrId(), new ProgressDialogCallBack<ElecMedRecord>(progress(context)) {
                     @Override
                     public void onSuccess(ElecMedRecord record) {
+                        // A patient with a sign team in force has this chat as the sign's chat.
+                        if (!TextUtils.isEmpty(patient.getSignTeamId())) record.setChatId(sessionId);
                         ElectricRecordActivity.start(context, record);
                     }
 

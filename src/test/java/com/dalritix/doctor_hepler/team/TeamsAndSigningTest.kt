@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.ExpandableListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import com.dalritix.doctor_hepler.AppTestSupport.backend
 import com.dalritix.doctor_hepler.AppTestSupport.click
 import com.dalritix.doctor_hepler.AppTestSupport.loginAsDoctor
@@ -18,8 +19,8 @@ import com.dalritix.doctor_hepler.AppTestSupport.waitUntil
 import com.dalritix.doctor_hepler.R
 import com.dalritix.doctor_hepler.common.IntentHelper
 import com.dalritix.doctor_hepler.consultation.TeamManageUIActivity
-import com.dalritix.doctor_hepler.model.ElecMedRecord
-import com.dalritix.doctor_hepler.model.PatientInfo
+import com.dalritix.doctor_hepler.consultation.TeamMessageUIActivity
+import com.dalritix.doctor_hepler.nim.SessionHelper
 import com.dalritix.doctor_hepler.sign.SignFragmentContainerActivity
 import com.dalritix.doctor_hepler.sign.SignGroupManageActivity
 import com.dalritix.doctor_hepler.team.activity.InvitationActivity
@@ -36,7 +37,6 @@ import com.dalritix.doctor_hepler.ui.fragment.msg.SignListFragment
 import com.dalritix.doctor_hepler.ui.sign.DoctorSelectorActivity
 import com.dalritix.doctor_hepler.ui.sign.SignContractActivity
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.google.gson.Gson
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -247,17 +247,30 @@ class TeamsAndSigningTest {
 
     private fun sent(patientId: String) = rows("signRequests").firstOrNull { it.get("signPatientId").asString == patientId }
 
-    /** A first contract, from the 家庭签约 tab of an unsigned patient's record (the seed's p3). */
-    @Test
-    fun contractIsSentWithTheChosenDoctorsAndPackage() {
-        val patientId = "p3"
+    /** The record as a patient's team chat opens it (menu 病历), its 家庭签约 tab tapped. */
+    private fun signTabFromChat(chatId: String): ElectricRecordActivity {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        ElectricRecordActivity.start(host, Gson().fromJson("{patientId:'p3'}", ElecMedRecord::class.java),
-            Gson().fromJson("{id:'p3',emrId:'e3',patientIdcardId:'pic3'}", PatientInfo::class.java))
-        val record = Robolectric.buildActivity(ElectricRecordActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        TeamMessageUIActivity.start(host, chatId, SessionHelper.getTeamCustomization(), null)
+        val chat = Robolectric.buildActivity(TeamMessageUIActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        click(chat.window.decorView.allViews().filterIsInstance<ImageButton>().last())
+        click(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById(R.id.action0))
+        var open: Intent? = null
+        waitUntil("the record") { open = shadowOf(chat).nextStartedActivity; open != null }
+        val record = Robolectric.buildActivity(ElectricRecordActivity::class.java, open).setup().get()
         waitUntil("the patient's header") { layout(record); record.findViewById<View>(R.id.ll_qy) != null }
         click(record.findViewById(R.id.ll_qy))
+        return record
+    }
+
+    /** A signed patient's 家庭签约 opens the sign chat; an unsigned one's (p3) a first contract, whose sending reloads the record. */
+    @Test
+    fun contractIsSentWithTheChosenDoctorsAndPackage() {
+        assertEquals("im-p1", shadowOf(signTabFromChat("im-p1")).nextStartedActivity.getStringExtra("account"))
+        val patientId = "p3"
+        val record = signTabFromChat("im-p3")
         val doctors = Robolectric.buildActivity(DoctorSelectorActivity::class.java, shadowOf(record).nextStartedActivity).setup().get()
+        assertEquals("pic3", doctors.intent.getStringExtra("EXTRA_PATIENTIDCARDID"))
+        backend.state().getAsJsonArray("emrRecords").add(rows("emrRecords").first { it.get("patientIdcardId").asString == "pic3" }.deepCopy())
         val team = doctors.findViewById<ViewGroup>(com.yikangzs.ykyunyi.R.id.recyclerView)
         waitUntil("the team's doctors") { layout(doctors); row(team, "李医生") != null }
         click(row(team, "李医生")!!)
@@ -275,6 +288,7 @@ class TeamsAndSigningTest {
         waitUntil("the success toast") { ShadowToast.getTextOfLatestToast() == "发送成功" }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertTrue(screen.isFinishing && doctors.isFinishing)
+        waitUntil("the record reloaded") { record.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 3 }
     }
 
     /** The chat's re-sign (TeamSignUIActivity's extras) sends at once with the chosen doctors, without a package. */

@@ -22,6 +22,7 @@ import com.netease.nim.uikit.api.NimUIKit
 import com.zhouyou.http.callback.ProgressDialogCallBack
 import com.zhouyou.http.exception.ApiException
 import me.drakeet.multitype.MultiTypeAdapter
+import org.simple.eventbus.Subscriber
 
 /**
  * A patient's electronic medical record: the patient's header (health info, signing chat, or a
@@ -81,6 +82,10 @@ class ElectricRecordActivity : BaseToolbarActivity() {
                 }
             })
     }
+
+    /** A contract sent from the 家庭签约 tab (SignContractActivity, DoctorSelectorActivity) reloads the page. */
+    @Subscriber(tag = "REFRESH_ELECTRIC_RECORD")
+    fun onContractSent(tag: String) = pullData()
 
     /** A header from what the caller handed over, when the server has none. */
     private fun localHeader(patientId: String?, emrId: String?) = PatientBaseInfoModel().apply {
