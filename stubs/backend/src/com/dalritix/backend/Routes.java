@@ -631,7 +631,12 @@ final class Routes {
             return p;
         }, "/personal/selectPatientByImTeamId");
         on(one("patients", "idcardId=patientIdcardId"), "/appPatientManage/getFamilyInfoByIdCardId");
-        on(one("patients", "id=patientId"), "/user/patient/getIdcard");
+        on(r -> {
+            // the patient's ID-card record: its id is the record's, userPatientId the patient's
+            JsonObject p = copy(store.need("patients", "patientId", r.need("id")));
+            p.addProperty("id", get(p, "patientIdcardId"));
+            return p;
+        }, "/user/patient/getIdcard");
         on(delete("signs", "id"), "/user/medicalGroupPatient/delete");
         on(r -> {
             String pid = r.need("patientId");
@@ -930,7 +935,7 @@ final class Routes {
             List<JsonObject> rows = filter(r, store.rows("prescriptions"), "status", "typeList=type", "approveDoctorId");
             if (hospCode != null) rows = rows.stream().filter(o -> {
                 JsonObject h = store.find("hospitals", "id", get(o, "hospId"));
-                return h != null && has(h, "hospCode", hospCode);
+                return has(o, "hospId", hospCode) || h != null && has(h, "hospCode", hospCode);
             }).collect(Collectors.toList());
             return page(r, createdBetween(rows, r.s("startTime"), r.s("endTime")));
         }, "/appHome/findPrescriptionList");

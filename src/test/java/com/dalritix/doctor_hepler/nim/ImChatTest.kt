@@ -21,8 +21,13 @@ import com.dalritix.doctor_hepler.consultation.ConsultationHelper
 import com.dalritix.doctor_hepler.consultation.TeamManageUIActivity
 import com.dalritix.doctor_hepler.consultation.TeamSignUIActivity
 import com.dalritix.doctor_hepler.model.Consultation
+import com.dalritix.doctor_hepler.model.Prescription
+import com.dalritix.doctor_hepler.prescription.PrescriptionAuthFragment
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dalritix.doctor_hepler.nim.extention.message.FamilyDoctorAttachment
 import com.dalritix.doctor_hepler.ui.activity.CommonUseActivity
+import com.dalritix.doctor_hepler.ui.activity.MedicineInfoListActivity1
+import com.dalritix.doctor_hepler.ui.activity.MedicineSelectorActivity
 import com.dalritix.doctor_hepler.ui.activity.OpenOrderMedicineActivity1
 import com.dalritix.doctor_hepler.ui.sign.DoctorSelectorActivity
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -269,7 +274,8 @@ class ImChatTest {
         assertTrue(texts(screen).contains("记得定期随访复查"))
     }
 
-    /** 处方 in a patient's team chat and in a one-to-one chat: the prescription form for the patient looked up. */
+    /** 处方 in a patient's team chat and in a one-to-one chat: the prescription form for the patient looked up; the one-to-one
+     *  chat's prescription, submitted, waits in the hospital's audit list with the patient's ID-card record. */
     @Test
     fun prescriptionActionOpensTheFormForThePatient() {
         val tab = messagesTab()
@@ -285,8 +291,39 @@ class ImChatTest {
             waitUntil("the prescription form") { form = shadowOf(chat).nextStartedActivity; form != null }
             val screen = Robolectric.buildActivity(OpenOrderMedicineActivity1::class.java, form).setup()
             assertEquals("张三", screen.get().findViewById<TextView>(R.id.patientName).text.toString())
+            if (type == SessionTypeEnum.P2P) submitToAudit(screen.get())
             screen.pause().stop().destroy()
         }
+    }
+
+    private fun submitToAudit(form: OpenOrderMedicineActivity1) {
+        val diagnosis = "急性咽炎" + System.nanoTime()
+        fun answer(code: Int, data: Intent) = shadowOf(form).receiveResult(shadowOf(form).nextStartedActivityForResult.intent, code, data)
+        click(form.findViewById(R.id.diagnose))
+        answer(2, Intent().putExtra("search_result_key", diagnosis))
+        click(form.findViewById(R.id.allergy))
+        answer(10, Intent().putExtra("result_key", "无"))
+        click(form.findViewById(R.id.addMedicineImage))
+        val selector = Robolectric.buildActivity(MedicineSelectorActivity::class.java, shadowOf(form).nextStartedActivity).setup().get()
+        selector.findViewById<EditText>(R.id.editText).setText("阿莫西林")
+        val found = selector.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil("the medicine search") { found.adapter!!.itemCount > 0 }
+        layOut(found)
+        click(found.getChildAt(0)!!)
+        val line = shadowOf(form).nextStartedActivityForResult.intent
+        val info = Robolectric.buildActivity(MedicineInfoListActivity1::class.java, line).setup().get()
+        click(info.findViewById(R.id.confirmButton))
+        shadowOf(form).receiveResult(line, shadowOf(info).resultCode, shadowOf(info).resultIntent)
+        click(form.findViewById(R.id.submitButton))
+        waitUntil("the submission") { form.isFinishing }
+
+        val host = Robolectric.buildActivity(SignFragmentContainerActivity::class.java).setup().get()
+        SignFragmentContainerActivity.start(host, PrescriptionAuthFragment::class.java, null)
+        val audit = Robolectric.buildActivity(SignFragmentContainerActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val rows = { (audit.supportFragmentManager.fragments.last().requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter
+            as BaseQuickAdapter<*, *>).data.map { it as Prescription }.filter { it.diagnose == diagnosis } }
+        waitUntil("the audit row") { rows().isNotEmpty() }
+        assertEquals("pic1", rows().single().idcardId)
     }
 
     @Test

@@ -2,7 +2,11 @@ package com.dalritix.doctor_hepler.ui.activity
 
 import android.Manifest
 import android.app.Activity
+import android.widget.EditText
 import android.widget.ImageButton
+import com.dalritix.doctor_hepler.medical.model.MedicalModel
+import com.dalritix.doctor_hepler.medical.ui.MedicalKitFragment
+import com.dalritix.doctor_hepler.medical.ui.SearchMedicalActivity
 import com.dalritix.doctor_hepler.model.ContentModel
 import com.dalritix.doctor_hepler.model.ContentType
 import com.dalritix.doctor_hepler.model.News
@@ -50,6 +54,7 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import me.drakeet.multitype.MultiTypeAdapter
 
 /** Jobs 20, 21 and 23: web pages and documents, discover and learning, recommending a doctor. */
 @RunWith(RobolectricTestRunner::class)
@@ -183,6 +188,20 @@ class WebDiscoverRecommendTest {
         // The seeded chest holds a medicine (type "0"), on the first tab.
         val lists = { kit.all(RecyclerView::class.java).mapNotNull { it.adapter } }
         waitUntil("the drug chest") { lists().any { it.itemCount > 0 } }
+        // A device added from the 器械 tab lists there.
+        kit.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        val devices = kit.supportFragmentManager.fragments.filterIsInstance<MedicalKitFragment>().single { it.getTitle() == "器械" }
+        click(devices.requireView().findViewById(R.id.add))
+        val search = Robolectric.buildActivity(SearchMedicalActivity::class.java, shadowOf(kit).nextStartedActivity).setup().get()
+        search.findViewById<EditText>(R.id.edit).setText("血压计")
+        click(search.findViewById(R.id.searchTv))
+        val found = search.findViewById<RecyclerView>(R.id.recyclerView)
+        val device = { (found.adapter as MultiTypeAdapter).items.indexOfFirst { (it as? MedicalModel)?.drugName == "电子血压计" } }
+        waitUntil("the device") { device() >= 0 }
+        found.lay()
+        click(found.findViewHolderForAdapterPosition(device())!!.itemView.findViewById(R.id.add))
+        val listed = devices.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as MultiTypeAdapter
+        waitUntil("the device on the 器械 tab") { listed.items.any { (it as MedicalModel).drugName == "电子血压计" } }
     }
 
     @Test

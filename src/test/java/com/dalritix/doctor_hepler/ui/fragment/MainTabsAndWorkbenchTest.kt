@@ -6,6 +6,7 @@ import android.widget.ImageView
 import com.dalritix.doctor_hepler.DApplication
 import com.dalritix.doctor_hepler.common.JumpHelper
 import com.dalritix.doctor_hepler.common.Preferences
+import com.dalritix.doctor_hepler.http.Api
 import com.dalritix.doctor_hepler.model.MedicalNoticeConfig
 import com.dalritix.doctor_hepler.ui.utils.MainDialogHelper
 import com.dalritix.doctor_hepler.ui.widget.BottomDialogActivity
@@ -129,9 +130,13 @@ class MainTabsAndWorkbenchTest {
         waitUntil("the common functions") { functions.adapter!!.itemCount == names.size }
         functions.measure(0, 0); functions.layout(0, 0, 1080, 2000)
         assertEquals(names[0], functions.getChildAt(0).findViewById<TextView>(R.id.tabText).text.toString())
-        // 开处方 needs a version the app meets: it opens, not the update notice
-        click(functions.getChildAt(0))
-        assertEquals(TaskWebActivity::class.java.name, started(main).component!!.className)
+        // 开处方 and 患者管理 need a version the app meets: each opens its H5 page, not the update notice
+        for (i in 0..1) {
+            click(functions.getChildAt(i))
+            val page = started(main)
+            assertEquals(TaskWebActivity::class.java.name, page.component!!.className)
+            assertTrue(page.getStringExtra("url")!!, page.getStringExtra("url")!!.startsWith(Api.HOST_MEDICAL_PROJECT + "/#/pages/"))
+        }
 
         val notices = main.findViewById<RecyclerView>(com.yikangzs.ykyunyi.R.id.recyclerView1)
         val noticeCount = minOf(3, backend.state().getAsJsonArray("notices").size())
