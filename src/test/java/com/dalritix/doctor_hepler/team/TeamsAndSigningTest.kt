@@ -270,7 +270,7 @@ class TeamsAndSigningTest {
         val record = signTabFromChat("im-p3")
         val doctors = Robolectric.buildActivity(DoctorSelectorActivity::class.java, shadowOf(record).nextStartedActivity).setup().get()
         assertEquals("pic3", doctors.intent.getStringExtra("EXTRA_PATIENTIDCARDID"))
-        backend.state().getAsJsonArray("emrRecords").add(rows("emrRecords").first { it.get("patientIdcardId").asString == "pic3" }.deepCopy())
+        synchronized(backend.state()) { backend.state().getAsJsonArray("emrRecords").add(rows("emrRecords").first { it.get("patientIdcardId").asString == "pic3" }.deepCopy()) }
         val team = doctors.findViewById<ViewGroup>(com.yikangzs.ykyunyi.R.id.recyclerView)
         waitUntil("the team's doctors") { layout(doctors); row(team, "李医生") != null }
         click(row(team, "李医生")!!)
