@@ -127,6 +127,10 @@ public class PrescriptionAuthFragment extends BaseFragment {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
+                // clearCheck() first reports the button it unticks, which asks for no range
+                if (checkedId != -1 && !((RadioButton) group.findViewById(checkedId)).isChecked()) {
+                    return;
+                }
                 switch (checkedId) {
                     case com.dalritix.doctor_hepler.R.id.radioWeek:
                         // The week and month ranges end at today 23:59:59. The "all" option sends

@@ -502,18 +502,25 @@ class PrescriptionJobsTest {
         waitUntil("today's rows") { host.shownList().lists("今日$patient") }
         assertEquals(-1, ranges.checkedRadioButtonId)
         assertFalse(host.shownList().lists(patient))
-        // the day picked in the date dialog lists that day's rows only, with no range ticked
-        click(host.findViewById(R.id.time))
-        val dialog = host.supportFragmentManager.fragments.last().childFragmentManager.fragments.filterIsInstance<DialogShowDate>().single().requireView()
-        dialog.findViewById<WheelDatePicker>(R.id.datePickWheel).apply {
-            setSelectedYear(day.get(Calendar.YEAR)); setSelectedMonth(day.get(Calendar.MONTH) + 1); setSelectedDay(day.get(Calendar.DAY_OF_MONTH))
-        }
-        click(dialog.findViewById(R.id.datePickConfirm))
         val days = { (host.shownList().adapter as BaseQuickAdapter<*, *>).data.map { (it as Prescription).createTime.take(10) }.toSet() }
-        waitUntil("the day's rows") { host.shownList().lists(patient) && days() == setOf(date) }
-        assertEquals(-1, ranges.checkedRadioButtonId)
-        click(host.findViewById(R.id.radioAll))
-        waitUntil("all rows") { host.shownList().lists(patient) && host.shownList().lists("今日$patient") }
+        // the day picked in the date dialog lists that day's rows only, with no range ticked
+        val pickDay = {
+            click(host.findViewById(R.id.time))
+            val dialog = host.supportFragmentManager.fragments.last().childFragmentManager.fragments.filterIsInstance<DialogShowDate>().last().requireView()
+            dialog.findViewById<WheelDatePicker>(R.id.datePickWheel).apply {
+                setSelectedYear(day.get(Calendar.YEAR)); setSelectedMonth(day.get(Calendar.MONTH) + 1); setSelectedDay(day.get(Calendar.DAY_OF_MONTH))
+            }
+            click(dialog.findViewById(R.id.datePickConfirm))
+            waitUntil("the day's rows") { host.shownList().lists(patient) && days() == setOf(date) }
+            assertEquals(-1, ranges.checkedRadioButtonId)
+        }
+        pickDay()
+        // a range tapped after a picked day lists that range again, and a day picked after it lists that day alone
+        for (range in listOf(R.id.radioWeek, R.id.radioMonth, R.id.radioAll)) {
+            click(host.findViewById(range))
+            waitUntil("the range's rows") { host.shownList().lists("今日$patient") && host.shownList().lists(patient) == (range == R.id.radioAll) }
+            pickDay()
+        }
     }
 
     @Test
