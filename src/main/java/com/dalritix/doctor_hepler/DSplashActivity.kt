@@ -35,6 +35,7 @@ import com.dalritix.doctor_hepler.ui.MainActivity
 import com.dalritix.doctor_hepler.ui.activity.AgentWebActivity
 import com.dalritix.doctor_hepler.ui.widget.SimpleOnPageChangeListener
 import com.zhouyou.http.callback.ProgressDialogCallBack
+import com.zhouyou.http.exception.ApiException
 
 class DSplashActivity : BaseActivity() {
     var confirm: TextView? = null
@@ -85,8 +86,8 @@ class DSplashActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        // isFirstIn is read once in init and is not updated when the user agrees. Every resume
-        // therefore rebuilds the notice dialog, for example on returning from the agreement page.
+        // isFirstIn is read in init and cleared when the user agrees. Until then every resume
+        // rebuilds the notice dialog, for example on returning from the agreement page.
         // showNoticePrivacyDialog dismisses the earlier dialogs first.
         if (isFirstIn) {
             showNoticePrivacyDialog() //提示服务隐私协议
@@ -232,6 +233,7 @@ class DSplashActivity : BaseActivity() {
             // Only isFirstIn is written, not IS_AGREE_PROTOCOL. On the next launch init still
             // takes the goIn branch, because isFirstIn is false.
             Preferences.getInstance().putBoolean("isFirstIn", false)
+            isFirstIn = false
             dialog?.dismiss()
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
@@ -285,6 +287,7 @@ class DSplashActivity : BaseActivity() {
         confirm1?.setOnClickListener { v ->
             Log.d(TAG, "showOtherInfoDialog: 同意")
             Preferences.getInstance().putBoolean("isFirstIn", false)
+            isFirstIn = false
             dialog1?.dismiss()
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
@@ -492,7 +495,7 @@ class DSplashActivity : BaseActivity() {
 
     /**
      * The callback runs when page is present, when either request succeeds, or for any other type
-     * or no URI. An invitation with an empty launchId makes no call at all.
+     * or no URI. An invitation with an empty launchId, or a failed request, also runs it.
      */
     private fun analysisIntentData(callback: CallbackZ) {
         val self = User.getSelf()
@@ -518,6 +521,11 @@ class DSplashActivity : BaseActivity() {
                     override fun onSuccess(t: String?) {
                         callback.call()
                     }
+
+                    override fun onError(e: ApiException?) {
+                        super.onError(e)
+                        callback.call()
+                    }
                 })
             } else if ("invitation" == type) {
                 if (!TextUtils.isEmpty(launchId)) {
@@ -526,7 +534,14 @@ class DSplashActivity : BaseActivity() {
                         override fun onSuccess(t: String?) {
                             callback.call()
                         }
+
+                        override fun onError(e: ApiException?) {
+                            super.onError(e)
+                            callback.call()
+                        }
                     })
+                } else {
+                    callback.call()
                 }
             } else {
                 callback.call()
@@ -539,6 +554,7 @@ class DSplashActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         dismissDialog()
+        timer.cancel()
         try {
             // Calls the finish callback directly, which sets isEnd and the "同意" labels.
             timer.onFinish()
