@@ -1204,11 +1204,13 @@ public class DialogUtils {
         titleView.setText(familyDoctorModel.drugName);
         contentView.setText(familyDoctorModel.remark);
         //动态调整名称的gravity，一行居中，两行默认
-        if (titleView.getLineCount() < 2) {
-            titleView.setGravity(Gravity.CENTER_HORIZONTAL);
-        } else {
-            titleView.setGravity(Gravity.START);
-        }
+        titleView.post(() -> {
+            if (titleView.getLineCount() < 2) {
+                titleView.setGravity(Gravity.CENTER_HORIZONTAL);
+            } else {
+                titleView.setGravity(Gravity.START);
+            }
+        });
         llImageDown.setOnClickListener(v -> {
             dialog.dismiss();
             String fileName = "量表分享_" + TimeUtils.formatToday() + ".jpg";
@@ -1290,11 +1292,13 @@ public class DialogUtils {
         titleView.setText(familyDoctorModel.drugName);
         contentView.setText(familyDoctorModel.remark);
         //动态调整名称的gravity，一行居中，两行默认
-        if (titleView.getLineCount() < 2) {
-            titleView.setGravity(Gravity.CENTER_HORIZONTAL);
-        } else {
-            titleView.setGravity(Gravity.START);
-        }
+        titleView.post(() -> {
+            if (titleView.getLineCount() < 2) {
+                titleView.setGravity(Gravity.CENTER_HORIZONTAL);
+            } else {
+                titleView.setGravity(Gravity.START);
+            }
+        });
         llImageDown.setOnClickListener(v -> {
             dialog.dismiss();
             String fileName = "量表分享_" + TimeUtils.formatToday() + ".jpg";
