@@ -40,6 +40,7 @@ public class IdCardVerification {
         }
         Calendar min = Calendar.getInstance();
         min.set(1900, Calendar.JANUARY, 1, 0, 0, 0);
+        min.set(Calendar.MILLISECOND, 0);
         if (date.after(new Date()) || date.before(min.getTime())) return "身份证生日不在有效范围。";
 
         if (id.length() == 18) {
