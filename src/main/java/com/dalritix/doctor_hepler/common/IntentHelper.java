@@ -357,6 +357,7 @@ public class IntentHelper {
                     } catch (ActivityNotFoundException e) {
                         Utils.toast("未找到应用商店");
                     }
+                    if (force) showUpdateDialog(activity, version);
                 });
         if (!force) builder.setNegativeButton("以后再说", null);
         builder.show();
