@@ -268,9 +268,11 @@ public class DoctorConsultationActivity extends BaseToolbarActivity {
 
         CreateConsultationModel createConsultationModel = new CreateConsultationModel();
         createConsultationModel.businessId = mBusinessId;
-        createConsultationModel.patientIdcardId = mPatientInfo.getPatientIdcardId();
         createConsultationModel.businessType = "1";
-        createConsultationModel.emrId = mPatientInfo.getEmrId();
+        if (mPatientInfo != null) {
+            createConsultationModel.patientIdcardId = mPatientInfo.getPatientIdcardId();
+            createConsultationModel.emrId = mPatientInfo.getEmrId();
+        }
         // The checkbox state is sent as "1" or "0".
         createConsultationModel.inPatient = mCheckbox.isSelected() ? "1" : "0";
         createConsultationModel.memberList = params;
