@@ -68,9 +68,9 @@ class TeamMessageUIActivity : TeamMessageActivity() {
             shadowView.visibility = View.VISIBLE
         }
         shadowView.setOnClickListener {
-            videoTip.visibility = View.GONE
-            expandView.visibility = View.VISIBLE
-            shadowView.visibility = View.VISIBLE
+            videoTip.visibility = View.VISIBLE
+            expandView.visibility = View.GONE
+            shadowView.visibility = View.GONE
         }
         actionButton.setOnClickListener {
             videoTip.visibility = View.VISIBLE
