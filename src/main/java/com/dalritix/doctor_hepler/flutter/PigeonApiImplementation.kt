@@ -281,6 +281,9 @@ class PigeonApiImplementation(val activity: FlutterFragmentActivity) : NativeInt
 
     override fun setUserInfo(summary: String, skilled: String) {
         // Both fields are set before one save, then the Flutter container is closed.
+        if (User.getSelf().userMedicalInfo == null) {
+            User.getSelf().userMedicalInfo = UserMedicalInfo()
+        }
         User.getSelf().userMedicalInfo.summary = summary
         User.getSelf().userMedicalInfo.skilled = skilled
         User.getSelf().saveSelf()
