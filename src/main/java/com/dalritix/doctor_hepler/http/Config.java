@@ -14,7 +14,7 @@ public class Config {
      * This copy is read from the app's bundled assets, so it can be shown without network access;
      * MDT_PROTOCOL_WEB is the hosted page with the same label.
      */
-    public static final String MDT_PROTOCOL = "file:android_asset/mdt_protocol.html";//mdt协议
+    public static final String MDT_PROTOCOL = "file:///android_asset/mdt_protocol.html";//mdt协议
 
     public static final String MDT_PROTOCOL_WEB = "https://web.example/base/mdt_protocol.html";//mdt协议
 
