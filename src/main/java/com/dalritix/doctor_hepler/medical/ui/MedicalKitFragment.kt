@@ -114,7 +114,7 @@ class MedicalKitFragment : BaseLazyLoadFragment(), OnRefreshListener, OnLoadMore
     private fun updateMedicalDrugChest(model: MedicalModel) {
         ApiService.updateMedicalDrugChest(model.id, object : ProgressDialogCallBack<MedicalModel>(null) {
             override fun onSuccess(s: MedicalModel) {
-                Toast.makeText(activity, "删除成功", Toast.LENGTH_SHORT).show()
+                activity?.let { Toast.makeText(it, "删除成功", Toast.LENGTH_SHORT).show() }
                 Log.d(TAG, "onSuccess: " + medicalModelList.size)
                 // Take the index before filtering, because the removed row no longer exists in the
                 // new list. If no row has the returned id, get() throws.
@@ -125,14 +125,16 @@ class MedicalKitFragment : BaseLazyLoadFragment(), OnRefreshListener, OnLoadMore
                 Log.d(TAG, "onSuccess: " + medicalModelList.size)
                 mAdapter?.setItems(medicalModelList)
                 mAdapter?.notifyItemRemoved(index)
-                showEmptyView(medicalModelList.size == 0)
+                if (view != null) {
+                    showEmptyView(medicalModelList.size == 0)
+                }
             }
 
             override fun onError(e: ApiException) {
                 super.onError(e)
                 val msg = e.message
                 if (msg != null) {
-                    Toast.makeText(requireActivity(), msg, Toast.LENGTH_SHORT).show()
+                    activity?.let { Toast.makeText(it, msg, Toast.LENGTH_SHORT).show() }
                 }
             }
         })
