@@ -219,11 +219,12 @@ class ServiceInfoActivity : BaseToolbarActivity() {
         ApiService.auditServiceRefund(json, object : ProgressDialogCallBack<String>(Utils.createProgress(this)) {
             override fun onSuccess(result: String) {
                 val response = Utils.parseResponseResult(result)
-                KtFunction.showToastError(response)
+                val code = KtFunction.showToastError(response).responseCode
                 postRefresh()
-                // The screen closes after any successful HTTP reply, even when showToastError
-                // reported a non-zero code.
-                finish()
+                // The screen closes only when showToastError reported code 0.
+                if (code == 0) {
+                    finish()
+                }
             }
 
             override fun onError(e: ApiException?) {
