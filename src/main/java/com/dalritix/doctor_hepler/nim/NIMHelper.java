@@ -45,7 +45,8 @@ public class NIMHelper {
      */
     public static void loginNIM(Callback callback) {
         if (!init) {
-            initIMSDK();
+            SessionHelper.init();
+            init = true;
         }
         login(callback);
     }
