@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
@@ -54,9 +55,14 @@ public class FamilyDoctorViewHolder extends MsgViewHolderBase {
         attachment = (FamilyDoctorAttachment) attachment1;
 
         FamilyDoctorModel model = attachment.getFamilyDoctorModel();
-        // On this early return the previous click listener stays in place, still pointing at the
-        // last item that was bound.
+        // On this early return the bubble is cleared and the click listener removed, so nothing
+        // from the last item that was bound remains.
         if (model == null) {
+            mItem = null;
+            mTitle.setText(null);
+            mRemark.setText(null);
+            Glide.with(mImage).clear(mImage);
+            cLContainer.setOnClickListener(null);
             return;
         }
         mItem = attachment.getFamilyDoctorModel();
