@@ -13,7 +13,7 @@ class MessageParser : MsgAttachmentParser {
             val `object` = JSON.parseObject(json)
             val type = `object`.getInteger(KEY_TYPE)
             // type 9004 carries an array, every other type an object
-            val data: JSON = if (type != null && 9004 == type) {
+            val data: JSON? = if (type != null && 9004 == type) {
                 `object`.getJSONArray(KEY_DATA)
             } else {
                 `object`.getJSONObject(KEY_DATA)
