@@ -88,12 +88,14 @@ class MsgViewHolderTip(adapter: BaseMultiItemFetchLoadAdapter<*, *>) : MsgViewHo
         if (count == 1) {
             view.findViewById<TextView>(R.id.title1).text = list[0].title ?: ""
             view.findViewById<View>(R.id.asqItem1).visibility = View.VISIBLE
+            view.findViewById<View>(R.id.asqItem2).visibility = View.GONE
+            view.findViewById<View>(R.id.llAsqItem).visibility = View.GONE
         } else if (count >= 2) {
             view.findViewById<TextView>(R.id.title1).text = list[0].title ?: ""
             view.findViewById<View>(R.id.asqItem1).visibility = View.VISIBLE
             view.findViewById<TextView>(R.id.title2).text = list[1].title ?: ""
             view.findViewById<View>(R.id.asqItem2).visibility = View.VISIBLE
-            if (count > 2) view.findViewById<View>(R.id.llAsqItem).visibility = View.VISIBLE
+            view.findViewById<View>(R.id.llAsqItem).visibility = if (count > 2) View.VISIBLE else View.GONE
         }
 
         view.findViewById<View>(R.id.asqItem1).setOnClickListener {
