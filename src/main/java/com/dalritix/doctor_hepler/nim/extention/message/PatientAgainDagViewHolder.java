@@ -67,6 +67,8 @@ public class PatientAgainDagViewHolder extends PatientBaseMsgViewHolder {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String format = sdf.format(date);
             time.setText( format );
+        } else {
+            time.setText( "" );
         }
 
         // Only "0" shows the patient's uploaded images. Any other value, including null, shows the
