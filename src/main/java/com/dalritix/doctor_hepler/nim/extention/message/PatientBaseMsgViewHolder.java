@@ -99,7 +99,7 @@ public class PatientBaseMsgViewHolder extends MsgViewHolderBase {
         patientInfoText.setText(s);
 
         // createTime is epoch milliseconds as a string. A non-numeric value throws
-        // NumberFormatException. When it is empty, the time view keeps its previous text.
+        // NumberFormatException. When it is empty, the time view is cleared.
         String createTime = consulting.getCreateTime();
         if (!TextUtils.isEmpty(createTime)) {
             long emrWriteTime = Long.parseLong(createTime);
@@ -107,6 +107,8 @@ public class PatientBaseMsgViewHolder extends MsgViewHolderBase {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
             String format = sdf.format(date);
             time.setText( format );
+        } else {
+            time.setText( "" );
         }
 
         // With no images, the container stays visible and the alert text replaces the grid.
