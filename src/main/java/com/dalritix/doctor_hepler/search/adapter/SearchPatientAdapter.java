@@ -20,9 +20,9 @@ public class SearchPatientAdapter extends BaseQuickAdapter<Patient, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, Patient item) {
-        // Ids come from two R classes; a null group name prints as "null" after the prefix.
+        // Ids come from two R classes; a null group name shows as empty after the prefix.
         helper.setText(com.yikangzs.ykyunyi.R.id.name, item.getName())
-                .setText(R.id.text, "来自分组：" + item.getGroupName());
+                .setText(R.id.text, "来自分组：" + (item.getGroupName() == null ? "" : item.getGroupName()));
         ImageLoader.load2((ImageView) helper.getView(com.yikangzs.ykyunyi.R.id.avatar), item.getHeadIcon());
     }
 }
