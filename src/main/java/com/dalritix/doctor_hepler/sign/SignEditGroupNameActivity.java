@@ -89,6 +89,8 @@ public class SignEditGroupNameActivity extends BaseToolbarActivity {
                         // group list.
                         EventBus.getDefault().post("TAG_SIGN_LIST_UPDATE", "TAG_SIGN_LIST_UPDATE");
                         finish();
+                    } else {
+                        Utils.toast("修改失败");
                     }
                 }
             });
