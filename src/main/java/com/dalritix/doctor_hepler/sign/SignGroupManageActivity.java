@@ -19,6 +19,7 @@ import com.zhouyou.http.callback.ProgressDialogCallBack;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.simple.eventbus.EventBus;
@@ -76,11 +77,12 @@ public class SignGroupManageActivity extends BaseListActivity {
 
             @Override
             public void onSuccess(List<TeamGroupModel> s) {
-                // A null or empty result changes nothing, so rows from an earlier load stay in the
-                // adapter.
+                // A null or empty result clears the rows from an earlier load out of the adapter.
                 if (s != null && s.size() > 0) {
                     hideEmptyView();
                     manageAdapter.setData(s);
+                } else {
+                    manageAdapter.setData(new ArrayList<>());
                 }
             }
         });
