@@ -32,6 +32,7 @@ class DoctorInfoActivity : BaseToolbarActivity() {
         role.text = getString(R.string.screens1_label_role) + (model.roleName ?: "")
         group.text = getString(R.string.screens1_label_group) + (model.groupName ?: "")
         if (!isMyTeam) {
+            role.visibility = android.view.View.GONE
             group.visibility = android.view.View.GONE
         }
     }
