@@ -326,10 +326,8 @@ class TeamMemberActivity : BaseToolbarActivity() {
                     break
                 }
             }
-            if (checkData != null) {
-                // The list is updated locally before the move request answers. The reply is not
-                // checked.
-                moveGroupAndRefresh(checkData.id,user)
+            if (checkData != null && checkData.id != user.parentId) {
+                // The list is updated locally once the move request answers with success.
                 moveTeamMedical(checkData, user)
             }
         }
@@ -344,6 +342,9 @@ class TeamMemberActivity : BaseToolbarActivity() {
         // Identity depends on TeamGroupModel equality. The row is removed first so that it is not
         // counted below.
         val indexOf = mItems.indexOf(user)
+        if (indexOf < 0) {
+            return
+        }
         val removeAt = mItems.removeAt(indexOf)//移除当前，重新去找改变的点
         var oldGroup:TeamGroupModel? = null
         // Counts the rows still under the old group, including any reminder row. When none are
@@ -396,6 +397,12 @@ class TeamMemberActivity : BaseToolbarActivity() {
     private fun moveTeamMedical(checkData: TeamGroupModel, model: TeamGroupModel) {
         ApiService.moveTeamMedical(mMyTeamItem?.id,model.medicalId,checkData.id,object : ProgressDialogCallBack<String>(null) {
             override fun onSuccess(json: String?) {
+                val result = Gson().fromJson(json, Result::class.java)
+                if(result.code == 0){
+                    moveGroupAndRefresh(checkData.id,model)
+                }else{
+                    Utils.toast("修改失败")
+                }
             }
         })
     }
@@ -408,8 +415,13 @@ class TeamMemberActivity : BaseToolbarActivity() {
         dialogShowModel.confirmFunction = Callback {
             ApiService2.deleteMyTeamMember(model.id,object : ProgressDialogCallBack<String>(Utils.createProgress(this)) {
                 override fun onSuccess(json: String?) {
-                    // drop the member from the list and update the group count
-                    moveGroupAndRefresh(null, model)
+                    val result = Gson().fromJson(json, Result::class.java)
+                    if(result.code == 0){
+                        // drop the member from the list and update the group count
+                        moveGroupAndRefresh(null, model)
+                    }else{
+                        Utils.toast("删除失败")
+                    }
                 }
             })
         }
@@ -492,10 +504,13 @@ class TeamMemberActivity : BaseToolbarActivity() {
     private fun getDataInfo(index: Int, model: TeamGroupModel) {
         ApiService.selectTeamGroupUserNew(model.id, object : ProgressDialogCallBack<String>(null) {
             override fun onSuccess(json: String) {
-               // Child rows that another expand inserted in the meantime are cleared again. This
-               // restores the headers-only list that index was measured against.
+               if (!model.isShow || !mItems.contains(model)) {
+                   return
+               }
+               // Child rows that another expand inserted in the meantime are cleared again, and the
+               // header is found again in the headers-only list.
                removeList()
-                var index = index
+                var index = mItems.indexOf(model)
                 val data = Entity.getTagList(json)
                 if(data !=null ){
                     for (item in data) {
