@@ -104,21 +104,21 @@ class TeamSettingActivity : BaseToolbarActivity() {
                 // Trimmed text goes straight into the bean, so saveData reads the bean, not the
                 // field. A name of only spaces becomes empty and fails the check in saveData. The
                 // counter shows the untrimmed length, so "  ab" reads "4/15".
-                mTeamMyTeamBean.teamName = s.toString().trim()
+                if (::mTeamMyTeamBean.isInitialized) mTeamMyTeamBean.teamName = s.toString().trim()
             }
         })
 
         findViewById<EditText>(R.id.teamDesc).addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable) {
                 findViewById<TextView>(R.id.teamTextDescCount).text = "${s.length}/50"
-                mTeamMyTeamBean.description = s.toString().trim()
+                if (::mTeamMyTeamBean.isInitialized) mTeamMyTeamBean.description = s.toString().trim()
             }
         })
 
         findViewById<EditText>(R.id.teamVision).addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable) {
                 findViewById<TextView>(R.id.teamVisionTextCount).text = "${s.length}/50"
-                mTeamMyTeamBean.teamVision = s.toString().trim()
+                if (::mTeamMyTeamBean.isInitialized) mTeamMyTeamBean.teamVision = s.toString().trim()
             }
         })
 
@@ -218,7 +218,7 @@ class TeamSettingActivity : BaseToolbarActivity() {
                     override fun onSuccess(url: String) {
                         // Only the bean's headIcon changes here. The server gets the new avatar
                         // only when saveData sends headIcon.
-                        mTeamMyTeamBean.headIcon = url
+                        if (::mTeamMyTeamBean.isInitialized) mTeamMyTeamBean.headIcon = url
                         teamAvatar(findViewById(R.id.teamAvatar), url, coverId = 4, radius = 2)
                     }
                 })
@@ -321,6 +321,7 @@ class TeamSettingActivity : BaseToolbarActivity() {
      * 保存数据到服务器
      */
     private fun saveData() {
+        if (!::mTeamMyTeamBean.isInitialized) return
         // Checks run in order: name, description, vision, then tags. The first failure toasts and
         // stops the save.
         if (TextUtils.isEmpty(mTeamMyTeamBean.teamName)) {
