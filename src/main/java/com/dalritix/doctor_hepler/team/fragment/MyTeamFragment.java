@@ -164,6 +164,9 @@ public class MyTeamFragment extends BaseFragmentKt implements FragmentPage {
         });
 
         mTeamSetting.setOnClickListener(v -> {
+            if (mMyTeamItem == null) {
+                return;
+            }
             // Empty or null name and description are replaced with "" so the edit screen always
             // gets non-null strings.
             if (TextUtils.isEmpty(mMyTeamItem.getTeamName())) {
@@ -339,7 +342,7 @@ public class MyTeamFragment extends BaseFragmentKt implements FragmentPage {
                     break;
                 }
             }
-            if (temGroup != null) {
+            if (temGroup != null && !temGroup.id.equals(model.parentId)) {
                 // The local list changes before the server replies; moveTeamMedical only reports
                 // the outcome with a toast.
                 moveGroupAndRefresh(temGroup.id, model);
@@ -362,6 +365,9 @@ public class MyTeamFragment extends BaseFragmentKt implements FragmentPage {
      */
     private void moveGroupAndRefresh(String id, TeamGroupModel model) {
         int deleteIndex = mItems.indexOf(model);
+        if (deleteIndex < 0) {
+            return;
+        }
         // 移除list
         TeamGroupModel remove = mItems.remove(deleteIndex);
         if (remove == null) {
@@ -557,23 +563,29 @@ public class MyTeamFragment extends BaseFragmentKt implements FragmentPage {
     }
 
     /**
-     * index is the group's position at click time; members are inserted right after it.
+     * index is the group's position at click time; members are inserted right after the group's
+     * position when the reply arrives, and only if it is still the expanded group.
      */
     private void getDataInfo(String id, int index) {
         ApiService.selectTeamGroupUser(id, new ProgressDialogCallBack<String>(null) {
                     @Override
                     public void onSuccess(String t) {
                         List<TeamGroupModel> list = Entity.getTagList(t);
+                        if (mProClickModel == null || !mProClickModel.id.equals(id)
+                                || !mProClickModel.isShow) {
+                            return;
+                        }
                         // Another group's members may have been inserted while this request ran,
                         // so all member rows are cleared before inserting.
                         removeList();
+                        int groupIndex = mItems.indexOf(mProClickModel);
                         if (list != null && list.size() > 0) {
                             for (TeamGroupModel teamGroupModel : list) {
                                 // Marks the rows as members of this group, which picks their row
                                 // type and lets removeList find them.
                                 teamGroupModel.parentId = id;
                             }
-                            mItems.addAll(index + 1, list);
+                            mItems.addAll(groupIndex + 1, list);
                             multiTypeAdapter.setItems(mItems);
                             multiTypeAdapter.notifyDataSetChanged();
                         }
