@@ -405,6 +405,8 @@ class TeamManageMessageFragment : TeamMessageFragment() {
         } else {
             llTeamEmpty?.visibility = View.GONE
             llTeamChatEmpty?.visibility = View.GONE
+            if (messageActivityBottomLayout?.visibility == View.INVISIBLE)
+                messageActivityBottomLayout?.visibility = View.VISIBLE
         }
     }
 
