@@ -571,6 +571,7 @@ class MainActivity : BaseFragmentActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        mHandler.removeCallbacksAndMessages(null)
         // Unregistering is skipped whenever observeNotification bails out for a missing user or IM
         // user.
         observeNotification(false)
@@ -613,9 +614,9 @@ class MainActivity : BaseFragmentActivity() {
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         val currentFragment = currentFragment
-        // On any fragment other than the home one and outside swipe-back, every key except delete
-        // acts as back, not just the back key.
-        if (currentFragment != null && !currentFragment.isInSwipeBack && currentFragment.javaClass.simpleName != HomeFragment::class.java.simpleName && keyCode != KeyEvent.KEYCODE_DEL) {
+        // On any fragment other than the home one and outside swipe-back, the back key navigates
+        // back.
+        if (currentFragment != null && !currentFragment.isInSwipeBack && currentFragment.javaClass.simpleName != HomeFragment::class.java.simpleName && keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed()
             return true
         } else {
