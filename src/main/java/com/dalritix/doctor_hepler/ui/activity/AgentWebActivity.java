@@ -272,6 +272,7 @@ public class AgentWebActivity extends BaseActivity implements WebViewClientInf {
                     @Override
                     public void onError(ApiException e) {
                         e.printStackTrace();
+                        Utils.toast("图片保存失败");
                     }
                 });
     }
@@ -422,7 +423,7 @@ public class AgentWebActivity extends BaseActivity implements WebViewClientInf {
                     .subscribe(htmlContent -> {
                         JSHookAop.loadData(mWebView, htmlContent, "text/html; charset=UTF-8", null);
                         mWebView.loadData(htmlContent, "text/html; charset=UTF-8", null);
-                    });
+                    }, Throwable::printStackTrace);
         } else {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.addCategory("android.intent.category.BROWSABLE");
@@ -436,10 +437,13 @@ public class AgentWebActivity extends BaseActivity implements WebViewClientInf {
         StringBuilder stringBuilder = new StringBuilder();
         BufferedReader in = new BufferedReader(new InputStreamReader(new URL(url).openStream()));
         String inputLine;
-        while ((inputLine = in.readLine()) != null) {
-            stringBuilder.append(inputLine);
+        try {
+            while ((inputLine = in.readLine()) != null) {
+                stringBuilder.append(inputLine);
+            }
+        } finally {
+            in.close();
         }
-        in.close();
         return stringBuilder.toString();
     }
 
