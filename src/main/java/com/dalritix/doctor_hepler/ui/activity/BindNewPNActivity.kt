@@ -123,4 +123,9 @@ class BindNewPNActivity : BaseToolbarActivity() {
             findViewById<TextView>(R.id.sendCode).isEnabled = true
         }
     }
+
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
+    }
 }
