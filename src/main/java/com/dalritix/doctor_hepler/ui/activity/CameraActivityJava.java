@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.otaliastudios.cameraview.CameraListener;
 import com.otaliastudios.cameraview.CameraView;
@@ -109,7 +110,7 @@ public class CameraActivityJava extends BaseActivity{
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(CameraActivityJava.this, "图片保存失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
