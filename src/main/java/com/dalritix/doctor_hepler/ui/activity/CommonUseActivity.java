@@ -121,7 +121,7 @@ public class CommonUseActivity extends BaseToolbarActivity{
                 }
             };
             DialogUtils.showNoticeNewDialog(this,dialogShowModel);
-            return false;
+            return true;
         });
 
     }
