@@ -150,7 +150,7 @@ public class CreatePrescriptionActivity extends BaseToolbarActivity {
         prescription.setProcessedId(patientInfo.getProcessedId());
         prescription.setIdcardId(patientInfo.getIdcardId());
         prescription.setHospitalQueueId(patientInfo.getHospNum());
-        prescription.setPatientName(patientInfo.getPatientName());
+        prescription.setPatientName(patientInfo.getPatientName() != null ? patientInfo.getPatientName() : patientInfo.getName());
         prescription.setAge(patientInfo.getAge() == null ? null : String.valueOf(patientInfo.getAge()));
         prescription.setSex(patientInfo.getSex());
         prescription.setDiagnose(patientInfo.getDiagnosis());
@@ -166,11 +166,11 @@ public class CreatePrescriptionActivity extends BaseToolbarActivity {
             @Override
             public void onSuccess(String result) {
                 ResponseResult response = Utils.parseResponseResult(result);
-                if (response.getResponseCode() == 0) {
+                if (response != null && response.getResponseCode() == 0) {
                     setResult(RESULT_OK);
                     finish();
                 } else {
-                    Utils.showToast(response.getResponseMsg());
+                    Utils.showToast(response != null ? response.getResponseMsg() : getString(R.string.service_error));
                 }
             }
 
