@@ -153,7 +153,7 @@ public class DiagnosisActivity extends BaseToolbarActivity {
                 Gson gson = new Gson();
                 Result fromJson = gson.fromJson(s, Result.class);
                 // A nonzero code only shows the message. The callback still runs.
-                if (fromJson.getCode() != 0) {
+                if (fromJson != null && fromJson.getCode() != 0) {
                     Toast.makeText(DiagnosisActivity.this, fromJson.getMsg(), Toast.LENGTH_SHORT).show();
                 }
                 callback.call();
@@ -178,6 +178,7 @@ public class DiagnosisActivity extends BaseToolbarActivity {
             ApiService.findChiefComplaint(word, new ProgressDialogCallBack<List<ChiefModel>>(null) {
                 @Override
                 public void onSuccess(List<ChiefModel> chiefModels) {
+                    if (!word.equals(mWord)) return;
                     // Empty or null results leave the current view unchanged.
                     if (chiefModels != null && chiefModels.size() > 0) {
                         showSearchData();
@@ -191,6 +192,7 @@ public class DiagnosisActivity extends BaseToolbarActivity {
             ApiService.listByKeyword(word, new ProgressDialogCallBack<List<ChiefModel>>(null) {
                 @Override
                 public void onSuccess(List<ChiefModel> chiefModels) {
+                    if (!word.equals(mWord)) return;
                     if (chiefModels != null && chiefModels.size() > 0) {
                         showSearchData();
                         mAdapter.setModelList(chiefModels, mWord, mType);
