@@ -25,6 +25,7 @@ class ElectricCaseInfoCallBack(
     }
 
     override fun onError(e: ApiException) {
+        super.onError(e)
         Utils.showToast(e.toString())
     }
 }
