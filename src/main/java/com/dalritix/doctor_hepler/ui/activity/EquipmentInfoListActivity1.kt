@@ -105,7 +105,7 @@ class EquipmentInfoListActivity1 : BaseActivity() {
 
         refreshAddAndReduceSym()
         reduceSym.setOnClickListener {
-            var amount = medicineItem!!.amount!!.toInt()
+            var amount = medicineItem?.amount?.toIntOrNull() ?: return@setOnClickListener
             if (amount > 1) {
                 amount--
                 medicineItem!!.amount = amount.toString()
@@ -115,7 +115,7 @@ class EquipmentInfoListActivity1 : BaseActivity() {
         }
 
         addSym.setOnClickListener {
-            var amount = medicineItem!!.amount!!.toInt()
+            var amount = medicineItem?.amount?.toIntOrNull() ?: return@setOnClickListener
             // The steppers keep the amount within 1 to 10. getLackString accepts 1 to 49, because
             // the count can also be set outside the steppers.
             if (amount < 10) {
