@@ -186,7 +186,7 @@ public class FeedBackActivity extends BaseToolbarActivity {
      * 压缩图片
      */
     private void dispose(String filepath) {
-        // onError is empty, so a failed compression adds nothing and shows no message.
+        // On a failed compression nothing is added and a message is shown.
         IntentHelper.compress(this, filepath, new OnCompressListener() {
             @Override
             public void onStart() {
@@ -200,6 +200,8 @@ public class FeedBackActivity extends BaseToolbarActivity {
 
             @Override
             public void onError(Throwable e) {
+                Log.e(TAG, "compress failed", e);
+                Utils.showToast("图片压缩失败，请重新选择其他图片");
             }
         });
     }
@@ -274,14 +276,12 @@ public class FeedBackActivity extends BaseToolbarActivity {
             ApiService.feedback(self.getId(), "1", text, url, new ProgressDialogCallBack<String>(null) {
                 @Override
                 public void onSuccess(String s) {
+                    editText.setText("");
                     FeedBackActivity.this.finish();
                     Toast.makeText(FeedBackActivity.this,"提交成功", Toast.LENGTH_SHORT).show();
                 }
             });
         }
-        // Runs right after the request is sent, whatever its result, and also when there is no
-        // user.
-        editText.setText("");
     }
 
 }
