@@ -80,6 +80,8 @@ class HomeWorkSearchActivity : BaseActivity() {
             override fun afterTextChanged(s: Editable) {
                 val isEmpty = edit.text?.isEmpty() ?: true
                 if (isEmpty) {
+                    disposable?.dispose()
+                    loadingView.visibility = View.GONE
                     appHomeSearchRecord()
                 } else {
                     appHomeRecommendationList()
@@ -213,6 +215,7 @@ class HomeWorkSearchActivity : BaseActivity() {
         // Queries shorter than two characters show saved history instead of suggestions, e.g. "a"
         // shows history and "ab" sends a request.
         if (str.length < 2) {
+            loadingView.visibility = View.GONE
             recommendAdapter.setNewData(arrayListOf())
             appHomeSearchRecord()
             return
