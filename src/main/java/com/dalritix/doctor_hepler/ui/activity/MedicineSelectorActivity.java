@@ -93,6 +93,8 @@ public class MedicineSelectorActivity extends BaseActivity {
 
     private String hintText;
 
+    private List<MedicineUsage> usageList;
+
     @Override
     protected int getLayoutId() {
         return com.dalritix.doctor_hepler.R.layout.activity_selector_list;
@@ -170,14 +172,13 @@ public class MedicineSelectorActivity extends BaseActivity {
                     }else if (type==SelectType.TYPE_SELECT_MEDICINE_USAGE){
                         // If the list is still empty (first load failed or came back empty),
                         // typing retries the load instead of filtering.
-                        if (mAdapter.getItemCount()==0) {
+                        if (usageList==null || usageList.isEmpty()) {
                             fetchMedicineUsage();
                         }else{
-                            // Filters the rows currently shown, not the full loaded list. Each
-                            // keystroke narrows the previous result, and deleting characters does
-                            // not bring rows back. A row matches if its name, abbreviation, code
+                            // Filters the full loaded list every time, so deleting characters
+                            // widens the result again. A row matches if its name, abbreviation, code
                             // or type contains the text, and the else-if chain adds it only once.
-                            List<MedicineUsage> mList=mAdapter.getData();
+                            List<MedicineUsage> mList=usageList;
                             List<MedicineUsage> adapterList=new ArrayList<>();
                             for (MedicineUsage usage:mList){
                                 if (usage.getName().contains(text)){
@@ -193,10 +194,10 @@ public class MedicineSelectorActivity extends BaseActivity {
                             mAdapter.setNewData(adapterList);
                         }
                     }else if (type==SelectType.TYPE_SELECT_MEDICINE_USE_RATE){
-                        if (mAdapter.getItemCount()==0) {
+                        if (usageList==null || usageList.isEmpty()) {
                             fetchMedicineUsageRate();
                         }else{
-                            List<MedicineUsage> mList=mAdapter.getData();
+                            List<MedicineUsage> mList=usageList;
                             List<MedicineUsage> adapterList=new ArrayList<>();
                             for (MedicineUsage rate:mList){
                                 if (rate.getName().contains(text)){
@@ -318,16 +319,21 @@ public class MedicineSelectorActivity extends BaseActivity {
         ApiService.findHospDrug("y000000YN0001",query,user!=null?user.getId():null,new SimpleCallBack<List<Medicine>>() {
             @Override
             public void onSuccess(List<Medicine> t) {
-                // A null or empty result leaves the previous rows showing, and errors are ignored,
-                // so a search with no hits looks the same as a failed one.
-                if (t!=null && t.size()>0){
-                    mAdapter.setNewData(t);
+                // Replies for text no longer in the box are dropped. A null or empty result clears
+                // the rows, and an error clears them and shows its message.
+                if (!query.equals(editText.getText().toString().trim())){
+                    return;
                 }
+                mAdapter.setNewData(t);
             }
 
             @Override
             public void onError(ApiException e) {
-
+                if (!query.equals(editText.getText().toString().trim())){
+                    return;
+                }
+                mAdapter.setNewData(null);
+                Utils.toast(e.getMessage());
             }
         });
     }
@@ -336,14 +342,19 @@ public class MedicineSelectorActivity extends BaseActivity {
         ApiService.fetchEquipment("y000000YN0001", query, new SimpleCallBack<List<Medicine>>() {
             @Override
             public void onSuccess(List<Medicine> t) {
-                if (t!=null && t.size()>0){
-                    mAdapter.setNewData(t);
+                if (!query.equals(editText.getText().toString().trim())){
+                    return;
                 }
+                mAdapter.setNewData(t);
             }
 
             @Override
             public void onError(ApiException e) {
-
+                if (!query.equals(editText.getText().toString().trim())){
+                    return;
+                }
+                mAdapter.setNewData(null);
+                Utils.toast(e.getMessage());
             }
         });
     }
@@ -356,6 +367,7 @@ public class MedicineSelectorActivity extends BaseActivity {
             @Override
             public void onSuccess(List<MedicineUsage> t) {
                 if (t!=null && t.size()>0){
+                    usageList=t;
                     mAdapter.setNewData(t);
                 }
             }
@@ -374,12 +386,14 @@ public class MedicineSelectorActivity extends BaseActivity {
         ApiService.fetchMedicineUsageRate(new ProgressDialogCallBack<List<MedicineUsage>>(Utils.createProgress(this)) {
             @Override
             public void onError(ApiException e) {
+                super.onError(e);
                 Utils.toast(e.getMessage());
             }
 
             @Override
             public void onSuccess(List<MedicineUsage> t) {
                 if (t!=null && t.size()>0){
+                    usageList=t;
                     mAdapter.setNewData(t);
                 }
             }
