@@ -13,6 +13,7 @@ import com.dalritix.doctor_hepler.model.User
 import com.dalritix.doctor_hepler.ui.adapter.MedicineUsedAdapterNew
 import com.dalritix.doctor_hepler.ui.widget.SimpleTextWatcher
 import com.zhouyou.http.callback.ProgressDialogCallBack
+import com.zhouyou.http.exception.ApiException
 import com.zhouyou.http.subsciber.IProgressDialog
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.EditText
@@ -111,6 +112,8 @@ class MedicineUsedListActivity : BaseToolbarActivity() {
      * typing.
      */
     fun getMedicalUsedList() {
+        val seq = ++requestSeq
+        val page = mPageIndex
         var dialog: IProgressDialog? = null
         if (isShowLoading) {
             dialog = Utils.createProgress(this)
@@ -120,13 +123,22 @@ class MedicineUsedListActivity : BaseToolbarActivity() {
             User.getSelf()?.id ?: "",
             mPageIndex.toString(),
             object : ProgressDialogCallBack<ArrayList<Prescription>>(dialog) {
+                override fun onError(e: ApiException?) {
+                    super.onError(e)
+                    if (seq != requestSeq) return
+                    mSmartRefreshLayout.finishRefresh()
+                    mSmartRefreshLayout.finishLoadMore()
+                }
+
                 override fun onSuccess(t: ArrayList<Prescription>?) {
+                    // Only the latest request's response is applied.
+                    if (seq != requestSeq) return
                     // Both indicators are finished because this call can come from a refresh or a
                     // load-more.
                     mSmartRefreshLayout.finishRefresh()
                     mSmartRefreshLayout.finishLoadMore()
                     // first page replaces the list, later pages append
-                    if (mPageIndex == 1) {
+                    if (page == 1) {
                         // On page 1 a null result is still passed in; on later pages a null result
                         // adds nothing.
                         adapter.setNewData(t)
@@ -148,6 +160,8 @@ class MedicineUsedListActivity : BaseToolbarActivity() {
     }
 
     var isShowLoading = true
+
+    private var requestSeq = 0
 
     /**
      * Name search with no paging: a non-empty result replaces the whole list. An empty or null
