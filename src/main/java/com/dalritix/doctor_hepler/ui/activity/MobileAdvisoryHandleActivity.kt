@@ -215,6 +215,8 @@ open class MobileAdvisoryHandleActivity : BaseActivity() {
                     intent.data = Uri.parse("tel:" + callnumber)
                     startActivity(intent)
                     AppManager.getAppManager().finishActivityByName(MobileAdvisoryActivity::class.java)
+                } else {
+                    Utils.showToast(response.responseMsg)
                 }
             }
 
