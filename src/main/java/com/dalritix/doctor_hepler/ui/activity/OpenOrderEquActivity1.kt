@@ -137,6 +137,7 @@ class OpenOrderEquActivity1 : BaseActivity(){
     @Subscriber(tag = "delete_sym")
     fun onDelete(data: String){
         euqAdapter.remove(positionEdit)
+        refreshAll()
     }
 
     //region 加药/改药
