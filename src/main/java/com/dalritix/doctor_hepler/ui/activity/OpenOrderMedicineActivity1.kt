@@ -196,6 +196,7 @@ class OpenOrderMedicineActivity1 : BaseActivity() {
         if (this.isModify) {
             //直接向adapter装填数据
             medicineAdapter.setNewData(patientInfo.medicineList)
+            refreshAll()
             //把过敏史禁忌史也填充上
             this.allergy.text = patientInfo.allergies
             this.taboo.text = patientInfo.taboo
