@@ -147,6 +147,9 @@ public class PatientInfoActivity extends BaseActivity {
             Utils.showToast(getString(com.dalritix.doctor_hepler.R.string.input_diagnosis_result));
             return;
         }
+        if (mInfo == null) {
+            return;
+        }
         mInfo.setDiagnosis(diagnosis);
         mInfo.setAllergies(allergies);
         mInfo.setTaboo(taboo);
@@ -182,7 +185,9 @@ public class PatientInfoActivity extends BaseActivity {
     @Subscriber(tag = "EVENT_DIAGNOSIS")
     public void onDiagnosis(Diagnosis diagnosis) {
         textDiagnosis.setText(diagnosis.getDiseaseName());
-        mInfo.setDiagnosis(diagnosis.getDiseaseName());
+        if (mInfo != null) {
+            mInfo.setDiagnosis(diagnosis.getDiseaseName());
+        }
     }
 
     private void fetchInfo() {
