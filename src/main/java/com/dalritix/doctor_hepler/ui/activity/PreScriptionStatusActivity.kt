@@ -144,7 +144,8 @@ class PreScriptionStatusActivity : BaseActivity() {
             DialogShowDate { date ->
                 showTimeInCheck.text = date
                 // A picked day D gives the range "D 00:00:00" to "D 23:59:59". dateSelectedPos is
-                // left unchanged, so clicking the still-highlighted preset is ignored.
+                // cleared, so clicking the still-highlighted preset reloads that range.
+                dateSelectedPos = -1
                 refreshPrescriptionData(date + startString, date + endString)
             }.showNow(supportFragmentManager, null)
         }
