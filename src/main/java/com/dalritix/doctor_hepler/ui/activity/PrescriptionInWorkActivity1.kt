@@ -168,7 +168,7 @@ class PrescriptionInWorkActivity1 : BaseActivity() {
         prescription.processedId = patientInfo.processedId
         prescription.idcardId = patientInfo.idcardId
         prescription.hospitalQueueId = source?.hospitalQueueId ?: patientInfo.hospNum
-        prescription.patientName = patientInfo.patientName
+        prescription.patientName = patientInfo.patientName ?: patientInfo.name
         prescription.age = source?.age ?: patientInfo.age?.toString()
         prescription.sex = patientInfo.sex
         prescription.diagnose = diagnose
@@ -182,11 +182,11 @@ class PrescriptionInWorkActivity1 : BaseActivity() {
         ApiService.createPrescription(prescription.toJson(), object : ProgressDialogCallBack<String>(Utils.createProgress(this)) {
             override fun onSuccess(result: String?) {
                 val response = Utils.parseResponseResult(result)
-                if (response.responseCode == 0) {
+                if (response != null && response.responseCode == 0) {
                     setResult(Activity.RESULT_OK)
                     finish()
                 } else {
-                    Utils.showToast(response.responseMsg)
+                    Utils.showToast(response?.responseMsg ?: getString(R.string.service_error))
                 }
             }
 
