@@ -133,8 +133,9 @@ public class PrescriptionPreActivity extends BaseToolbarActivity {
     }
 
     private void getPrescriptionImage(String prescriptionNo) {
-        // The dialog is shown here and not through the callback, which gets null. It closes only
-        // once Glide has finished loading, whether the load succeeds or fails.
+        // The dialog is shown here and not through the callback, which gets null. It closes
+        // once Glide has finished loading, whether the load succeeds or fails, or when the
+        // status request fails.
         mDialog = Utils.createProgress(this).getDialog();
         mDialog.show();
         ApiService.getPrescriptionStatus(prescriptionNo,
@@ -170,6 +171,7 @@ public class PrescriptionPreActivity extends BaseToolbarActivity {
                     @Override
                     public void onError(ApiException e) {
                         super.onError(e);
+                        mDialog.dismiss();
                         Utils.toast(e.getMessage());
                     }
                 });
