@@ -618,6 +618,8 @@ class PrescriptionTCMActivity : BaseToolbarActivity() {
                         val items: List<String> =
                             list.map { it.name }.toList()
                         buildSymptomListView(items, findViewById<EditText>(R.id.tcmSymptom))
+                    } else {
+                        mSymptomPopup?.dismiss()
                     }
                 }
             })
@@ -722,7 +724,7 @@ class PrescriptionTCMActivity : BaseToolbarActivity() {
         mTcmPrescriptionModel.amount = findViewById<EditText>(R.id.edDose).text.toString().trim() //剂量
         mTcmPrescriptionModel.useRate = //频率  每天一次  一天两次
             findViewById<TextView>(R.id.dosageStr5).text.toString().trim()
-        mTcmPrescriptionModel.sex = patientInfo?.userPatientIdcard?.sex
+        mTcmPrescriptionModel.sex = if (patientInfo?.isMain == "1") patientInfo?.userPatient?.userPatientIdcard?.sex else patientInfo?.userPatientIdcard?.sex
         mTcmPrescriptionModel.taboo = taboo  //用药禁忌
         mTcmPrescriptionModel.useTime = useTime  //用药时间
 
@@ -743,12 +745,12 @@ class PrescriptionTCMActivity : BaseToolbarActivity() {
                 val result = Utils.parseResponseResult(json)
                 // On success the caller receives RESULT_OK and this screen closes. Otherwise the
                 // form stays for correction.
-                if (result.responseCode == 0) {
+                if (result?.responseCode == 0) {
                     Utils.toast("提交成功")
                     setResult(RESULT_OK)
                     finish()
                 } else {
-                    Utils.toast(result.responseMsg)
+                    Utils.toast(result?.responseMsg ?: getString(R.string.service_error))
                 }
             }
 
@@ -849,9 +851,9 @@ class PrescriptionTCMActivity : BaseToolbarActivity() {
                         // floating-point error. A missing unitPrice counts as 0. For example,
                         // amounts 10 and 12.5 at prices 0.3 and null give 22.5 g and ¥3.0. After
                         // rounding these read "22.50" and "3.00".
-                        totalAmount = BigDecimal(it.useAmout).add(BigDecimal(totalAmount)).toString()
+                        totalAmount = BigDecimal(it.useAmout ?: "0").add(BigDecimal(totalAmount)).toString()
                         val unitPrice = it.unitPrice ?: "0"
-                        val total = BigDecimal(unitPrice).multiply(BigDecimal(it.useAmout))
+                        val total = BigDecimal(unitPrice).multiply(BigDecimal(it.useAmout ?: "0"))
                         money = BigDecimal(money).add(total).toString()
                         it.cTotal = total.toString()
                     }
