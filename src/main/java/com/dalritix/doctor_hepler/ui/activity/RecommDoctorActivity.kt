@@ -196,7 +196,7 @@ class RecommDoctorActivity : BaseActivity() {
         params["userType"] = userType ?: ""
         params["pageIndex"] = pageIndex.toString()
         ApiService.listByHospAndDeptAndJob(params,
-            object : ProgressDialogCallBack<ArrayList<UserMedical>?>(null) {
+            object : ProgressDialogCallBack<ArrayList<UserMedical>?>(if (showDialog) Utils.createProgress(this) else null) {
                 override fun onSuccess(t: ArrayList<UserMedical>?) {
                     // Both indicators are stopped on every outcome so neither spinner is left
                     // running.
@@ -219,10 +219,12 @@ class RecommDoctorActivity : BaseActivity() {
                 override fun onError(e: ApiException?) {
                     super.onError(e)
                     Utils.showToast("无医生和护士数据")
-                    // The shown list is cleared after any failure, whether it was a refresh or a
-                    // load-more.
-                    adapter.data.clear()
-                    adapter.notifyDataSetChanged()
+                    // The shown list is cleared after a failed refresh; a failed load-more keeps
+                    // it.
+                    if (isRefresh) {
+                        adapter.data.clear()
+                        adapter.notifyDataSetChanged()
+                    }
                     if (!isRefresh) {
                         pageIndex--
                     }
