@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.qmuiteam.qmui.util.QMUIKeyboardHelper
 import com.dalritix.doctor_hepler.R
 import com.dalritix.doctor_hepler.base.BaseActivity
+import com.dalritix.doctor_hepler.common.Utils
 import com.dalritix.doctor_hepler.http.ApiService
 import com.dalritix.doctor_hepler.http.Entity
 import com.dalritix.doctor_hepler.model.TeamGroupModel
@@ -111,7 +112,9 @@ class SearchMyTeamMemberActivity : BaseActivity() {
           }
 
           override fun onError(e: ApiException?) {
-
+              multiTypeAdapter.items = emptyList<Any>()
+              multiTypeAdapter.notifyDataSetChanged()
+              Utils.toast(e)
           }
       })
 
