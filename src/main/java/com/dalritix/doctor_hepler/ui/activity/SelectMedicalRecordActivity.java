@@ -206,7 +206,7 @@ public class SelectMedicalRecordActivity extends BaseToolbarActivity {
                 if(resultBase!=null){
                     List<MedicalRecordModel> list = resultBase.getResponseBody();
                     setHasMore(list);
-                    if (list.size() > 0) {
+                    if (list != null && list.size() > 0) {
                         hideEmptyView();
                         // Page 1 replaces the list and later pages append to it. An empty page
                         // leaves the adapter unchanged.
