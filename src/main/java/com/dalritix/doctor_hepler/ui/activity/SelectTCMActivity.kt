@@ -161,7 +161,7 @@ class SelectTCMActivity : BaseToolbarActivity(), MyKeyboardViewContainer {
                 // selected leaves none flagged.
                 for (tcmModel in selectDrugList) tcmModel.selectAll = false
 
-                if (!selectDrugList.contains(tcmModel)) {
+                if (selectDrugList.none { it.productId == tcmModel.productId }) {
                     tcmModel.selectAll = true
                     selectDrugList.add(tcmModel)
                 }
@@ -323,9 +323,9 @@ class SelectTCMActivity : BaseToolbarActivity(), MyKeyboardViewContainer {
             var money = "0"
 
             for (tcmModel in selectDrugList) {
-                number = BigDecimal(number).add(BigDecimal(tcmModel.useAmout)).toString()
+                number = BigDecimal(number).add(BigDecimal(tcmModel.useAmout ?: "0")).toString()
                 money = BigDecimal(money)
-                    .add((BigDecimal(tcmModel.unitPrice ?: "0")).multiply(BigDecimal(tcmModel.useAmout)))
+                    .add((BigDecimal(tcmModel.unitPrice ?: "0")).multiply(BigDecimal(tcmModel.useAmout ?: "0")))
                     .toString()
             }
 
@@ -341,10 +341,9 @@ class SelectTCMActivity : BaseToolbarActivity(), MyKeyboardViewContainer {
             leftTitle.text = tipText
         }
 
-        // Search results are re-flagged from the current selection; contains relies on
-        // TCMInfoModel equality, not on productId alone.
+        // Search results are re-flagged from the current selection by productId.
         for (tcmModel in searchDrugAdapter.data) {
-            tcmModel.selected = selectDrugList.contains(tcmModel)
+            tcmModel.selected = selectDrugList.any { it.productId == tcmModel.productId }
         }
         searchDrugAdapter.notifyDataSetChanged()
     }
@@ -380,9 +379,7 @@ class SelectTCMActivity : BaseToolbarActivity(), MyKeyboardViewContainer {
             mTCMSelectModel?.tcmList?.let { tcmList ->
                 tcmList.forEach { tcmModel ->
                     if (tcmModel.cTotal == null) {
-                        tcmModel.cTotal = tcmModel.unitPrice?.let { unitPrice ->
-                            BigDecimal(unitPrice).setScale(2, BigDecimal.ROUND_HALF_UP).toString()
-                        } ?: "0"
+                        itemTotalNum(tcmModel)
                     }
 
                     // Each entry is copied so that edits to the selection never change
@@ -440,7 +437,7 @@ class SelectTCMActivity : BaseToolbarActivity(), MyKeyboardViewContainer {
                 }.toList()
 
                 //标记已选择的药品
-                list.forEach { it.selected = selectDrugList.contains(it) }
+                list.forEach { found -> found.selected = selectDrugList.any { it.productId == found.productId } }
 
                 searchDrugAdapter.setNewData(list)
                 searchDrugAdapter.notifyDataSetChanged()
