@@ -207,9 +207,8 @@ public class TeamMemberActivity extends BaseToolbarActivity {
                             }
                             try {
                                 List<SignMember> members = new ArrayList<>(teamMemberListModels.size());
-                                // A missing nested org, dept or info object throws out of the
-                                // loop. Members built before it are kept and later entries are
-                                // dropped.
+                                // A missing nested org, dept or info object only leaves that
+                                // field unset. The entry is still listed.
                                 try {
                                     for (TeamMemberListModel model : teamMemberListModels) {
                                         TeamMemberListModel.UserMedicalModel userMedical = model.userMedical;
@@ -225,9 +224,15 @@ public class TeamMemberActivity extends BaseToolbarActivity {
                                         member.setUserId(model.userId);
                                         member.setName(userMedical.userName);
                                         member.setHeadIcon(userMedical.headIcon);
-                                        member.setHosp(userMedical.userMedicalOrg.yznHosp.hospName);
-                                        member.setDept(userMedical.userMedicalOrg.yznHospDept.deptName);
-                                        member.setJobTitle(userMedical.userMedicalInfo.jobTitle);
+                                        if (userMedical.userMedicalOrg != null && userMedical.userMedicalOrg.yznHosp != null) {
+                                            member.setHosp(userMedical.userMedicalOrg.yznHosp.hospName);
+                                        }
+                                        if (userMedical.userMedicalOrg != null && userMedical.userMedicalOrg.yznHospDept != null) {
+                                            member.setDept(userMedical.userMedicalOrg.yznHospDept.deptName);
+                                        }
+                                        if (userMedical.userMedicalInfo != null) {
+                                            member.setJobTitle(userMedical.userMedicalInfo.jobTitle);
+                                        }
                                         member.setRoleName(model.roleName);
                                         members.add(member);
                                     }
