@@ -252,10 +252,10 @@ public class UserInfoActivity extends BaseActivity {
                                         @Override
                                         public void onSuccess(String updateResponse) {
                                             // 使用上传结果中的头像地址
-                                            ResponseResult result = JSON.parseObject(response, ResponseResult.class);
-                                            if (result == null) return;
+                                            ResponseResult updateResult = JSON.parseObject(updateResponse, ResponseResult.class);
+                                            if (updateResult == null) return;
 
-                                            if (result.getResponseCode() == 0) {
+                                            if (updateResult.getResponseCode() == 0) {
                                                 Utils.showToast("头像更换成功");
                                                 String head = result.getResponseBody();
                                                 mUser.setHeadIcon(head);
