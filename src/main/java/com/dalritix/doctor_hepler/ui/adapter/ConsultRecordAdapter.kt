@@ -41,7 +41,8 @@ class ConsultRecordAdapter(resourceId: Int = R.layout.item_consultrecord_adapter
             "6" -> helper.setText(R.id.status, "未接诊")
         }
         // This runs before the refusal check, so for status 4 or 6 the refusal reason replaces the
-        // feedback. If neither applies, result keeps its existing text.
+        // feedback. If neither applies, result is left empty.
+        helper.setText(R.id.result, "")
         if (!TextUtils.isEmpty(item?.endFeedback)) {
             helper.setText(R.id.result, "-${item?.endFeedback}")
         }
