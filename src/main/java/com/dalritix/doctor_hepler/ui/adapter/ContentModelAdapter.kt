@@ -78,10 +78,15 @@ class ContentModelAdapter(data: List<ContentModel>?) :
         // The status badge is hidden first because holders are reused. Only live items turn it
         // back on in setLiveValue.
         helper.setGone(R.id.llStatus, false)
+        helper.setGone(R.id.views, true)
+        val titleTv = helper.getView<TextView>(R.id.title)
+        val defaultMaxLines = (titleTv.getTag(R.id.title) as? Int)
+            ?: titleTv.maxLines.also { titleTv.setTag(R.id.title, it) }
+        titleTv.maxLines = defaultMaxLines
         var viewName = "观看"
         if(item.viewItemType() == ContentType.INFORMATION.value){
             viewName = "阅读"
-            helper.getView<TextView>(R.id.title).maxLines = 1
+            titleTv.maxLines = 1
         }else{
             if(item.viewItemType() == ContentType.LIVE.value){
                 setLiveValue(helper, item, false)
@@ -119,6 +124,7 @@ class ContentModelAdapter(data: List<ContentModel>?) :
 
     private fun setSVideoLayout(helper: BaseViewHolder, item: ContentModel){
         helper.setGone(R.id.llStatus, false)
+        helper.setGone(R.id.views, true)
         // This checks contentType, while setVideoLayout checks viewItemType().
         if(item.contentType == ContentType.LIVE.value){
             setLiveValue(helper, item, true)
@@ -213,11 +219,14 @@ class ContentModelAdapter(data: List<ContentModel>?) :
 
     private fun setNewsLayout(helper: BaseViewHolder, item: ContentModel){
         helper.setText(R.id.title, item.title)
-        // The source name and separator line are set only when createName is non-empty.
+        // The source name and separator line are shown only when createName is non-empty.
         if (!item.createName.isNullOrEmpty()) {
             helper.setText(R.id.source, item.createName)
 
             helper.setGone(R.id.line, true)
+        } else {
+            helper.setText(R.id.source, "")
+            helper.setGone(R.id.line, false)
         }
 
         helper.setGone(R.id.hotTagLl, item.jxFlag==true)
