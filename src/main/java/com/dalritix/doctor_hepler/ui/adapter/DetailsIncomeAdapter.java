@@ -27,7 +27,7 @@ public class DetailsIncomeAdapter extends BaseQuickAdapter<NewOrder, BaseViewHol
     @Override
     protected void convert(BaseViewHolder helper, NewOrder item) {
 
-        helper.setText(R.id.name, item.getSysOrder().getUserName())
+        helper.setText(R.id.name, item.getSysOrder() != null ? item.getSysOrder().getUserName() : "")
                 .setText(R.id.money, "￥"+Utils.formatMoney(item.getTotalFee()));
         ImageView   mChatItemAvatar = helper.getView(R.id.avatar);
         helper.setText(R.id.time,formatTime(item.getPayTime()));
