@@ -35,7 +35,7 @@ public class IncomeAdapter extends BaseQuickAdapter<NewOrder, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, NewOrder item) {
 
         // The amount is shown as "￥" plus Utils.formatMoney of the total fee.
-        helper.setText(R.id.name, item.getSysOrder().getUserName())
+        helper.setText(R.id.name, item.getSysOrder() == null ? "" : item.getSysOrder().getUserName())
                 .setText(R.id.money, "￥" + Utils.formatMoney(item.getTotalFee())+"");
         ImageView   mChatItemAvatar = helper.getView(R.id.avatar);
         helper.setText(R.id.time,formatTime(item.getPayTime()));
