@@ -24,10 +24,15 @@ class MedicineHelperAdapter(data: MutableList<HelperMsgModel>?) :
         when (helper.itemViewType) {
             1 -> helper.setText(R.id.time, item.createTime)
             3 -> helper.setText(R.id.text, item.msgBody)
-            // attach must be a JSON object string. Malformed or null attach throws, and the
-            // exception is caught here, so this bind leaves the recycled views as they were.
+            // attach should be a JSON object string. Malformed or null attach is treated as an
+            // empty object, so every view is still bound with empty values.
             2 -> try {
-                val richJson = JSONObject(item.attach)
+                val richJson = try {
+                    JSONObject(item.attach)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    JSONObject()
+                }
                 val title = richJson.optString("title")//标题
                 val approveTime = richJson.optString("approveTime")
                 val count = richJson.optString("count")//阅读数量
