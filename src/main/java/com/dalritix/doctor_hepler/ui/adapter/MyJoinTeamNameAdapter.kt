@@ -39,6 +39,10 @@ class MyJoinTeamNameAdapter(resourceId: Int = R.layout.item_my_team_member_out,v
 		recycler.layoutManager = LinearLayoutManager(helper.itemView.context).apply { orientation = LinearLayoutManager.VERTICAL }
 		val innerAdapter = MyJoinTeamMemberAdapter()
 		recycler.adapter = innerAdapter
+		val expanded = teamItem?.isShow == true
+		recycler.visibility = if (expanded) View.VISIBLE else View.GONE
+		showDetail.animate().cancel()
+		showDetail.rotation = if (expanded) 90f else 0f
 
 		// A null member list leaves the inner list empty.
 		teamItem?.medicalTeamMembers?.forEach {
