@@ -59,6 +59,8 @@ class MyWorkstationVPAdapter() : PagerAdapter() {
 
     override fun getCount(): Int = mViews.size
 
+    override fun getItemPosition(`object`: Any): Int = PagerAdapter.POSITION_NONE
+
     /**
      * Each page key is the view itself, as instantiateItem returns it.
      */
