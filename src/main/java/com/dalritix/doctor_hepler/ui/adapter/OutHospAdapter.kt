@@ -26,7 +26,7 @@ class OutHospAdapter @JvmOverloads constructor(resourceId: Int = R.layout.out_ho
         val s = item?.updateTime?.substring(0, 10)
         helper.setText(R.id.uppdateTime, s)
         // Each mark is hidden only when its flag is exactly "0". A null item or flag shows it.
-        helper.setVisible(R.id.equipSym, item?.drug != "0")
-        helper.setVisible(R.id.medicineSym, item?.apparatus != "0")
+        helper.setVisible(R.id.equipSym, item?.apparatus != "0")
+        helper.setVisible(R.id.medicineSym, item?.drug != "0")
     }
 }
