@@ -24,6 +24,8 @@ class PrescriptionAdapter(resourceId: Int, val isMedicine: Boolean = true) : Bas
         // Hides the divider on the last row only.
         if (helper.adapterPosition == this.data.size - 1) {
             helper.getView<View>(R.id.divierLine).visibility = View.GONE
+        } else {
+            helper.getView<View>(R.id.divierLine).visibility = View.VISIBLE
         }
     }
 }
