@@ -23,7 +23,7 @@ class SignInAdapter(resourceId: Int) : BaseQuickAdapter<SignHistoryItem, BaseVie
         item?.patientIdcard?.age?.let { helper.setText(R.id.patienAge, it + "岁") }
         helper.setText(R.id.doctorName, item?.initiatorDoctor?.name ?: "")
         // An unknown or null status has no entry here.
-        helper.setText(R.id.signStatus, map.get(item?.signStatus).toString())
+        helper.setText(R.id.signStatus, map.get(item?.signStatus) ?: "")
         // The status symbol is selected for every status except "setup", including a null item.
         helper.getView<View>(R.id.signStatusSym).isSelected = item?.signStatus != "setup"
     }
