@@ -12,8 +12,8 @@ class SignTeamMemberAdapter1(resourceId: Int = R.layout.search_item_layout) : Ba
     override fun convert(helper: BaseViewHolder, item: SignTeam?) {
         helper.getView<ImageView>(R.id.sexSymImage).setImageResource(if (item?.patientIdcard?.sex == "1") R.mipmap.sex_man_sym else R.mipmap.sex_women_sym)
         helper.setText(R.id.patientName, item?.patientIdcard?.name)
-        // Age is concatenated with 岁 even when null.
-        helper.setText(R.id.patientAge, item?.patientIdcard?.age + "岁")
+        // Age is concatenated with 岁 only when present.
+        helper.setText(R.id.patientAge, item?.patientIdcard?.age?.let { "${it}岁" })
         // The shared search layout carries inpatient fields that a SignTeam row does not fill, so
         // they are hidden.
         helper.getView<TextView>(R.id.bedNum).visibility = View.GONE
