@@ -159,9 +159,9 @@ class TCMDrugAdapter(
             // Adding happens only below 999.99, and the result is capped there. For example,
             // "999.5" becomes "999.99".
             val maxValue = BigDecimal("999.99")
-            val compareTo = maxValue.compareTo(BigDecimal(item?.useAmout))
+            val compareTo = maxValue.compareTo(BigDecimal(item?.useAmout ?: "0"))
             if (compareTo > 0) {
-                val curriedAdd = BigDecimal(item?.useAmout).add(BigDecimal("1.0"))
+                val curriedAdd = BigDecimal(item?.useAmout ?: "0").add(BigDecimal("1.0"))
                 if (curriedAdd.compareTo(maxValue) > 0) {
                     item?.useAmout = maxValue.toString()
                 } else {
@@ -254,7 +254,7 @@ class TCMDrugAdapter(
         Log.d("textWatcher", "afterTextChanged: $toUseNum")
         // BigDecimal equality includes scale, so "1" and "1.0" count as different and still update
         // the item.
-        if (BigDecimal(item?.useAmout) == BigDecimal(toUseNum)) {
+        if (BigDecimal(item?.useAmout ?: "0") == BigDecimal(toUseNum)) {
             return
         }
         Log.d("textWatcher", "afterTextChanged: ${item?.useAmout}")
