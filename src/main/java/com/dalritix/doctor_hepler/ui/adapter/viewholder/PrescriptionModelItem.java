@@ -37,6 +37,7 @@ public class PrescriptionModelItem extends ItemViewBinder<RecordHistoryModel, Pr
 
         // item.data must hold at least one entry; get(0) throws on an empty list.
         RecordHistoryModel data = item.data.get(0);
+        Glide.with(holder.itemView).clear(holder.mTag);
         // expried 1 shows the overdue icon. With expried 0, isOrder "0" or "1" means not bought
         // and "2" means bought. Any other combination loads no image.
         if (data.expried == 1) {
@@ -49,14 +50,16 @@ public class PrescriptionModelItem extends ItemViewBinder<RecordHistoryModel, Pr
             }
         }
 
-        // Type 7 is a prescription and type 8 a device order. Other types leave the title texts
-        // unchanged.
+        // Type 7 is a prescription and type 8 a device order. Other types clear the title texts.
         if (7 == data.type) {
             holder.mTitle.setText("处方单");
             holder.mTitleInfo.setText("查看处方详情");
         } else if (8 == data.type) {
             holder.mTitle.setText("器械单");
             holder.mTitleInfo.setText("查看器械详情");
+        } else {
+            holder.mTitle.setText("");
+            holder.mTitleInfo.setText("");
         }
 
         holder.itemView.setOnClickListener(v -> {
