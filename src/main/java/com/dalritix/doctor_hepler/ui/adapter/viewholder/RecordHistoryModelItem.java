@@ -68,6 +68,8 @@ public class RecordHistoryModelItem extends ItemViewBinder<RecordHistoryModel, R
         // must be non-null here.
         if (!User.getSelf().getId().equals(item.doctorId)) {
             holder.mEdit.setVisibility(View.GONE);
+        } else {
+            holder.mEdit.setVisibility(View.VISIBLE);
         }
         holder.mEdit.setOnClickListener(v -> {
             if (onViewClickListener != null) {
@@ -149,6 +151,8 @@ public class RecordHistoryModelItem extends ItemViewBinder<RecordHistoryModel, R
                 mGridView.setHorizontalSpacing(AutoSizeUtils.dp2px(itemView.getContext(), 5));
                 mGridView.setAdapter(mImageViewAdapter);
                 mImageViewAdapter.setData(images);
+            } else if (mImageViewAdapter != null) {
+                mImageViewAdapter.setData(new ArrayList<>());
             }
         }
     }
