@@ -100,6 +100,7 @@ class SearchResultContentVB() : ItemViewBinder<HomeRecommendModel, SearchResultC
         holder.patientLl?.visibility = View.GONE
         holder.teamName?.visibility = View.GONE
         holder.headPic?.visibility = View.VISIBLE
+        holder.labelView?.setLabels(arrayListOf<String>()) { _, _, data -> data }
     }
 
     /**
