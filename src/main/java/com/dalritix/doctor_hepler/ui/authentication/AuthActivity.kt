@@ -215,6 +215,7 @@ class AuthActivity : BaseToolbarActivity() {
                     // The "add" tile is restored if the list has dropped below 5 entries.
                     adapter.remove(position)
                     resetAdd()
+                    mAdapter.notifyDataSetChanged()
                 }
                 R.id.imageCertificate -> {
                     //选择证件照片
@@ -311,7 +312,7 @@ class AuthActivity : BaseToolbarActivity() {
         val auxiliaryCards = userMedicalInfo?.auxiliaryCards
         // Saved auxiliary cards are one "|"-joined string. Example: "u1|u2" becomes ["u1","u2"],
         // then resetAdd appends "add". A null string adds nothing.
-        val auxiliaryCardImageUrl = auxiliaryCards?.split("|")
+        val auxiliaryCardImageUrl = auxiliaryCards?.split("|")?.filter { it.isNotEmpty() }
         auxiliaryCardList.addAll(auxiliaryCardImageUrl ?: listOf())
         resetAdd()
 
@@ -602,21 +603,23 @@ class AuthActivity : BaseToolbarActivity() {
      * 同意按钮事件
      */
     fun nextClick() {
-        //若选择了医院信息，则获取相应的id,若没有，则id为null
+        //若选择了医院信息，则获取相应的id,若没有且名称未改，则保留原id,否则id为null
         if (hospModel != null) {
-            // A picked model wins over typed text. Typed text is sent with a null id.
+            // A picked model wins over typed text. Text differing from the saved name is sent with a null id.
             userMedicalInfo?.hosp = hospModel?.hospName
             userMedicalInfo?.hospId = hospModel?.id
         } else {
-            userMedicalInfo?.hosp = findViewById<EditText>(R.id.edit_hosp).text.toString().trim()
-            userMedicalInfo?.hospId = null
+            val hosp = findViewById<EditText>(R.id.edit_hosp).text.toString().trim()
+            if (hosp != userMedicalInfo?.hosp) userMedicalInfo?.hospId = null
+            userMedicalInfo?.hosp = hosp
         }
         if (depModel != null) {
             userMedicalInfo?.dept = depModel?.name
             userMedicalInfo?.deptId = depModel?.id
         } else {
-            userMedicalInfo?.dept = findViewById<EditText>(R.id.edit_dept).text.toString().trim()
-            userMedicalInfo?.deptId = null
+            val dept = findViewById<EditText>(R.id.edit_dept).text.toString().trim()
+            if (dept != userMedicalInfo?.dept) userMedicalInfo?.deptId = null
+            userMedicalInfo?.dept = dept
         }
         // With no job picked this session, the previously saved job title, id and role are kept.
         // role takes the model's pid.
@@ -893,8 +896,7 @@ class AuthActivity : BaseToolbarActivity() {
                                 //辅助证件
                                 if (auxiliaryCardList.size < 5) {
                                     auxiliaryCardList.add(auxiliaryCardList.size - 1, result)
-                                } else if (auxiliaryCardList.size == 5) {
-                                    auxiliaryCardList.remove("add")
+                                } else if (auxiliaryCardList.size == 5 && auxiliaryCardList.remove("add")) {
                                     auxiliaryCardList.add(result)
                                 }
                                 mAdapter.notifyDataSetChanged()
