@@ -169,6 +169,7 @@ class AuthActivity3 : BaseToolbarActivity() {
                     // dropped below 5.
                     adapter.remove(position)
                     resetAdd()
+                    mAdapter.notifyDataSetChanged()
                 }
             }
         }
@@ -243,12 +244,20 @@ class AuthActivity3 : BaseToolbarActivity() {
         showAuthImage(userAuthModel?.professionalCard, add3, deleteProfessionalCard)
 
         findViewById<TextView>(R.id.edit_job_title).text = userAuthModel?.jobTitle
-        findViewById<EditText>(R.id.edit_dept).setText(userAuthModel?.dept)
-        findViewById<EditText>(R.id.edit_hosp).setText(userAuthModel?.hosp)
+        // setText fires the edit_dept and edit_hosp watchers, which blank the ids, so the loaded
+        // ids are put back afterwards.
+        userAuthModel?.let { model ->
+            val loadedDeptId = model.deptId
+            val loadedHospId = model.hospId
+            findViewById<EditText>(R.id.edit_dept).setText(model.dept)
+            findViewById<EditText>(R.id.edit_hosp).setText(model.hosp)
+            model.deptId = loadedDeptId
+            model.hospId = loadedHospId
+        }
 
         // A null auxiliaryCards adds nothing. Otherwise the stored string is split on "|", the
         // same separator submit joins with.
-        auxiliaryCardList.addAll(userAuthModel?.auxiliaryCards?.split("|") ?: ArrayList())
+        auxiliaryCardList.addAll(userAuthModel?.auxiliaryCards?.split("|")?.filter { it.isNotEmpty() } ?: ArrayList())
         resetAdd()
         mAdapter.notifyDataSetChanged()
 
@@ -265,9 +274,11 @@ class AuthActivity3 : BaseToolbarActivity() {
                 }
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe { file ->
+                        .subscribe({ file ->
                             verifyIdCardFront(file)
-                        }
+                        }, { e ->
+                            Log.e(TAG, "downloadFile: ", e)
+                        })
             }
         }
 
@@ -288,13 +299,14 @@ class AuthActivity3 : BaseToolbarActivity() {
     //提交审核(修改)
     private fun submit(userAuthModel: UserAuthModel) {
 
-        // Picked hospital, department and job selections override the model at submit time. The
+        // Picked hospital, department and job selections override the model at submit time,
+        // unless the hospital or department text was changed by hand after the pick. The
         // job also sets role from pid.
-        hospModel?.run {
+        hospModel?.takeIf { it.hospName == userAuthModel.hosp }?.run {
             userAuthModel.hosp = hospName
             userAuthModel.hospId = id
         }
-        depModel?.run {
+        depModel?.takeIf { it.name == userAuthModel.dept }?.run {
             userAuthModel.dept = name
             userAuthModel.deptId = id
         }
@@ -596,9 +608,11 @@ class AuthActivity3 : BaseToolbarActivity() {
         Observable.create<File> { emitter -> emitter.onNext(getCompressFile(uri)) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { file ->
+                .subscribe({ file ->
                     callbackZ.call(file)
-                }
+                }, { e ->
+                    Log.e(TAG, "observable: ", e)
+                })
     }
 
     private fun upLoadFile(newFile: File) {
@@ -645,8 +659,7 @@ class AuthActivity3 : BaseToolbarActivity() {
                             // ["a","b","c","d","add"] becomes ["a","b","c","d",url].
                             if (auxiliaryCardList.size < 5) {
                                 auxiliaryCardList.add(auxiliaryCardList.size - 1, url)
-                            } else if (auxiliaryCardList.size == 5) {
-                                auxiliaryCardList.remove("add")
+                            } else if (auxiliaryCardList.size == 5 && auxiliaryCardList.remove("add")) {
                                 auxiliaryCardList.add(url)
                             }
                             mAdapter.notifyDataSetChanged()
