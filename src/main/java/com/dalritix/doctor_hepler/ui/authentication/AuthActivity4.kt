@@ -262,6 +262,7 @@ class AuthActivity4 : BaseToolbarActivity() {
                     // bring back the "add" tile.
                     adapter.remove(position)
                     resetAdd(arr)
+                    adapter.notifyDataSetChanged()
                 }
             }
         }
@@ -582,21 +583,23 @@ class AuthActivity4 : BaseToolbarActivity() {
     }
 
     fun nextClick() {
-        // Picked models win over typed text. Without a pick, the trimmed text is sent with a null
-        // id.
+        // Picked models win over typed text. Without a pick, the trimmed text is sent, with a null
+        // id when it differs from the saved name.
         hospModel?.let {
             userMedicalInfo?.hosp=it.hospName
             userMedicalInfo?.hospId=it.id
         }?:run {
-            userMedicalInfo?.hosp= findViewById<EditText>(R.id.edit_hosp).text.toString().trim()
-            userMedicalInfo?.hospId= null
+            val hosp= findViewById<EditText>(R.id.edit_hosp).text.toString().trim()
+            if(hosp!=userMedicalInfo?.hosp) userMedicalInfo?.hospId= null
+            userMedicalInfo?.hosp= hosp
         }
         depModel?.let {
             userMedicalInfo?.dept=it.name
             userMedicalInfo?.deptId=it.id
         }?:run {
-            userMedicalInfo?.dept= findViewById<EditText>(R.id.edit_dept).text.toString().trim()
-            userMedicalInfo?.deptId=null
+            val dept= findViewById<EditText>(R.id.edit_dept).text.toString().trim()
+            if(dept!=userMedicalInfo?.dept) userMedicalInfo?.deptId=null
+            userMedicalInfo?.dept= dept
         }
         // With no job picked, the jobTitle already on the info stays, and the check below uses it.
         jobModel?.let {
