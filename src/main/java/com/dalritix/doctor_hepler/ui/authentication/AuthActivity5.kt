@@ -187,6 +187,7 @@ class AuthActivity5 : BaseToolbarActivity() {
                     //删除
                     adapter.remove(position)
                     resetAdd(arr)
+                    myAdapter.notifyDataSetChanged()
                 }
                 R.id.imageCertificate -> {
                     chooseType = type
@@ -268,7 +269,8 @@ class AuthActivity5 : BaseToolbarActivity() {
                         )
                     }.subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe { file: File -> verifyIdCardFront(file) }
+                        .subscribe({ file: File -> verifyIdCardFront(file) },
+                            { e: Throwable -> Log.e(TAG, "download idcard front failed", e) })
                 }
             }
 
@@ -510,7 +512,7 @@ class AuthActivity5 : BaseToolbarActivity() {
     /**
      * Picker results are copied into userMedicalInfo first, then checks run in order. The first
      * failure shows a toast and stops. Submission happens only after the confirm dialog. A picked
-     * model wins over typed text; typed text is sent with a null id.
+     * model wins over typed text; text differing from the saved name is sent with a null id.
      */
     fun nextClick(){
         //医院
@@ -518,8 +520,9 @@ class AuthActivity5 : BaseToolbarActivity() {
             userMedicalInfo?.hosp=hospModel?.hospName
             userMedicalInfo?.hospId=hospModel?.id
         }else{
-            userMedicalInfo?.hosp =edit_hosp.text.toString().trim()
-            userMedicalInfo?.hospId=null
+            val hosp =edit_hosp.text.toString().trim()
+            if (hosp!=userMedicalInfo?.hosp) userMedicalInfo?.hospId=null
+            userMedicalInfo?.hosp =hosp
         }
 
         //科室
@@ -527,8 +530,9 @@ class AuthActivity5 : BaseToolbarActivity() {
             userMedicalInfo?.dept =depModel?.name
             userMedicalInfo?.deptId =depModel?.id
         }else{
-            userMedicalInfo?.dept =edit_dept.text.toString().trim()
-            userMedicalInfo?.deptId =null
+            val dept =edit_dept.text.toString().trim()
+            if (dept!=userMedicalInfo?.dept) userMedicalInfo?.deptId =null
+            userMedicalInfo?.dept =dept
         }
         //职称
         if (jobModel!=null){
@@ -596,7 +600,7 @@ class AuthActivity5 : BaseToolbarActivity() {
                 Toast.makeText(this, "证件号码为空，请完善后再提交", Toast.LENGTH_SHORT).show()
                 return
             }
-            if ((userMedicalInfo?.idNumber ?: "-1") != idNumber) {
+            if ((oldIdNumber ?: "-1") != idNumber) {
                 Toast.makeText(this, "身份信息和原主体不一致", Toast.LENGTH_SHORT).show()
                 return
             }
