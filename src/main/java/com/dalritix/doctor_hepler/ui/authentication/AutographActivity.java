@@ -42,6 +42,7 @@ import com.dalritix.doctor_hepler.ui.activity.AgentWebActivity;
 import com.dalritix.doctor_hepler.ui.activity.NotifWebActivity;
 import com.dalritix.doctor_hepler.ui.widget.SignaturePad;
 import com.zhouyou.http.callback.ProgressDialogCallBack;
+import com.zhouyou.http.exception.ApiException;
 
 import java.io.File;
 import java.util.UUID;
@@ -232,6 +233,14 @@ public class AutographActivity extends BaseToolbarActivity {
             final File pictureFile = new File(file);
             ApiService.uploadFile(pictureFile, new ProgressDialogCallBack<String>(Utils.createProgress(this)) {
                 @Override
+                public void onError(ApiException e) {
+                    super.onError(e);
+                    if (pictureFile.exists()) {
+                        pictureFile.delete();
+                    }
+                }
+
+                @Override
                 public void onSuccess(String response) {
                     if (pictureFile.exists()) {
                         pictureFile.delete();
@@ -370,6 +379,14 @@ public class AutographActivity extends BaseToolbarActivity {
         if (b) {
             final File pictureFile = new File(file);
             ApiService.uploadFile(pictureFile, new ProgressDialogCallBack<String>(Utils.createProgress(this)) {
+                @Override
+                public void onError(ApiException e) {
+                    super.onError(e);
+                    if (pictureFile.exists()) {
+                        pictureFile.delete();
+                    }
+                }
+
                 @Override
                 public void onSuccess(String response) {
                     if (pictureFile.exists()) {
