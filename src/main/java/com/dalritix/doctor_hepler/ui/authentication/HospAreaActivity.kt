@@ -73,7 +73,7 @@ class HospAreaActivity : BaseToolbarActivity() {
     val dialog = Utils.createProgress(this)
     ApiService.getAllProvinceAndCity(id,object : ProgressDialogCallBack<MutableList<JobModel>>(dialog){
       override fun onSuccess(t: MutableList<JobModel>?) {
-        if (t != null && t.size > 1) {
+        if (t != null && t.size > 0) {
           // The first area starts selected, and its children fill the right pane.
           val model = t[0]
           model.isSelect = true
