@@ -83,7 +83,7 @@ class SelectDepAndJobActivity : BaseToolbarActivity() {
     val dialog = Utils.createProgress(this)
     ApiService.getHospAllDept(object : ProgressDialogCallBack<MutableList<JobModel>>(dialog) {
       override fun onSuccess(p0: MutableList<JobModel>?) {
-        if ((p0?.size ?: 0) > 1) {
+        if ((p0?.size ?: 0) > 0) {
           // The first department group starts selected, and its children fill the right pane.
           val model = p0?.get(0)
           model?.isSelect = true
