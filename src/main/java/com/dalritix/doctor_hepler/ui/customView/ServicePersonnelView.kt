@@ -27,6 +27,7 @@ class ServicePersonnelView(context: Context, attributeSet: AttributeSet?) :
         // Index 1 is the position within the ServicePersonnelView styleable array, so reordering
         // its attributes changes what is read here.
         layoutType = attrs.getInteger(1, 0)
+        attrs.recycle()
         // Only 6 and 7 inflate a layout. Any other value leaves myView null, so initView sets
         // nothing.
         myView = when (layoutType) {
