@@ -36,7 +36,7 @@ class AdvisoryTimeAndPriceSettingDialog(
         requireView().findViewById<TextView>(R.id.advisorySettingConfirm).setOnClickListener { clicked ->
             val time = requireView().findViewById<EditText>(R.id.advisorySettingTime).text.toString()
             val price = requireView().findViewById<EditText>(R.id.advisorySettingPrice).text.toString()
-            if (time.isEmpty() || price.isEmpty()) {
+            if (time.isEmpty() || price.isEmpty() || (type in 0..2 && time.toIntOrNull() == null) || price.toDoubleOrNull() == null) {
                 Utils.showToast("请输入时间和价格")
                 SensorsDataAutoTrackHelper.trackViewOnClick(clicked)
                 return@setOnClickListener
