@@ -173,7 +173,7 @@ class HomeNewsFragment : BaseFragment() {
             contentForRecPageList(selectedTab?.tag as? ContentType)
         })
 
-        var jsonText = InputStreamReader(mActivity.assets.open("discover_def.json")).readText()
+        var jsonText = InputStreamReader(mActivity.assets.open("discover_def.json")).use { it.readText() }
         pareData(jsonText)
     }
 
@@ -532,6 +532,10 @@ class HomeNewsFragment : BaseFragment() {
 
                 public override fun onError(throwable: ApiException) {
                     finishRefresh()
+                    if (pageIndex > 1) {
+                        pageIndex--
+                        return
+                    }
                     mAdapter.setNewData(ArrayList())
                     showEmptyView()
                 }
@@ -633,7 +637,7 @@ class HomeNewsFragment : BaseFragment() {
                     }
                     //0. 首页顶部Banner
                     createBanner(
-                        heightStr?.toInt() ?: 150,
+                        heightStr?.toIntOrNull() ?: 150,
                         bannerDetailListVOTop,
                         R.layout.layout_news_header_top_banner,
                         timeLong,
@@ -653,6 +657,7 @@ class HomeNewsFragment : BaseFragment() {
         if (newsTitleLayout == null) {
             newsTitleLayout = createNewsTitle(tabDataList, "内容中心TAB按钮")
         }
+        (newsTitleLayout?.parent as? ViewGroup)?.removeView(newsTitleLayout)
         headerView?.addView(newsTitleLayout)
         setScrollListener()
 
