@@ -91,8 +91,8 @@ class HomeNewsFragment1 : BaseFragment() {
     // 处理 myApp 协议跳转原生页面，其余链接用网页打开
     private fun overrideJump(request: WebResourceRequest) {
         val scheme = request.url.scheme
-        // The scheme must equal "myApp" exactly, and case matters.
-        if (scheme == "myApp"){
+        // The scheme must equal "myApp", ignoring case.
+        if (scheme.equals("myApp", ignoreCase = true)){
             val type = request.url.getQueryParameter("type")
 
             // A missing or unknown type falls to else, which opens the link in AgentWebActivity.
