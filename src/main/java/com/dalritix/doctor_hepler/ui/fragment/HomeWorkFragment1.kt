@@ -616,10 +616,10 @@ class HomeWorkFragment1 : BaseFragment(), View.OnClickListener, OnRefreshListene
     /**
      * 医生推广信息二维码
      */
-    private fun getDoctorQrCodeInfo() {
+    private fun getDoctorQrCodeInfo(tenantId: String? = User.getSelf().tenantId) {
         val user = User.getSelf()
         ApiService.getMedicalCardInfo(
-            user.tenantId, user.id,
+            tenantId, user.id,
             object : ProgressDialogCallBack<String?>(null) {
                 override fun onSuccess(response: String?) {
                     val responseResult = Utils.parseResponseResult(response)
@@ -679,9 +679,13 @@ class HomeWorkFragment1 : BaseFragment(), View.OnClickListener, OnRefreshListene
                     ApiService.getUserStatusById(
                         User.getSelf().id,
                         object : SimpleCallBack<String?>() {
-                            // An error in the status lookup is swallowed, so tenantChange and the
-                            // screen refresh do not run.
+                            // An error in the status lookup is shown, and the screen still
+                            // refreshes for the new tenant.
                             override fun onError(e: ApiException?) {
+                                if (e != null) {
+                                    Utils.toast(e.message)
+                                }
+                                tenantChange(tenantId)
                             }
 
                             override fun onSuccess(status: String?) {
@@ -770,8 +774,9 @@ class HomeWorkFragment1 : BaseFragment(), View.OnClickListener, OnRefreshListene
                 Utils.toast("此二维码无效")
             } catch (e: Exception) {
                 // Exceptions thrown while parsing query strings in authMeeting or
-                // scanQRCodeAuthLogin end here and are only printed.
+                // scanQRCodeAuthLogin end here, are printed and shown as an invalid code.
                 e.printStackTrace()
+                Utils.toast("此二维码无效")
             }
         }
     }
@@ -920,6 +925,7 @@ class HomeWorkFragment1 : BaseFragment(), View.OnClickListener, OnRefreshListene
         userInfoRefresh()
         findHomeMessage(user)
         appHomePatientCount()
+        getDoctorQrCodeInfo(tenantId)
     }
 
     /**
