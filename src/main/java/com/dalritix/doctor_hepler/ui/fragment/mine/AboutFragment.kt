@@ -136,9 +136,8 @@ class AboutFragment : BaseFragment() {
                 // The tag appears only for a strictly newer build, e.g. server 12 against
                 // installed 11; 11 against 11 leaves it hidden.
                 if (versionBean.versionCode > Utils.getVersionCode(mActivity)) {
-                    // Assumes the view still exists when the response arrives; requireView throws
-                    // otherwise.
-                    requireView().findViewById<QMUIRoundButton>(R.id.new_tag).visibility = View.VISIBLE
+                    // Does nothing if the view no longer exists when the response arrives.
+                    view?.findViewById<QMUIRoundButton>(R.id.new_tag)?.visibility = View.VISIBLE
                 }
             }
 
