@@ -101,9 +101,10 @@ class TemplateFragment(val showType: Int, val selectedType:Int) : Fragment() {
     }
 
     private fun stopRefreshAndLoadMore(){
-        if (requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout) != null) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+        val root = view ?: return
+        if (root.findViewById<SmartRefreshLayout>(R.id.refreshLayout) != null) {
+            root.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+            root.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         }
     }
 
@@ -156,6 +157,7 @@ class TemplateFragment(val showType: Int, val selectedType:Int) : Fragment() {
      * is empty, and count returns to 2.
      */
     fun getDataFromNet(isRefresh: Boolean, showProgress: Boolean = false) {
+        if (!::adapter.isInitialized) return
         if (isRefresh) {
             count = 1
         } else {
