@@ -89,15 +89,17 @@ public class UserCenterFragment extends BaseFragment {
         if (item != null) {
             // A local icon is set first so the avatar has an image before ImageLoader replaces it
             // with the head icon.
-            mAvatar.setImageResource(item.getUserMedical().getUserMedicalInfo().getSex().equals("0") ? com.dalritix.doctor_hepler.R.mipmap.icon_man : com.dalritix.doctor_hepler.R.mipmap.icon_man);
+            UserMedicalInfo userMedicalInfo = item.getUserMedical().getUserMedicalInfo();
+            mAvatar.setImageResource(userMedicalInfo != null && "0".equals(userMedicalInfo.getSex()) ? com.dalritix.doctor_hepler.R.mipmap.icon_man : com.dalritix.doctor_hepler.R.mipmap.icon_man);
             ImageLoader.into(mAvatar, item.getHeadIcon());
-            mUserName.setText(item.getUserMedical().getUserMedicalInfo().getName());
+            if (userMedicalInfo != null) {
+                mUserName.setText(userMedicalInfo.getName());
+            }
             // Only role "1" sets a label; any other role leaves mRole as it is in the layout.
             if ("1".equals(item.getRole())) {
                 mRole.setText("医生");
             }
 
-            UserMedicalInfo userMedicalInfo = item.getUserMedical().getUserMedicalInfo();
             if (userMedicalInfo != null) {
                 mUserIntroduce.setText(userMedicalInfo.getSummary());
                 mUserSkill.setText(userMedicalInfo.getSkilled());
