@@ -151,7 +151,10 @@ public class PatientManageListFragment extends BaseFragment {
                 SignChild signChild = signGroup.getSignChildList().get(childPosition);
 
                 // Opens the patient's detail page using the sign record id and the patient id.
-                startFragment(PatientInfoFragment.newInstance(signChild.getId(), signChild.getUserPatientIdcard().getUserPatientId()));
+                Patient patient = signChild.getUserPatientIdcard();
+                if (patient != null) {
+                    startFragment(PatientInfoFragment.newInstance(signChild.getId(), patient.getUserPatientId()));
+                }
 
                 SensorsDataAutoTrackHelper.trackExpandableListViewOnChildClick(parent, v, groupPosition, childPosition);
                 return true;
