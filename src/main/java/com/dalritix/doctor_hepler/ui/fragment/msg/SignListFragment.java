@@ -78,6 +78,7 @@ public class SignListFragment extends BaseFragment {
                 addGroup();
             }
         });
+        expandableListView.addHeaderView(headView, null, false);
         expandableListView.setAdapter(mAdapter);
         expandableListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
@@ -185,7 +186,7 @@ public class SignListFragment extends BaseFragment {
 
             @Override
             public void onError(ApiException e) {
-
+                Utils.toast(e);
             }
         });
     }
