@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
@@ -146,6 +147,7 @@ public class NewsDetailsFragment extends BaseFragment {
         ApiService.findNewsDetail(id, new SimpleCallBack<News>() {
             @Override
             public void onError(ApiException e) {
+                Toast.makeText(mActivity, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
