@@ -100,6 +100,7 @@ public class BankCardAddFragment extends BaseFragment{
 
                     @Override
                     public void onError(ApiException e) {
+                        mQueryBankModel = null;
 
                     }
                 });
