@@ -140,6 +140,7 @@ public class FindPassFragment extends BaseFragment {
 
                 // The field-built 60 s timer is cancelled and replaced, so onDestroy() cancels
                 // whichever instance is current.
+                final CountDownTimer fullTimer = timer;
                 timer.cancel();
                 timer = new CountDownTimer(waitTime, 1000) {
                     @Override
@@ -153,6 +154,7 @@ public class FindPassFragment extends BaseFragment {
                         mGetCode.setEnabled(true);
                         mGetCode.setText(getString(R.string.reSend));
                         mGetCode.setClickable(true);
+                        timer = fullTimer;
                     }
                 };
 
