@@ -266,6 +266,10 @@ public class ReflectFragment extends BaseFragment {
             Toast.makeText(mActivity, "输入的金额必须小于可提现金额", Toast.LENGTH_SHORT).show();
             return;
         }
+        if (mCard == null) {
+            Toast.makeText(mActivity, "请选择银行卡", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // The accepted amount goes into both pay and totalFee, so 150 is sent as "150.00". Service
         // and tax fees are fixed at zero.
         money = priceD;
