@@ -108,6 +108,11 @@ public class TransferListFragment extends BaseFragment implements OnLoadMoreList
                         mAdapter.addData(list);
                     }
                     hasMore = list.size() >= pageSize;
+                } else {
+                    hasMore = false;
+                    if (pageIndex == 1) {
+                        mAdapter.setNewData(new ArrayList<>());
+                    }
                 }
                 if (mAdapter.getData().size() > 0) {
                     empty.setVisibility(View.GONE);
