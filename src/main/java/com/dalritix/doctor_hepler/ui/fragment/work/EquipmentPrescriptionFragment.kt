@@ -70,6 +70,7 @@ class EquipmentPrescriptionFragment() : Fragment() {
         requireView().findViewById<RecyclerView>(R.id.medicineListRecyclerView).adapter = adapter
         adapter.setOnItemClickListener { _, _, position ->
             // 编辑
+            selectPostion = position
             val intent = Intent(requireContext(), EquipmentInfoListActivity1::class.java)
             // The tapped item is passed as a JSON string in the "data" extra, under request code
             // 10086.
