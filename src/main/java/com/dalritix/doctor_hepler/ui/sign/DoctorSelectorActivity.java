@@ -3,6 +3,8 @@ package com.dalritix.doctor_hepler.ui.sign;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Button;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -206,7 +208,7 @@ public class DoctorSelectorActivity extends BaseActivity {
                         Utils.showToast("发送成功");
                         // After the success toast the screen waits 1000 ms. It then posts the
                         // close and refresh tags before finishing.
-                        mTopBar.postDelayed(new Runnable() {
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 EventBus.getDefault().post("TAG_CLOSE_DOCTOR_SELECTOR", "TAG_CLOSE_DOCTOR_SELECTOR");
