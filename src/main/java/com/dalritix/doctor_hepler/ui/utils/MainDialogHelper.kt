@@ -4,6 +4,8 @@ import android.content.Intent
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.dalritix.doctor_hepler.DApplication
 import com.dalritix.doctor_hepler.common.Callback
 import com.dalritix.doctor_hepler.common.DialogUtils
@@ -55,6 +57,13 @@ object MainDialogHelper {
         dialogResult = context.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             update()
         }
+        context.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY && MainDialogHelper.context === context) {
+                MainDialogHelper.context = null
+                dialogResult = null
+                dialogArr = null
+            }
+        })
         dialogArr = mutableListOf(
             DialogModel(5, ::firstOpenAlertDialog), DialogModel(4, ::guideMainDialog),
             DialogModel(3, ::selectTenantDialog), DialogModel(2, ::listMedicalNoticeMsg),
@@ -156,7 +165,7 @@ object MainDialogHelper {
                 override fun onSuccess(t: AppVersion?) {
                     // versionBanner holds image entries joined by "|", e.g. "a.png|b.png" gives
                     // two guide pages; with none the next dialog follows at once.
-                    val vb: List<String>? = t?.versionBanner?.split("|")
+                    val vb: List<String>? = t?.versionBanner?.takeIf { it.isNotBlank() }?.split("|")
                     vb?.let {
                         DialogUtilsKt.alertBottomShowHomeGuidePage(context!!, it).setOnDismissListener {
                             update()
@@ -252,6 +261,8 @@ object MainDialogHelper {
             }
             if (null != medicalNoticeConfig) {
                 dialogResult?.launch(BottomDialogActivity.intent(context!!, medicalNoticeConfig!!))
+            } else {
+                update()
             }
         } else {
             update()
