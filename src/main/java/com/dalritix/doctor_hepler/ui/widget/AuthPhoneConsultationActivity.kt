@@ -29,6 +29,7 @@ import com.dalritix.doctor_hepler.model.ResponseResult
 import com.dalritix.doctor_hepler.model.User
 import com.zhihu.matisse.Matisse
 import com.zhouyou.http.callback.ProgressDialogCallBack
+import com.zhouyou.http.exception.ApiException
 
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
@@ -146,7 +147,7 @@ class AuthPhoneConsultationActivity : TransparentActivity() {
                 setText(editIdNumber, clearIdNumber, model.idCard ?: "")
 
                 // 头像
-                setImg(model.photo ?: "")
+                model.photo?.takeIf { it.isNotEmpty() }?.let { setImg(it) }
             }
         }
     }
@@ -287,6 +288,11 @@ class AuthPhoneConsultationActivity : TransparentActivity() {
                     finish()
                     overridePendingTransition(0, R.anim.bottom_out)
                 }
+                dialog.dismiss()
+            }
+
+            override fun onError(e: ApiException?) {
+                super.onError(e)
                 dialog.dismiss()
             }
         })
