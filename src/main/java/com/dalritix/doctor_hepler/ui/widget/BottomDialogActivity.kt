@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
+import java.net.URLEncoder
 
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.qmuiteam.qmui.arch.QMUIFragment
@@ -40,11 +41,13 @@ open class BottomDialogActivity : TransparentActivity() {
     }
 
     override fun initView() {
-        // With no logged-in user no dialog is built, and the activity stays open with nothing
-        // shown.
-        val self = User.getSelf() ?: return
+        // With no logged-in user no dialog is built, and the activity closes.
+        val self = User.getSelf() ?: run {
+            finish()
+            return
+        }
         val patientId = self.id
-        val parameter = "&callbackUrl=" + noticeConf.callbackUrl + "&noticeId=" + noticeConf.noticeId
+        val parameter = "&callbackUrl=" + URLEncoder.encode(noticeConf.callbackUrl.toString(), "UTF-8") + "&noticeId=" + noticeConf.noticeId
         // For example, url "u", id 7, callbackUrl "c" and noticeId "n" give
         // "u?userMedicalId=7&callbackUrl=c&noticeId=n".
         val url = noticeConf.url + "?userMedicalId=" + patientId + parameter
