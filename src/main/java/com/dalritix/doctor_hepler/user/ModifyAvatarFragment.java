@@ -155,11 +155,11 @@ public class ModifyAvatarFragment extends BaseFragment {
                                         @Override
                                         public void onSuccess(String updateResponse) {
                                             // the head icon is taken from the upload response
-                                            ResponseResult result = JSON.parseObject(response, ResponseResult.class);
-                                            if (result == null) return;
+                                            ResponseResult updateResult = JSON.parseObject(updateResponse, ResponseResult.class);
+                                            if (updateResult == null) return;
                                             // The toast, the new icon and the local save all
                                             // happen only for response code 0.
-                                            if (result.getResponseCode() == 0) {
+                                            if (updateResult.getResponseCode() == 0) {
                                                 Utils.showToast("头像更换成功");
                                                 mUser.setHeadIcon(result.getResponseBody());
                                                 // Persisting keeps the new icon for later
