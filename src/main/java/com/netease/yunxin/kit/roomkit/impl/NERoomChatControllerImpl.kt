@@ -381,6 +381,10 @@ internal class NERoomChatControllerImpl(
   ) {
     RoomLog.api(TAG, "fetchChatroomMembers: type=$type, limit=$limit")
     roomContextScope.launch {
+      if (!isSupported()) {
+        callback?.onResult(-1, "Feature unsupported")
+        return@launch
+      }
       imRepository.fetchChatRoomMembers(
           chatroomId!!,
           when (type) {
