@@ -32,7 +32,7 @@ internal class RoomInfoPropertyChangeListener(private val roomContext: RoomConte
             evt is RoomWhiteboardStateChange -> {
                 // Both the member losing the whiteboard and the member gaining it are recomputed
                 // with the same operator. No listener is notified from here.
-                val operator = roomContext.roomData.whiteboardStateOperator
+                val operator = roomContext.roomData.whiteboardStateOperator ?: ""
                 if (evt.oldValue != null) {
                     updateMemberWhiteboardState(roomContext, evt.oldValue!!, operator)
                 }
