@@ -82,6 +82,7 @@ public class MedicalRecordViewHolder extends MsgViewHolderBase {
 
         MedicalRecordModel model1 = attachment.getMedicalRecordModel();
         if (model1 == null) {
+            mItem = null;
             return;
         }
         mItem = attachment.getMedicalRecordModel();
