@@ -39,13 +39,17 @@ public class PrescriptionMsgViewHolder extends MsgViewHolderBase {
 
     @Override
     public void bindContentView() {
-        // With no attachment or no prescription, the method returns before touching any view or
-        // listener.
+        // With no attachment the method returns before touching any view or listener. With no
+        // prescription, the number, rows and listeners of an earlier binding are cleared.
         if (message.getAttachment() == null) {
             return;
         }
         attachment = (PrescriptionAttachment) message.getAttachment();
         if (attachment.getPrescription()== null) {
+            prescriptionNo.setText(null);
+            container.removeAllViews();
+            container.setOnClickListener(null);
+            action.setOnClickListener(null);
             return;
         }
         Prescription prescription = attachment.getPrescription();
