@@ -116,4 +116,9 @@ class ChangePhoneNActivity : BaseToolbarActivity() {
     }
 
     var dialog: Dialog? = null
+
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
+    }
 }
