@@ -13,6 +13,7 @@ open class CourseLogCallBack(progress: IProgressDialog?) : ProgressDialogCallBac
     override fun onSuccess(t: Any?) {}
 
     override fun onError(e: ApiException) {
+        super.onError(e)
         Log.w("CourseLog", "courseLog failed: ${e.message}")
     }
 }
