@@ -26,6 +26,7 @@ class ValidateCodeCallBack(
     }
 
     override fun onError(e: ApiException) {
+        super.onError(e)
         Utils.toast(e)
     }
 }
