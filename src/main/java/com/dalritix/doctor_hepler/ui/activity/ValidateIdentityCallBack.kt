@@ -27,6 +27,7 @@ class ValidateIdentityCallBack(
     }
 
     override fun onError(e: ApiException) {
+        super.onError(e)
         Utils.toast(e)
     }
 }
