@@ -22,7 +22,7 @@ class OutHospAdapter1 @JvmOverloads constructor(resourceId: Int = R.layout.searc
         } else {
             imageView.setImageResource(R.mipmap.sex_women_sym)
         }
-        helper.setText(R.id.patientAge, item?.patientAge.toString() + "岁")
+        helper.setText(R.id.patientAge, item?.patientAge?.let { "${it}岁" })
         helper.setText(R.id.deptName, item?.deptName)
         // Keeps the first 10 characters. A non-null value shorter than 10 throws.
         val s = item?.updateTime?.substring(0, 10)
