@@ -76,12 +76,12 @@ public class TradeDetailsFragment extends BaseFragment {
                 content.setVisibility(View.VISIBLE);
                 textTotal.setText("+" + Utils.formatMoney(order.getTotalFee()));
                 SysOrder sysOrder = order.getSysOrder();
-                textName.setText(order.getSysOrder().getUserName());
+                textName.setText(sysOrder != null ? sysOrder.getUserName() : "");
                 textSerial.setText(order.getSubOrderNo());
                 textDate.setText(TimeUtils.formatDate(order.getPayTime()));
                 textTime.setText(TimeUtils.formatOnlyTime(order.getPayTime()));
                 textStatus.setText("交易成功");
-                String typeString = getTypeString(sysOrder);
+                String typeString = sysOrder != null ? getTypeString(sysOrder) : "";
                 textType.setText(typeString);
             }
         });
