@@ -1,12 +1,14 @@
 package com.dalritix.doctor_hepler.login
 
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.RadioGroup
 import android.widget.TextView
 import com.dalritix.doctor_hepler.AppTestSupport.click
+import com.dalritix.doctor_hepler.AppTestSupport.loginAsDoctor
 import com.dalritix.doctor_hepler.AppTestSupport.useBackend
 import com.dalritix.doctor_hepler.AppTestSupport.waitUntil
 import com.dalritix.doctor_hepler.DSplashActivity
@@ -53,7 +55,8 @@ class StartAndLoginTest {
 
     @Test
     fun splashNoticeCountsDownThenLeadsToLogin() {
-        val splash = Robolectric.buildActivity(DSplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        val controller = Robolectric.buildActivity(DSplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        val splash = controller.get()
         val notice = ShadowDialog.getLatestDialog()
         val agree = notice.findViewById<TextView>(com.yikangzs.ykyunyi.R.id.confirm)
         // the buttons stay inside the window below the scrolling text
@@ -66,9 +69,22 @@ class StartAndLoginTest {
         click(agree)
         assertFalse(notice.isShowing)
         assertFalse(Preferences.getInstance().getBoolean("isFirstIn", true))
+        // Once agreed, coming back to the screen shows no notice again.
+        controller.pause().resume()
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
 
         click(splash.findViewById(R.id.startButton))
         assertEquals(DLoginActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun invitationLinkWithoutLaunchIdOpensMainScreenWhenLoggedIn() {
+        loginAsDoctor()
+        Preferences.getInstance().putBoolean("isFirstIn", false)
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("doctor://open?type=invitation"))
+        val splash = Robolectric.buildActivity(DSplashActivity::class.java, link).setup().get()
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity?.component?.className)
+        assertTrue(splash.isFinishing)
     }
 
     private fun loginScreen(): DLoginActivity {
