@@ -474,6 +474,21 @@ class WalletAndAccountTest {
             backend.state().getAsJsonObject("wallet").addProperty("noWithdrawFee", balance)
         }
 
+        // With no bank card bound, a valid amount asks for a card and sends nothing.
+        val bankCards = backend.state().getAsJsonArray("bankCards")
+        val bound = bankCards.deepCopy()
+        synchronized(backend.state()) { while (!bankCards.isEmpty) bankCards.remove(0) }
+        try {
+            val noCard = host(ReflectFragment::class.java).page()
+            waitUntil("the withdrawable sum") { noCard.text(R.id.withdrawals) == "可提现金额${yuan(balance)}元" }
+            noCard.findViewById<EditText>(R.id.money).setText("100")
+            click(noCard.findViewById(R.id.ok))
+            assertEquals("请选择银行卡", ShadowToast.getTextOfLatestToast())
+            assertEquals(0, walletFen().compareTo(balance))
+        } finally {
+            synchronized(backend.state()) { bankCards.addAll(bound) }
+        }
+
         // A new phone number that is not 11 digits: no code is sent.
         val bind = Robolectric.buildActivity(BindNewPNActivity::class.java,
             Intent().putExtra("data", User.getSelf().id)).setup().get()
