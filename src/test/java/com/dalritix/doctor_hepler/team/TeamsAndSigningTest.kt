@@ -158,6 +158,13 @@ class TeamsAndSigningTest {
         val screen = Robolectric.buildActivity(TeamManageUIActivity::class.java, open).setup().get()
         click(screen.findViewById(R.id.llTeamSetting))
         val settings = shadowOf(screen).nextStartedActivity
+        // Typing and saving while the team is still loading change nothing.
+        synchronized(backend.state()) {
+            val early = Robolectric.buildActivity(TeamSettingActivity::class.java, settings).setup().get()
+            early.findViewById<EditText>(R.id.teamNameEdit).setText("未载入")
+            click(early.findViewById(R.id.saveButton))
+            assertFalse(early.isFinishing)
+        }
         for (pass in 1..2) {
             val edit = Robolectric.buildActivity(TeamSettingActivity::class.java, settings).setup().get()
             val tags = edit.findViewById<ViewGroup>(R.id.teamTagFlex)
