@@ -141,8 +141,13 @@ class ConsultationAndServiceTest {
 
         click(view.findViewById(R.id.advisorySettingConfirm))
         assertEquals("请输入时间和价格", ShadowToast.getTextOfLatestToast())
-
+        // A lone decimal point is no price either.
         view.findViewById<EditText>(R.id.advisorySettingTime).setText("20")
+        view.findViewById<EditText>(R.id.advisorySettingPrice).setText(".")
+        ShadowToast.reset()
+        click(view.findViewById(R.id.advisorySettingConfirm))
+        assertEquals("请输入时间和价格", ShadowToast.getTextOfLatestToast())
+
         view.findViewById<EditText>(R.id.advisorySettingPrice).setText("37")
         click(view.findViewById(R.id.advisorySettingConfirm))
         waitUntil("the saved setting") { phone.findViewById<TextView>(R.id.advisoryPrice).text.toString() == "37元" }
