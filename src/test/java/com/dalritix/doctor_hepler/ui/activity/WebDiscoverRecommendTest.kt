@@ -164,6 +164,9 @@ class WebDiscoverRecommendTest {
         }
         assertTrue(tap("myApp://open?type=information"))
         assertEquals(ContentListActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+        // WebView reports the scheme in lower case.
+        assertTrue(tap("myapp://open?type=information"))
+        assertEquals(ContentListActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
         assertTrue(tap("https://h5.example/news/n1"))
         val news = shadowOf(host).nextStartedActivity
         assertEquals(AgentWebActivity::class.java.name, news.component!!.className)
