@@ -113,31 +113,31 @@ open class MobileAdvisoryHandleActivity : BaseActivity() {
             val callLogInfo = Utils.getContentCallLog(1)
             // Only a connected call (non-zero duration) to the number that was dialed counts.
             if (callLogInfo[0].duration != 0 && callLogInfo[0].number == callnumber) {
-                var sysTime: Int = callLogInfo[0].duration
+                var callSeconds: Int = callLogInfo[0].duration
                 // The duration is in seconds, e.g. 3725 gives 1 h 2 min 5 s.
-                var hour: Int = sysTime / 3600
-                var minute: Int = sysTime % 3600 / 60
-                var second: Int = sysTime % 60
+                var hour: Int = callSeconds / 3600
+                var minute: Int = callSeconds % 3600 / 60
+                var second: Int = callSeconds % 60
                 // The remaining time is the consult length minus the call time, clamped at 0. For
                 // example, 600 - 650 gives 0.
-                var looseTime: Int = mobileAdvisoryItem.consultLength.toInt() - sysTime
+                var remainingSeconds: Int = mobileAdvisoryItem.consultLength.toInt() - callSeconds
                 var contentTime: String? = null
-                looseTime = if (looseTime > 0) looseTime else 0
-                var LHour: Int = looseTime / 3600
-                var LMinute: Int = looseTime % 3600 / 60
-                var LSecond: Int = looseTime % 60
-                contentTime = if (looseTime > 0) {
+                remainingSeconds = if (remainingSeconds > 0) remainingSeconds else 0
+                var leftHour: Int = remainingSeconds / 3600
+                var leftMinute: Int = remainingSeconds % 3600 / 60
+                var leftSecond: Int = remainingSeconds % 60
+                contentTime = if (remainingSeconds > 0) {
                     "如果您解决了患者的疑问，请点击左下方完成咨询"
                 } else {
                     "您已完成本次咨询，点击确定返回"
                 }
                 var time: String = "本次通话时长: " + hour + " 小时" + minute + " 分钟 " + second + " 秒," +
-                        "剩余时长 " + LHour + " 小时 " + LMinute + "分钟 " + LSecond
+                        "剩余时长 " + leftHour + " 小时 " + leftMinute + "分钟 " + leftSecond
                 // Confirming reports the call duration. The screen closes only when no consult
                 // time is left.
                 DialogEndAdvisory(time, contentTime) {
-                    exitAdvisory(sysTime)
-                    if (looseTime <= 0) {
+                    exitAdvisory(callSeconds)
+                    if (remainingSeconds <= 0) {
                         finish()
                     }
                 }.show(supportFragmentManager, null)
@@ -271,14 +271,14 @@ open class MobileAdvisoryHandleActivity : BaseActivity() {
      * codes or the Chinese characters. Any other value leaves the icon unchanged.
      */
     fun iniIcon() {
-        var grender0 = User.getSelf().userMedicalInfo.sex;
-        if (grender0 == "0") {
+        var doctorSex = User.getSelf().userMedicalInfo.sex;
+        if (doctorSex == "0") {
             mySelfIcon.setImageResource(R.mipmap.icon_women)
-        } else if (grender0 == "1") {
+        } else if (doctorSex == "1") {
             mySelfIcon.setImageResource(R.mipmap.icon_man)
         }
-        var grender1 = mobileAdvisoryItem.patientSex
-        when (grender1) {
+        var patientSex = mobileAdvisoryItem.patientSex
+        when (patientSex) {
             "男" -> patientIcon.setImageResource(R.mipmap.icon_man)
             "女" -> patientIcon.setImageResource(R.mipmap.icon_women)
             "0" -> patientIcon.setImageResource(R.mipmap.icon_women)
