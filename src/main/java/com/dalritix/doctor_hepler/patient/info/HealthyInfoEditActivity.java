@@ -65,7 +65,7 @@ public class HealthyInfoEditActivity extends BaseToolbarActivity {
         button.setOnClickListener(v -> {
             // The fields go in order edit_1, edit_2, edit_3, which initData fills with personal,
             // past and family history.
-            upDate(mEdit1.getText(),mEdit2.getText(),mEdit3.getText());
+            save(mEdit1.getText(),mEdit2.getText(),mEdit3.getText());
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         mEdit1 = findViewById(R.id.edit_1);
@@ -73,8 +73,8 @@ public class HealthyInfoEditActivity extends BaseToolbarActivity {
         mEdit3 = findViewById(R.id.edit_3);
     }
 
-    private void upDate(String rec, String competent, String add) {
-        ApiService.updatePatientEmrInfo(mBean.emrId, mBean.patientIdcardId, rec, competent, add,
+    private void save(String personalHistory, String pastHistory, String familyHistory) {
+        ApiService.updatePatientEmrInfo(mBean.emrId, mBean.patientIdcardId, personalHistory, pastHistory, familyHistory,
                 new ProgressDialogCallBack<String>(Utils.createProgress(this)) {
                     @Override
                     public void onSuccess(String result) {
