@@ -46,13 +46,13 @@ open class AdvisoryAdapter(resourceId: Int = R.layout.item_advisory) :
                 (if (configuredSecond == 0) "" else "$configuredSecond" + "秒")
         helper.getView<TextView>(R.id.advisoryTime).text = time
 
-        val currentStatue = item.patientSex
+        val patientSex = item.patientSex
         val iconView = helper.getView<ImageView>(R.id.iconImage)
         val title = helper.getView<TextView>(R.id.sexAndAge)
 
         var sex = ""
         // Any other value leaves sex empty and the icon unchanged, so the title starts with " | ".
-        when (currentStatue) {
+        when (patientSex) {
             "0", "女" -> {
                 sex = "女"
                 iconView.setImageResource(R.mipmap.icon_women)
