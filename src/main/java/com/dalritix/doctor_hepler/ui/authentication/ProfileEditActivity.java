@@ -80,14 +80,14 @@ public class ProfileEditActivity extends BaseToolbarActivity implements View.OnT
             finish();
         } else {
             userMedicalInfo = JSON.parseObject(jsonString, UserMedicalInfo.class);
-            String useRestitute = userMedicalInfo.getSummary();
-            String useSkilled = userMedicalInfo.getSkilled();
-            editIntro.setText(useRestitute);
-            editSkill.setText(useSkilled);
+            String summary = userMedicalInfo.getSummary();
+            String skilled = userMedicalInfo.getSkilled();
+            editIntro.setText(summary);
+            editSkill.setText(skilled);
             // Replaces the state the watchers set during setText, where the text equals the stored
             // value. A prefilled form can be resent as-is if either field has text. Example:
             // summary "abc" and skilled "" give "3/500" and an enabled button.
-            submit.setEnabled(!(TextUtils.isEmpty(useRestitute) && TextUtils.isEmpty(useSkilled)));
+            submit.setEnabled(!(TextUtils.isEmpty(summary) && TextUtils.isEmpty(skilled)));
         }
         if (modify) {
             submit.setText("保存");
