@@ -161,11 +161,11 @@ class TCMDrugAdapter(
             val maxValue = BigDecimal("999.99")
             val compareTo = maxValue.compareTo(BigDecimal(item?.useAmout ?: "0"))
             if (compareTo > 0) {
-                val curriedAdd = BigDecimal(item?.useAmout ?: "0").add(BigDecimal("1.0"))
-                if (curriedAdd.compareTo(maxValue) > 0) {
+                val incremented = BigDecimal(item?.useAmout ?: "0").add(BigDecimal("1.0"))
+                if (incremented.compareTo(maxValue) > 0) {
                     item?.useAmout = maxValue.toString()
                 } else {
-                    item?.useAmout = curriedAdd.toString()
+                    item?.useAmout = incremented.toString()
                 }
                 setEdText(numEdit, item?.useAmout ?: "")
                 calculateTotalPrice(item)
