@@ -25,10 +25,10 @@ class InHospAdapter(resourceId: Int = R.layout.item_in_hosp) :
         if (item?.outHospitalTime == null) {
             val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             // inHospitalTime must match this pattern.
-            val Date1Millis = format.parse(item?.inHospitalTime).getTime()
-            val w: Long = (System.currentTimeMillis() - Date1Millis) / 1000
+            val admittedMillis = format.parse(item?.inHospitalTime).getTime()
+            val elapsedSeconds: Long = (System.currentTimeMillis() - admittedMillis) / 1000
             // Whole days rounded down, e.g. 36 hours gives 1.
-            val day: Long = w / 60 / 60 / 24
+            val day: Long = elapsedSeconds / 60 / 60 / 24
             var liveDays = String.format(DApplication.getContext().getString(R.string.live_days), day)
             helper.setText(R.id.liveDays, liveDays)
         } else {
