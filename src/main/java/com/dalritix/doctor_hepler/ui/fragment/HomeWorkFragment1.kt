@@ -790,11 +790,11 @@ class HomeWorkFragment1 : BaseFragment(), View.OnClickListener, OnRefreshListene
         val params: HashMap<String, String> = HashMap()
 
         val indexOfFlag = url.split("?")
-        val pams = indexOfFlag[1].split("&");
+        val pairs = indexOfFlag[1].split("&");
         //遍历参数
-        for (pam: String in pams) {
-            val pm = pam.split("=")
-            params[pm[0]] = pm[1]
+        for (pair: String in pairs) {
+            val keyValue = pair.split("=")
+            params[keyValue[0]] = keyValue[1]
         }
         val mdtId = params["mdtId"]
         val userId = params["userId"]
@@ -852,11 +852,11 @@ class HomeWorkFragment1 : BaseFragment(), View.OnClickListener, OnRefreshListene
 
         val indexOfFlag = url.split("?")
 
-        val pams = indexOfFlag[1].split("&");
+        val pairs = indexOfFlag[1].split("&");
         //遍历参数
-      for (pam: String in pams) {
-          val pm = pam.split("=")
-          params[pm[0]] = pm[1]
+      for (pair: String in pairs) {
+          val keyValue = pair.split("=")
+          params[keyValue[0]] = keyValue[1]
       }
 
         // Sends only qrCodeId and sourceType from the scan. A missing key is sent as the text
