@@ -204,17 +204,17 @@ class PrescriptionFoodActivity : BaseToolbarActivity1() {
         }
         // 派送到哪里
         val subOrderList = JsonArray()
-        val getpack = JsonObject()
-        getpack.addProperty("openId", "") // 物流公司微信id
-        getpack.addProperty("deliverPhone", "") // 物流公司联系方式
-        getpack.addProperty("shippingAddress", "") // 详细地址
-        getpack.addProperty("deliverFee", "") // 费用
-        getpack.addProperty("deliverType", "") // 配送类型
-        getpack.addProperty("supplierName", "") // 供应商名
-        getpack.addProperty("deliverName", "") // 物流公司联系人
-        getpack.addProperty("supplierId", "") // 供应商id
-        getpack.add("goodsList", goodsList)
-        subOrderList.add(getpack)
+        val subOrder = JsonObject()
+        subOrder.addProperty("openId", "") // 物流公司微信id
+        subOrder.addProperty("deliverPhone", "") // 物流公司联系方式
+        subOrder.addProperty("shippingAddress", "") // 详细地址
+        subOrder.addProperty("deliverFee", "") // 费用
+        subOrder.addProperty("deliverType", "") // 配送类型
+        subOrder.addProperty("supplierName", "") // 供应商名
+        subOrder.addProperty("deliverName", "") // 物流公司联系人
+        subOrder.addProperty("supplierId", "") // 供应商id
+        subOrder.add("goodsList", goodsList)
+        subOrderList.add(subOrder)
         jsonObject.add("subOrderList", subOrderList)
         val json = jsonObject.toString()
         ApiService.preOrder(
