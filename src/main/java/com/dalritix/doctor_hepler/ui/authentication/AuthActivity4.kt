@@ -705,13 +705,13 @@ class AuthActivity4 : BaseToolbarActivity() {
      * becomes "", which the required-image checks in nextClick treat as missing.
      */
     private fun getImageListToStr(arr: ArrayList<String>): String {
-        val arrp= arr.filter {
+        val urls= arr.filter {
             it!="add"
         }
-        if(arrp.isEmpty()){
+        if(urls.isEmpty()){
             return ""
         }
-       return arrp.joinToString("|")
+       return urls.joinToString("|")
     }
 
     private fun updateUser(callbackZ: CallbackZ) {
