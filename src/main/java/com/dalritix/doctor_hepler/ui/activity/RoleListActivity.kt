@@ -122,7 +122,7 @@ class RoleListActivity: BaseActivity() {
         // The warning is shown for every non-system role, because its members lose their role
         // permissions once it is deleted.
         val titles = "删除角色后，该角色下的团队成员 将不再有角色权限"
-        val mlimt = DialogShowModel().apply {
+        val notice = DialogShowModel().apply {
             content = titles
             confirm ="确定"
             cancel ="取消"
@@ -130,7 +130,7 @@ class RoleListActivity: BaseActivity() {
                 deleteRole(adapter,pos)
             }
         }
-        DialogUtils.showNoticeNewDialog(this,mlimt)
+        DialogUtils.showNoticeNewDialog(this,notice)
     }
 
     private fun deleteRole1(adapter: MyTeamMemberOutAdapter, pos: Int){
