@@ -41,12 +41,12 @@ class UseTemplateActivity : BaseActivity() {
         template = Gson().fromJson<TemplateItem>(json, TemplateItem::class.java)
         isMedicine = intent.getBooleanExtra("isMedicine", false)
         templateName.text = template.name
-        val sss = if(isMedicine) "药品" else "器械"
+        val kindName = if(isMedicine) "药品" else "器械"
 
         val adapter = MedicineListAdapter2(isMedicine = isMedicine)
 
         var money = 0f
-        medicineCount.text = "共${template.prescriptionInfoTemplateList.size}种${sss}"
+        medicineCount.text = "共${template.prescriptionInfoTemplateList.size}种${kindName}"
         template.prescriptionInfoTemplateList.forEach {
             money += it.unitPrice.toFloat()
         }
