@@ -141,16 +141,16 @@ public class DLoginActivity extends BaseToolbarActivity {
             SensorsDataAutoTrackHelper.trackRadioGroup(group, checkedId);
         });
 
-        SimpleTextWatcher loginBtnsha= new SimpleTextWatcher() {
+        SimpleTextWatcher loginButtonUpdater= new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 setLoginBtnStatus();
             }
         };
 
-        editPhone.addTextChangedListener(loginBtnsha);
-        editPass.addTextChangedListener(loginBtnsha);
-        editCode.addTextChangedListener(loginBtnsha);
+        editPhone.addTextChangedListener(loginButtonUpdater);
+        editPass.addTextChangedListener(loginButtonUpdater);
+        editCode.addTextChangedListener(loginButtonUpdater);
         CharSequence clickableHtml = UrlUtils.getClickableHtml(this, getString(R.string.str_g13,
                 "https://oss.example/agreement/doctor_privacy_agreement.html",
                 "https://oss.example/agreement/doctor_service_agreement.html",
