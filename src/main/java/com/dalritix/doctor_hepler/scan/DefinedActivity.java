@@ -62,11 +62,11 @@ public class DefinedActivity extends BaseToolbarActivity {
         hideEmptyView();
         setTitle("扫一扫");
         // Picks one image. The result arrives in onActivityResult under REQUEST_CODE_PHOTO.
-        TextView sao = addRightTextButton("相册", view -> {
+        TextView albumButton = addRightTextButton("相册", view -> {
             IntentHelper.fromImage(DefinedActivity.this, 1, REQUEST_CODE_PHOTO);
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         });
-        sao.setTextColor(getResources().getColor(R.color.main_color));
+        albumButton.setTextColor(getResources().getColor(R.color.main_color));
     }
 
     @Override
