@@ -48,7 +48,7 @@ class MedicalKitFragment : BaseLazyLoadFragment(), OnRefreshListener, OnLoadMore
 
     private var mAdapter = MultiTypeAdapter()
     private var medicalModelList: MutableList<MedicalModel> = ArrayList()
-    private var mHaseLoadMode = true
+    private var mHasMore = true
 
     override fun initView(view: View) {
         view.findViewById<TextView>(R.id.add).setOnClickListener {
@@ -150,7 +150,7 @@ class MedicalKitFragment : BaseLazyLoadFragment(), OnRefreshListener, OnLoadMore
                 if (null != s) {
                     // A full page (20 items) means more may follow, so the next request asks for
                     // the following page. A shorter page, such as 13 items, ends paging.
-                    mHaseLoadMode = if (s.size >= mPageSize) {
+                    mHasMore = if (s.size >= mPageSize) {
                         mPageIndex++
                         true
                     } else {
@@ -209,14 +209,14 @@ class MedicalKitFragment : BaseLazyLoadFragment(), OnRefreshListener, OnLoadMore
         // Reset the paging state and clear the list before fetching, because the success callback
         // appends with addAll.
         mPageIndex = 1
-        mHaseLoadMode = true
+        mHasMore = true
         medicalModelList.clear()
         findMyMedical()
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // With no further pages, only stop the load-more animation so it doesn't spin forever.
-        if (mHaseLoadMode) {
+        if (mHasMore) {
             findMyMedical()
         } else {
             finishView()
