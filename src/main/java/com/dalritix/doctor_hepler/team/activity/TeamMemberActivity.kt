@@ -92,14 +92,14 @@ class TeamMemberActivity : BaseToolbarActivity() {
      */
     private fun groupClick(model: TeamGroupModel) {
         model.isShow = !model.isShow
-        if(mProClickModel != null&&mProClickModel!!.id != model.id){
+        if(mLastClickedGroup != null&&mLastClickedGroup!!.id != model.id){
             for (item in mItems) {
-                if (item.id == mProClickModel?.id) {
+                if (item.id == mLastClickedGroup?.id) {
                     item.isShow = false
                 }
             }
         }
-        mProClickModel = model
+        mLastClickedGroup = model
         removeList()
         val indexOf = mItems.indexOf(model)
         multiTypeAdapter.notifyDataSetChanged()
@@ -231,7 +231,7 @@ class TeamMemberActivity : BaseToolbarActivity() {
     fun refreshGroupList(value: String) {
         // The old model belongs to the list that is about to be replaced, so it is dropped.
         // Otherwise groupClick would try to close a row that no longer exists.
-        mProClickModel = null
+        mLastClickedGroup = null
         refreshData()
     }
 
@@ -428,7 +428,7 @@ class TeamMemberActivity : BaseToolbarActivity() {
         DialogUtils.showNoticeNewDialog(this,dialogShowModel)
     }
 
-    private var mProClickModel: TeamGroupModel? = null
+    private var mLastClickedGroup: TeamGroupModel? = null
     private val mClickListener = OnViewClickListener {
         val model = it[0] as TeamGroupModel?
         if (model != null) {

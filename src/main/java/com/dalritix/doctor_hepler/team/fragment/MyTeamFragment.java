@@ -71,7 +71,7 @@ public class MyTeamFragment extends BaseFragmentKt implements FragmentPage {
     List<TeamGroupModel> mItems = new ArrayList<>();
 
     private MyTeamItem mMyTeamItem;
-    private TeamGroupModel mProClickModel;
+    private TeamGroupModel mLastClickedGroup;
     private View mSearchView;
 
     private TextView mNum;
@@ -98,16 +98,16 @@ public class MyTeamFragment extends BaseFragmentKt implements FragmentPage {
      */
     private void groupClick(TeamGroupModel model) {
         model.isShow = !model.isShow;
-        if (this.mProClickModel != null) {
-            if (!this.mProClickModel.id.equals(model.id)) {
+        if (this.mLastClickedGroup != null) {
+            if (!this.mLastClickedGroup.id.equals(model.id)) {
                 for (TeamGroupModel item : mItems) {
-                    if (item.id.equals(this.mProClickModel.id)) {
+                    if (item.id.equals(this.mLastClickedGroup.id)) {
                         item.isShow = false;
                     }
                 }
             }
         }
-        mProClickModel = model;
+        mLastClickedGroup = model;
         removeList();
         // Taken after removeList, so the index counts group rows only. With groups A, B, C at 0,
         // 1, 2, clicking B gives 1 and its members go in from 2, pushing C after them.
@@ -216,7 +216,7 @@ public class MyTeamFragment extends BaseFragmentKt implements FragmentPage {
     public void refreshGroupList(String data) {
         // The list is rebuilt with new objects, so the old expanded model no longer matches any
         // row.
-        mProClickModel = null;
+        mLastClickedGroup = null;
         refreshData();
     }
 
@@ -571,14 +571,14 @@ public class MyTeamFragment extends BaseFragmentKt implements FragmentPage {
                     @Override
                     public void onSuccess(String t) {
                         List<TeamGroupModel> list = Entity.getTagList(t);
-                        if (mProClickModel == null || !mProClickModel.id.equals(id)
-                                || !mProClickModel.isShow) {
+                        if (mLastClickedGroup == null || !mLastClickedGroup.id.equals(id)
+                                || !mLastClickedGroup.isShow) {
                             return;
                         }
                         // Another group's members may have been inserted while this request ran,
                         // so all member rows are cleared before inserting.
                         removeList();
-                        int groupIndex = mItems.indexOf(mProClickModel);
+                        int groupIndex = mItems.indexOf(mLastClickedGroup);
                         if (list != null && list.size() > 0) {
                             for (TeamGroupModel teamGroupModel : list) {
                                 // Marks the rows as members of this group, which picks their row
