@@ -172,10 +172,10 @@ class PrescriptionTCMActivity : BaseToolbarActivity() {
                 // typing.
                 s.toString().trim().let {
                     if (it.isNotEmpty()) {
-                        val cc = it.toInt()
-                        if (cc < 1) {
+                        val dose = it.toInt()
+                        if (dose < 1) {
                             findViewById<EditText>(R.id.edDose).setText("1")
-                        } else if (cc > 99) {
+                        } else if (dose > 99) {
                             findViewById<EditText>(R.id.edDose).setText("99")
                             Utils.toast("最多支持99剂")
                         }
@@ -666,17 +666,17 @@ class PrescriptionTCMActivity : BaseToolbarActivity() {
                     object :
                         TypeToken<MutableList<ContraindicationModel>>() {}.type
 
-                val t = gson.fromJson<MutableList<ContraindicationModel>>(
+                val taboos = gson.fromJson<MutableList<ContraindicationModel>>(
                     tabooList?.toString(),
                     tabooListIntentType
                 )
-                val le = gson.fromJson<MutableList<ContraindicationModel>>(
+                val times = gson.fromJson<MutableList<ContraindicationModel>>(
                     timeList?.toString(),
                     timeListIntentType
                 )
 
-                mDoctorAdviceModel?.tabooList = t
-                mDoctorAdviceModel?.timeList = le
+                mDoctorAdviceModel?.tabooList = taboos
+                mDoctorAdviceModel?.timeList = times
             }
         })
     }
