@@ -405,10 +405,10 @@ class SelectTCMActivity : BaseToolbarActivity(), MyKeyboardViewContainer {
         ApiService.selectTcmDrugListByKey(word, mAgentId, object : ProgressDialogCallBack<String>(null) {
             override fun onSuccess(s: String?) {
                 val jsonObject = JSONObject(s)
-                val any = jsonObject.optJSONArray("responseBody")
+                val drugArray = jsonObject.optJSONArray("responseBody")
 
                 val readValue: List<TCMModel> =
-                    gson.fromJson(any?.toString(), object : TypeToken<List<TCMModel?>?>() {}.type)
+                    gson.fromJson(drugArray?.toString(), object : TypeToken<List<TCMModel?>?>() {}.type)
 
                 // Each search result starts with an amount of "1"; cTotal is the price rounded to
                 // 2 places, or "0" when there is no price.
