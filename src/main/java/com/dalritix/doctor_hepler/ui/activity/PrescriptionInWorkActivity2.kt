@@ -204,8 +204,8 @@ class PrescriptionInWorkActivity2 : BaseActivity() {
         val list = adapter.data
         // Items are unique by productId, and a duplicate is rejected before the detail screen
         // opens.
-        val any = list.any { it.productId == medicine.productId }
-        if (any) {
+        val alreadyAdded = list.any { it.productId == medicine.productId }
+        if (alreadyAdded) {
             Utils.showToast("该器械已存在")
             return
         }
