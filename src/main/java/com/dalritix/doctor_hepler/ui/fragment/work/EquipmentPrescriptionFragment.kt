@@ -93,12 +93,12 @@ class EquipmentPrescriptionFragment() : Fragment() {
         // Both result codes return the entry as JSON in "data". Code 10090 replaces the row at
         // selectPostion, and code 10089 appends it.
         if (resultCode == 10089 || resultCode == 10090) {
-            val intent = JSON.parseObject(data?.getStringExtra("data"),Medicine::class.java)
+            val medicine = JSON.parseObject(data?.getStringExtra("data"),Medicine::class.java)
             if (resultCode == 10090) {
-                adapter.data[selectPostion] = intent
+                adapter.data[selectPostion] = medicine
                 adapter.notifyDataSetChanged()
             } else {
-                adapter.addData(intent)
+                adapter.addData(medicine)
             }
         }
     }
