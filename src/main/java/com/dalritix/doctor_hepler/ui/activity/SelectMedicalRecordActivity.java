@@ -161,15 +161,15 @@ public class SelectMedicalRecordActivity extends BaseToolbarActivity {
      * most one selected.
      */
     private MedicalRecordModel getMedicalRecordModel() {
-        MedicalRecordModel bean2 = null;
+        MedicalRecordModel selected = null;
         List<MedicalRecordModel> list = mSelectMedicalRecordAdapter.getData();
         for (MedicalRecordModel bean : list) {
             if (bean.isSelect) {
-                bean2 = bean;
+                selected = bean;
                 break;
             }
         }
-        return bean2;
+        return selected;
     }
 
     @Override
