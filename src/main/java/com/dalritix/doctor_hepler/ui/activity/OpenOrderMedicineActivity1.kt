@@ -337,13 +337,13 @@ class OpenOrderMedicineActivity1 : BaseActivity() {
                 for (i in 0 until medicineAdapter.data.size) {
                     // An entry with the same product, usage, rate and dose is merged rather than
                     // added again.
-                    if ((medicineAdapter.data[i] as Medicine).productId == medicine.productId && (medicineAdapter.data[i] as Medicine).usages == medicine.usages && (medicineAdapter.data[i] as Medicine).useRate == medicine.useRate && (medicineAdapter.data[i] as Medicine).useAmout == medicine.useAmout) {
+                    if (medicineAdapter.data[i].productId == medicine.productId && medicineAdapter.data[i].usages == medicine.usages && medicineAdapter.data[i].useRate == medicine.useRate && medicineAdapter.data[i].useAmout == medicine.useAmout) {
                         // Amounts are added as integers: "2" and "3" give "5". Both must parse as
                         // whole numbers.
-                        medicine.amount = (medicine.amount.toInt() + (medicineAdapter.data[i] as Medicine).amount.toInt()).toString()
-                        (medicineAdapter.data[i] as Medicine).amount = medicine.amount
+                        medicine.amount = (medicine.amount.toInt() + medicineAdapter.data[i].amount.toInt()).toString()
+                        medicineAdapter.data[i].amount = medicine.amount
                         // The line total follows the merged count; the count of kinds stays.
-                        (medicineAdapter.data[i] as Medicine).unitPrice = (medicine.amount.toInt() * medicine.price.toInt()).toString()
+                        medicineAdapter.data[i].unitPrice = (medicine.amount.toInt() * medicine.price.toInt()).toString()
                         medicineAdapter.notifyDataSetChanged()
                         refreshTotalPrice()
                         isExist = true
