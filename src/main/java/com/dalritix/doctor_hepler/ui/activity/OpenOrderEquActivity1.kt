@@ -80,7 +80,7 @@ class OpenOrderEquActivity1 : BaseActivity(){
         findViewById<RecyclerView>(R.id.medicineRecyclerView).adapter = euqAdapter
 
         euqAdapter.setOnItemClickListener { adapter, view, position ->
-            val medicine = euqAdapter.data[position] as Medicine
+            val medicine = euqAdapter.data[position]
             val intent = Intent(this@OpenOrderEquActivity1, EquipmentInfoListActivity1::class.java)
             intent.putExtra("data", JSON.toJSONString(medicine))
             // positionEdit is set after the launch call, but the result only arrives later, so the
@@ -168,7 +168,6 @@ class OpenOrderEquActivity1 : BaseActivity(){
         // unitPrice is a numeric string in hundredths of a yuan, summed once per row with no
         // quantity factor. For example, "1250" and "300" give 1550/100, shown as "15.50".
         val allPrice = euqAdapter.data.map {
-            it as Medicine
             it.unitPrice.toFloat()
         }.sum()
         findViewById<TextView>(R.id.textTotal).text = "参考合计："+String.format("%.2f", allPrice/100)+"元"
