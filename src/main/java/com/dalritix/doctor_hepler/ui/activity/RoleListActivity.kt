@@ -80,7 +80,7 @@ class RoleListActivity: BaseActivity() {
         bundle.putString(NoticeDialog.TITTLE_KEY, getString(R.string.reminder))
 
         // The role name fills the placeholder in the confirmation text.
-        bundle.putString(NoticeDialog.CONTENT_KEY, String.format(getString(R.string.confirm_delete_confirm), (adapter.data[pos] as RoleInfo).roleName))
+        bundle.putString(NoticeDialog.CONTENT_KEY, String.format(getString(R.string.confirm_delete_confirm), adapter.data[pos].roleName))
         noticeDialog.arguments = bundle
         noticeDialog.setOnConfirmListener {
             deleteRole(adapter,pos)
@@ -90,7 +90,7 @@ class RoleListActivity: BaseActivity() {
 
     private fun deleteRole(adapter: MyTeamMemberOutAdapter, pos: Int){
         // The server takes the role id as a string.
-        val ids = (adapter.data[pos] as RoleInfo).id.toString()
+        val ids = adapter.data[pos].id.toString()
         val progressDialog = Utils.createProgress(this)
         ApiService2.deleteMyTeamRole(ids,
             object : ProgressDialogCallBack<String>(progressDialog) {
@@ -134,7 +134,7 @@ class RoleListActivity: BaseActivity() {
     }
 
     private fun deleteRole1(adapter: MyTeamMemberOutAdapter, pos: Int){
-        val ids = (adapter.data[pos] as RoleInfo).id.toString()
+        val ids = adapter.data[pos].id.toString()
         val progressDialog = Utils.createProgress(this)
         ApiService2.deleteMyTeamRoleAndMember(ids,
             object : ProgressDialogCallBack<String>(progressDialog) {
