@@ -87,7 +87,7 @@ class TemplateFragment(val showType: Int, val selectedType:Int) : Fragment() {
                     if (i == 0) {
                         // The id comes from the adapter's current data at the long-pressed
                         // position.
-                        val id = (this@TemplateFragment.adapter.data[position] as TemplateItem).id
+                        val id = this@TemplateFragment.adapter.data[position].id
                         deleteTemplate(id, position)
                     }
                 }
