@@ -96,7 +96,7 @@ class MyCreateTeamFragment : BaseFragmentKt() {
 
     private fun deleteMyTeamMember(position: Int, mAdapter2: MyTeamMemberInAdapter) {
         val data = mAdapter2.data
-        val bean = data[position] as TeamGroupModel
+        val bean = data[position]
         val id = bean.id
         val progressHUD = Utils.createProgress(activity)
         ApiService2.deleteMyTeamMember(
