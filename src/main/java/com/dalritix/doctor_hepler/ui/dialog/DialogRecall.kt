@@ -20,8 +20,7 @@ class DialogRecall(val isSuccess: Boolean, val onResubmit: (() -> Unit)?) : Dial
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(R.layout.dialog_recall, null)
-        return view
+        return inflater.inflate(R.layout.dialog_recall, null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -19,8 +19,7 @@ class DialogSHowUnPassReason(val reason:String, val onModifySelected:()->Unit) :
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(R.layout.show_unpass_reason, null)
-        return view
+        return inflater.inflate(R.layout.show_unpass_reason, null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -18,8 +18,7 @@ class DialogShowHainanOrg(val onConfirm: () -> Unit):DialogFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.dialog_show_hainan_org, null)
-        return view
+        return inflater.inflate(R.layout.dialog_show_hainan_org, null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

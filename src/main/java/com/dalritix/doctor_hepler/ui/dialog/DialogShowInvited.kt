@@ -14,8 +14,7 @@ class DialogShowInvited(val onClose: () -> Unit):DialogFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.dialog_show_invited, null)
-        return view
+        return inflater.inflate(R.layout.dialog_show_invited, null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

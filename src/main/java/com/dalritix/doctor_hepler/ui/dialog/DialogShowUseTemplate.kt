@@ -19,8 +19,7 @@ import com.dalritix.doctor_hepler.R
 class DialogShowUseTemplate(val onConfirm: () -> Unit) : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.dialog_show_invited,null)
-        return view
+        return inflater.inflate(R.layout.dialog_show_invited,null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
