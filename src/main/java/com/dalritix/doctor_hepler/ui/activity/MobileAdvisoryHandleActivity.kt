@@ -162,8 +162,7 @@ open class MobileAdvisoryHandleActivity : BaseActivity() {
     }
 
     open fun getTittle(): String {
-        var tittle = "电话咨询"
-        return tittle
+        return "电话咨询"
     }
 
     /**
