@@ -217,8 +217,7 @@ public class PatientTagListInfoActivity extends BaseToolbarActivity {
      * For 3 this gives "标签成员  (共3人)", with two spaces before the bracket.
      */
     private String getPatientNum(int i) {
-        String s = "标签成员 " + " (共" + i + "人)";
-        return s;
+        return "标签成员 " + " (共" + i + "人)";
     }
 
 
