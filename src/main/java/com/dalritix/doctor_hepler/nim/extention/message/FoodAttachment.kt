@@ -21,8 +21,7 @@ class FoodAttachment : MessageAttachment(10011) {
     }
 
     override fun packData(): JSONObject {
-        val json = JSON.parseObject(foodModelList?.toJson())
-        return json
+        return JSON.parseObject(foodModelList?.toJson())
     }
 
 
