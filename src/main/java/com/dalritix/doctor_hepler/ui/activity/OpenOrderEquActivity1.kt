@@ -234,10 +234,10 @@ class OpenOrderEquActivity1 : BaseActivity(){
         if (requestCode == 10087) {
             when (resultCode) {
                 // 10090: an existing item was edited, 10089: a new item was added
-                10089, 10090 -> {
+                EquipmentInfoListActivity1.ADD_MEDICINE, EquipmentInfoListActivity1.MOD_MEDICINE -> {
                     val string = data?.getStringExtra("data")
                     val medicine = JSON.parseObject(string, Medicine::class.java)
-                    if (resultCode == 10090) {
+                    if (resultCode == EquipmentInfoListActivity1.MOD_MEDICINE) {
                         // Replaces the row last clicked through positionEdit instead of appending.
                         euqAdapter.data[positionEdit] = medicine
                         euqAdapter.notifyDataSetChanged()

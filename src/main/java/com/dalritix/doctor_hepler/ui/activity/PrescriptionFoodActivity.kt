@@ -111,13 +111,13 @@ class PrescriptionFoodActivity : BaseToolbarActivity1() {
         super.onActivityResult(requestCode, resultCode, data)
         // 10090 returns an edited row and 10089 returns a newly added one. Any other result code
         // leaves the list untouched.
-        if (resultCode == 10089 || resultCode == 10090) {
+        if (resultCode == EquipmentInfoListActivity1.ADD_MEDICINE || resultCode == EquipmentInfoListActivity1.MOD_MEDICINE) {
             val parseObject = JSON.parseObject(
                 data?.getStringExtra("data"),
                 Medicine::class.java
             )
                 ?: return
-            if (resultCode == 10090) {
+            if (resultCode == EquipmentInfoListActivity1.MOD_MEDICINE) {
                 // Replaces the row whose edit icon was tapped. This relies on editPos still
                 // pointing at that row.
                 adapter.data[editPos] = parseObject

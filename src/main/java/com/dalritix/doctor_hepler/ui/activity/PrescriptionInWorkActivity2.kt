@@ -229,10 +229,10 @@ class PrescriptionInWorkActivity2 : BaseActivity() {
         // was tapped), and 10089 appends a new item (the search flow). Both screens are opened
         // with request code 10086.
         when (resultCode) {
-            10089, 10090 -> {
+            EquipmentInfoListActivity1.ADD_MEDICINE, EquipmentInfoListActivity1.MOD_MEDICINE -> {
                 val dataStr = data?.getStringExtra("data")
                 val parseObject = JSON.parseObject(dataStr, Medicine::class.java) ?: return
-                if (resultCode == 10090) {
+                if (resultCode == EquipmentInfoListActivity1.MOD_MEDICINE) {
                     adapter.data[editPos] = parseObject
                     adapter.notifyItemChanged(editPos)
                 } else {

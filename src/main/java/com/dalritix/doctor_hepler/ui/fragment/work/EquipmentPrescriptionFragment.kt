@@ -92,9 +92,9 @@ class EquipmentPrescriptionFragment() : Fragment() {
 
         // Both result codes return the entry as JSON in "data". Code 10090 replaces the row at
         // selectPostion, and code 10089 appends it.
-        if (resultCode == 10089 || resultCode == 10090) {
+        if (resultCode == EquipmentInfoListActivity1.ADD_MEDICINE || resultCode == EquipmentInfoListActivity1.MOD_MEDICINE) {
             val medicine = JSON.parseObject(data?.getStringExtra("data"),Medicine::class.java)
-            if (resultCode == 10090) {
+            if (resultCode == EquipmentInfoListActivity1.MOD_MEDICINE) {
                 adapter.data[selectPostion] = medicine
                 adapter.notifyDataSetChanged()
             } else {
