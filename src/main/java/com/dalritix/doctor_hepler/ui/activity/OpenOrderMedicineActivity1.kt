@@ -332,7 +332,7 @@ class OpenOrderMedicineActivity1 : BaseActivity() {
 
             // No data, such as after a back press, leaves the list unchanged.
             var medicine = JSON.parseObject(data?.getStringExtra("data"), Medicine::class.java) ?: return
-            if (resultCode == 10087) {
+            if (resultCode == MedicineInfoListActivity1.RESULT_ADD) {
                 var isExist = false
                 for (i in 0 until medicineAdapter.data.size) {
                     // An entry with the same product, usage, rate and dose is merged rather than
