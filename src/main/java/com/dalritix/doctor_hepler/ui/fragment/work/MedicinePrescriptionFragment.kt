@@ -144,7 +144,7 @@ class MedicinePrescriptionFragment : Fragment() {
 
         // Any result code is accepted here, and a missing "search_result_key" leaves the current
         // diagnosis text unchanged.
-        if (requestCode == 10086) {
+        if (requestCode == SearchChiefComplaintAndDiagnoseActivity.FRAGMENT_REQUEST_CODE) {
             val result = data?.getStringExtra("search_result_key")
             if (result != null) {
                 view!!.findViewById<TextView>(R.id.diagnoseText).text = result
