@@ -104,12 +104,12 @@ class MedicinePrescriptionFragment : Fragment() {
         }
 
         view.findViewById<LinearLayout>(R.id.allergyLayout).setOnClickListener { view ->
-            InputTextActivity.startByFragment(this, getString(R.string.allergy_history), this.view!!.findViewById<TextView>(R.id.allergyText).text.toString(), 3)
+            InputTextActivity.startByFragment(this, getString(R.string.allergy_history), this.view!!.findViewById<TextView>(R.id.allergyText).text.toString(), ALLERGY_REQUEST_CODE)
         }
 
 
         view.findViewById<LinearLayout>(R.id.tabooLayout).setOnClickListener { view ->
-            InputTextActivity.startByFragment(this, getString(R.string.contraindication_of_diagnosis), this.view!!.findViewById<TextView>(R.id.tabooText).text.toString(), 4)
+            InputTextActivity.startByFragment(this, getString(R.string.contraindication_of_diagnosis), this.view!!.findViewById<TextView>(R.id.tabooText).text.toString(), TABOO_REQUEST_CODE)
         }
 
 
