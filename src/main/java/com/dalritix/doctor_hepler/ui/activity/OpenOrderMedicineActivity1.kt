@@ -134,11 +134,11 @@ class OpenOrderMedicineActivity1 : BaseActivity() {
         this.allergy.setOnClickListener {
             // Request codes 10 and 11 match ALLERY_REQUEST_CODE and TABOO_REQUEST_CODE; the reply
             // is read only when resultCode is 10.
-            InputTextActivity.start(this, "过敏史", patientInfo.allergies, 10)
+            InputTextActivity.start(this, "过敏史", patientInfo.allergies, ALLERY_REQUEST_CODE)
         }
 
         this.taboo.setOnClickListener {
-            InputTextActivity.start(this, "禁忌史", patientInfo.taboo, 11)
+            InputTextActivity.start(this, "禁忌史", patientInfo.taboo, TABOO_REQUEST_CODE)
         }
 
         //RecyclerView Adapter
