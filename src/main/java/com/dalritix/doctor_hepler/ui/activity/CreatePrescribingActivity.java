@@ -149,7 +149,7 @@ public class CreatePrescribingActivity extends BaseActivity {
         if (resultCode == 2) {
             String result = data.getStringExtra("search_result_key");
             patientInfo.setDiagnosis(result);
-        } else if (resultCode == 10) {
+        } else if (resultCode == InputTextActivity.RESULT_CODE) {
             String result = data.getStringExtra("result_key");
             if (requestCode == ALLERGY_REQUEST_CODE) {
                 patientInfo.setAllergies(result);

@@ -322,10 +322,10 @@ class OpenOrderMedicineActivity1 : BaseActivity() {
             //获取到的诊断赋值给诊断
             this.diagnose.text = searchResult
         }
-        if (requestCode == ALLERY_REQUEST_CODE && resultCode == 10) {
+        if (requestCode == ALLERY_REQUEST_CODE && resultCode == InputTextActivity.RESULT_CODE) {
             this.allergy.text = data?.getStringExtra("result_key")
         }
-        if (requestCode == TABOO_REQUEST_CODE && resultCode == 10) {
+        if (requestCode == TABOO_REQUEST_CODE && resultCode == InputTextActivity.RESULT_CODE) {
             this.taboo.text = data?.getStringExtra("result_key")
         }
         if (requestCode == MEDICINE_REQUEST_CODE) {

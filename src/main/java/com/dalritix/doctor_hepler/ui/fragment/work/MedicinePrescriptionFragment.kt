@@ -153,11 +153,11 @@ class MedicinePrescriptionFragment : Fragment() {
             //set patient name view
             view!!.findViewById<TextView>(R.id.patientNameText).text = data?.getStringExtra("result_key")
 
-        } else if (requestCode == ALLERGY_REQUEST_CODE && resultCode == 10) {
+        } else if (requestCode == ALLERGY_REQUEST_CODE && resultCode == InputTextActivity.RESULT_CODE) {
             // These branches require resultCode 10; a missing "result_key" sets null, which clears
             // the text.
             view!!.findViewById<TextView>(R.id.allergyText).text = data?.getStringExtra("result_key")
-        } else if (requestCode == TABOO_REQUEST_CODE && resultCode == 10) {
+        } else if (requestCode == TABOO_REQUEST_CODE && resultCode == InputTextActivity.RESULT_CODE) {
             view!!.findViewById<TextView>(R.id.tabooText).text = data?.getStringExtra("result_key")
         }
     }
