@@ -123,7 +123,7 @@ public class CreatePrescribingActivity extends BaseActivity {
 
     @OnClick(R.id.diagnose)
     public void diagnoseClick(View view) {
-        SearchChiefComplaintAndDiagnoseActivity.Companion.start(this, 2,
+        SearchChiefComplaintAndDiagnoseActivity.Companion.start(this, SearchChiefComplaintAndDiagnoseActivity.TYPE_DIAGNOSE,
                 patientInfo.getDiagnosis(), getString(R.string.clinical_diagnosis));
     }
 
@@ -146,7 +146,7 @@ public class CreatePrescribingActivity extends BaseActivity {
         // Results are told apart by resultCode first. A code of 2 carries the diagnosis under
         // "search_result_key". A code of 10 carries text under "result_key", which requestCode
         // routes to allergies or taboo.
-        if (resultCode == 2) {
+        if (resultCode == SearchChiefComplaintAndDiagnoseActivity.TYPE_DIAGNOSE) {
             String result = data.getStringExtra("search_result_key");
             patientInfo.setDiagnosis(result);
         } else if (resultCode == InputTextActivity.RESULT_CODE) {

@@ -127,7 +127,7 @@ class OpenOrderMedicineActivity1 : BaseActivity() {
         this.diagnose.text = patientInfo.diagnosis
         this.diagnose.setOnClickListener {
             //精简病历诊断跳转到搜索页面
-            SearchChiefComplaintAndDiagnoseActivity.start(this, 2, patientInfo.diagnosis, this.getString(R.string.clinical_diagnosis))
+            SearchChiefComplaintAndDiagnoseActivity.start(this, SearchChiefComplaintAndDiagnoseActivity.TYPE_DIAGNOSE, patientInfo.diagnosis, this.getString(R.string.clinical_diagnosis))
         }
 
         //过敏史
@@ -317,7 +317,7 @@ class OpenOrderMedicineActivity1 : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
 
         // Any resultCode of 2 is taken as a diagnosis search reply, whatever the requestCode.
-        if (resultCode == 2) {
+        if (resultCode == SearchChiefComplaintAndDiagnoseActivity.TYPE_DIAGNOSE) {
             val searchResult = data?.getStringExtra("search_result_key")
             //获取到的诊断赋值给诊断
             this.diagnose.text = searchResult

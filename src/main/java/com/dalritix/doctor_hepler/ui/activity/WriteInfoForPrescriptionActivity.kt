@@ -31,7 +31,7 @@ class WriteInfoForPrescriptionActivity : BaseActivity() {
         diagnosis.setOnClickListener {
             SearchChiefComplaintAndDiagnoseActivity.start(
                 this,
-                2,
+                SearchChiefComplaintAndDiagnoseActivity.TYPE_DIAGNOSE,
                 textDiagnosis.text.toString(),
                 getString(R.string.clinical_diagnosis)
             )
@@ -61,7 +61,7 @@ class WriteInfoForPrescriptionActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == 2) {
+        if (resultCode == SearchChiefComplaintAndDiagnoseActivity.TYPE_DIAGNOSE) {
             val result = data?.getStringExtra("search_result_key")
             textDiagnosis.text = result
         }
