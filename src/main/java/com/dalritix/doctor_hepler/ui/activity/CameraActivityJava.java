@@ -140,7 +140,7 @@ public class CameraActivityJava extends BaseActivity{
         super.onActivityResult(requestCode, resultCode, data);
         // When a child screen returns 151, this screen reports RESULT_OK to its own caller and
         // closes as well.
-        if(resultCode == 151){
+        if(resultCode == ShowCameraPicActivity.RESULT_USE){
             setResult(RESULT_OK);
             onBackPressed();
         }
