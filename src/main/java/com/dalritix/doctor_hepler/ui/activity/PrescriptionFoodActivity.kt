@@ -85,7 +85,7 @@ class PrescriptionFoodActivity : BaseToolbarActivity1() {
         if (adapter.data.size >= 5) {
             Utils.showToast("一次最多可推荐5个")
         } else {
-            SearchMedicalActivity.start(this, 1004, patientInfo)
+            SearchMedicalActivity.start(this, SearchMedicalActivity.MY_PRESCRIPTION_FOOD_TYPE, patientInfo)
         }
     }
 

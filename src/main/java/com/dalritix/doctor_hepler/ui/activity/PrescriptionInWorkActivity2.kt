@@ -79,7 +79,7 @@ class PrescriptionInWorkActivity2 : BaseActivity() {
             if (adapter.data.size >=5){
                 Utils.showToast("最多只能选5种器械")
             }else {
-                SearchMedicalActivity.start(this@PrescriptionInWorkActivity2, 1003, patientInfo)
+                SearchMedicalActivity.start(this@PrescriptionInWorkActivity2, SearchMedicalActivity.MY_PRESCRIPTION_INSTRUMENT_TYPE, patientInfo)
             }
         }
 
