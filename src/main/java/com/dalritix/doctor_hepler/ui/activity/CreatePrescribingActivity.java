@@ -117,7 +117,7 @@ public class CreatePrescribingActivity extends BaseActivity {
 
     @OnClick(R.id.addMedicineTemplate)
     public void addMedicineTemplateClick(View view) {
-        SelectEquOrMedicineTemplateActivity.Companion.start(this, 1);
+        SelectEquOrMedicineTemplateActivity.Companion.start(this, SelectEquOrMedicineTemplateActivity.SELECT_MEDICINE);
     }
 
 

@@ -78,7 +78,7 @@ class PrescriptionInWorkActivity1 : BaseActivity() {
         }
 
         findViewById<View>(R.id.useTemplateText).setOnClickListener {
-            SelectEquOrMedicineTemplateActivity.start(this, 1, patientInfo.patientId)
+            SelectEquOrMedicineTemplateActivity.start(this, SelectEquOrMedicineTemplateActivity.SELECT_MEDICINE, patientInfo.patientId)
         }
         findViewById<View>(R.id.addMedicineImage).setOnClickListener {
             if (adapter.data.size >= 5) {

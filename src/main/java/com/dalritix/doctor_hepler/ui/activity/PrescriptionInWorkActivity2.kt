@@ -87,7 +87,7 @@ class PrescriptionInWorkActivity2 : BaseActivity() {
             if (isInterrupt()) {
                 return@setOnClickListener
             }
-            SelectEquOrMedicineTemplateActivity.start(this,2, patientInfo?.patientId)
+            SelectEquOrMedicineTemplateActivity.start(this,SelectEquOrMedicineTemplateActivity.SELECT_EQU, patientInfo?.patientId)
         }
         // This extra must be present, because a null extra makes the non-null cast throw. The
         // click listeners above read patientInfo only when tapped, so setting it after them is

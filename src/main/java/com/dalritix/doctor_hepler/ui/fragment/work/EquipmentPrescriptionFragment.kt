@@ -79,7 +79,7 @@ class EquipmentPrescriptionFragment() : Fragment() {
         }
 
         requireView().findViewById<TextView>(R.id.useTemplate).setOnClickListener {
-            SelectEquOrMedicineTemplateActivity.start(requireContext(), 2)
+            SelectEquOrMedicineTemplateActivity.start(requireContext(), SelectEquOrMedicineTemplateActivity.SELECT_EQU)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)

@@ -125,7 +125,7 @@ class MedicinePrescriptionFragment : Fragment() {
 
         view.findViewById<TextView>(R.id.useTemplate).setOnClickListener { view ->
             activity?.let {
-                SelectEquOrMedicineTemplateActivity.start(it, 1)
+                SelectEquOrMedicineTemplateActivity.start(it, SelectEquOrMedicineTemplateActivity.SELECT_MEDICINE)
             }
         }
 
