@@ -58,7 +58,7 @@ class OutHospListActivity: BaseActivity() {
         getDataFromNet(true)
 
         findViewById<LinearLayout>(R.id.searchLayout).setOnClickListener { view ->
-            SearchPatientByTypeActivity.start(this, 1)
+            SearchPatientByTypeActivity.start(this, SearchPatientByTypeActivity.OUT_HOSP)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 

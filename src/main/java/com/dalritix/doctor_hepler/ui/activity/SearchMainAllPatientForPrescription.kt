@@ -160,16 +160,16 @@ class SearchMainAllPatientForPrescription :BaseActivity(){
             outHospText.setOnClickListener {
 
                 // Type 1 is given the same label shown on outHospText.
-                SearchPatientByTypeActivity1.start(this@SearchMainAllPatientForPrescription,1,
+                SearchPatientByTypeActivity1.start(this@SearchMainAllPatientForPrescription,SearchPatientByTypeActivity1.OUT_HOSP,
                     "历史患者"
                 )
 
             }
             inHospText.setOnClickListener {
-                SearchPatientByTypeActivity1.start(this@SearchMainAllPatientForPrescription,2)
+                SearchPatientByTypeActivity1.start(this@SearchMainAllPatientForPrescription,SearchPatientByTypeActivity1.IN_HOSP)
             }
             signHospText.setOnClickListener {
-                SearchPatientByTypeActivity1.start(this@SearchMainAllPatientForPrescription,3)
+                SearchPatientByTypeActivity1.start(this@SearchMainAllPatientForPrescription,SearchPatientByTypeActivity1.SIGN_HOSP)
             }
         }
     }
