@@ -316,30 +316,19 @@ public class MedicineSelectorActivity extends BaseActivity {
 
         User user=User.getSelf();
         // The user id is passed as null when no user is signed in.
-        ApiService.findHospDrug("y000000YN0001",query,user!=null?user.getId():null,new SimpleCallBack<List<Medicine>>() {
-            @Override
-            public void onSuccess(List<Medicine> t) {
-                // Replies for text no longer in the box are dropped. A null or empty result clears
-                // the rows, and an error clears them and shows its message.
-                if (!query.equals(editText.getText().toString().trim())){
-                    return;
-                }
-                mAdapter.setNewData(t);
-            }
-
-            @Override
-            public void onError(ApiException e) {
-                if (!query.equals(editText.getText().toString().trim())){
-                    return;
-                }
-                mAdapter.setNewData(null);
-                Utils.toast(e.getMessage());
-            }
-        });
+        ApiService.findHospDrug("y000000YN0001",query,user!=null?user.getId():null,searchCallBack(query));
     }
 
     private void fetchEquipment(String query){
-        ApiService.fetchEquipment("y000000YN0001", query, new SimpleCallBack<List<Medicine>>() {
+        ApiService.fetchEquipment("y000000YN0001", query, searchCallBack(query));
+    }
+
+    /**
+     * Replies for text no longer in the box are dropped. A null or empty result clears the rows,
+     * and an error clears them and shows its message.
+     */
+    private SimpleCallBack<List<Medicine>> searchCallBack(String query){
+        return new SimpleCallBack<List<Medicine>>() {
             @Override
             public void onSuccess(List<Medicine> t) {
                 if (!query.equals(editText.getText().toString().trim())){
@@ -356,7 +345,7 @@ public class MedicineSelectorActivity extends BaseActivity {
                 mAdapter.setNewData(null);
                 Utils.toast(e.getMessage());
             }
-        });
+        };
     }
 
     /**

@@ -224,8 +224,7 @@ class RecommDoctorActivity : BaseActivity() {
                     if (isRefresh) {
                         adapter.data.clear()
                         adapter.notifyDataSetChanged()
-                    }
-                    if (!isRefresh) {
+                    } else {
                         pageIndex--
                     }
                     stopRefreshAndLoadMore()
