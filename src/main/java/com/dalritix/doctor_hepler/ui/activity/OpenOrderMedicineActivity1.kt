@@ -112,7 +112,7 @@ class OpenOrderMedicineActivity1 : BaseActivity() {
             //点击后将对应的userMedicalOrg赋值
             val userMedicalOrg = adapter.data[position] as UserMedicalOrg
             patientInfo.hospName = userMedicalOrg.yznHosp.hospName
-            patientInfo.hospNum = userMedicalOrg.yznHosp.hospCode
+            patientInfo.hospId = userMedicalOrg.yznHosp.hospCode
             patientInfo.deptName = userMedicalOrg.yznHospDept.deptName
             // Only the first department source is used, so the org must have at least one entry.
             patientInfo.deptId = userMedicalOrg.yznHospDeptSource[0] as String

@@ -61,7 +61,7 @@ class SelectEquOrMedicineTemplateActivity : BaseActivity() {
         }
         cancelClick.setOnClickListener { finish() }
         var fragment = TemplateFragment(selecteType, selecteType)
-        fragment.arguments = Bundle().apply {
+        fragment.requireArguments().apply {
             // A missing SHOW_ADD_SYM extra counts as true. Only an explicit false hides the add
             // button, and the same flag reaches the fragment as showModify.
             putBoolean("showModify", intent.getBooleanExtra(SHOW_ADD_SYM, true))

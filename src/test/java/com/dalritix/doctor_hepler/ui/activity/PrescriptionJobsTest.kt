@@ -27,9 +27,11 @@ import com.dalritix.doctor_hepler.model.PatientInfo
 import com.dalritix.doctor_hepler.model.Prescription
 import com.dalritix.doctor_hepler.model.TemplateItem
 import com.dalritix.doctor_hepler.model.User
+import com.dalritix.doctor_hepler.model.UserMedicalOrg
 import com.dalritix.doctor_hepler.prescription.PrescriptionAuthFragment
 import com.dalritix.doctor_hepler.sign.SignFragmentContainerActivity
 import com.dalritix.doctor_hepler.ui.dialog.DialogShowDate
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import me.drakeet.multitype.MultiTypeAdapter
@@ -398,6 +400,38 @@ class PrescriptionJobsTest {
         val goods = orders()[0].getAsJsonArray("subOrderList")[0].asJsonObject.getAsJsonArray("goodsList")[0].asJsonObject
         assertEquals("乳清蛋白粉" to "1", goods.get("goodsName").asString to goods.get("goodsNum").asString)
         waitUntil("the screen to close") { screen.isFinishing }
+    }
+
+    @Test
+    fun anotherOrganisationPickedKeepsThePatientsNumber() {
+        loginAsDoctor()
+        User.getSelf().userMedicalOrgs.add(Gson().fromJson("""{"yznHosp":{"id":"h2","hospCode":"y000000YN0002","hospName":"昆明市第二人民医院"},
+            "yznHospDept":{"id":"dp2","deptName":"神经内科"},"yznHospDeptSource":["dp2"]}""", UserMedicalOrg::class.java))
+        val diagnosis = "偏头痛${System.nanoTime()}"
+        val screen = prescriptionScreen()
+        val number = screen.findViewById<TextView>(R.id.inHospNum).text.toString()
+        click(screen.findViewById(R.id.showHospNameLayout))
+        val orgs = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        click(orgs.findViewById<RecyclerView>(R.id.showHospNameRecyclerView).row(1))
+        click(screen.findViewById(R.id.diagnose))
+        screen.answer(2, Intent().putExtra("search_result_key", diagnosis))
+        click(screen.findViewById(R.id.allergy))
+        screen.answer(10, Intent().putExtra("result_key", "无"))
+        click(screen.findViewById(R.id.addMedicineImage))
+        screen.addMedicine("阿莫西林")
+        click(screen.findViewById(R.id.submitButton))
+        val sent = sentWith(diagnosis)
+        assertEquals(number, sent.get("hospitalQueueId").asString)
+        assertEquals("y000000YN0002", sent.get("hospId").asString)
+    }
+
+    @Test
+    fun templateListsComeBackWhenTheScreenIsRecreated() {
+        loginAsDoctor()
+        val controller = Robolectric.buildActivity(TemplateActivity::class.java).also { opened.add(it) }.setup()
+        controller.recreate()
+        val all = controller.get().supportFragmentManager.fragments[0].requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil("the template list") { (all.adapter as BaseQuickAdapter<*, *>).data.any { (it as TemplateItem).name == "居家监测" } }
     }
 
     @Test

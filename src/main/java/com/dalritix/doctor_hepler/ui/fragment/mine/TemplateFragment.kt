@@ -31,9 +31,15 @@ import org.simple.eventbus.Subscriber
 
 /**
  * showType is sent as the template type filter. If selectedType is -1, tapping an item opens it;
- * otherwise tapping selects it.
+ * otherwise tapping selects it. Both travel in the arguments, so the fragment is re-created with
+ * them.
  */
-class TemplateFragment(val showType: Int, val selectedType:Int) : Fragment() {
+class TemplateFragment() : Fragment() {
+    constructor(showType: Int, selectedType: Int) : this() {
+        arguments = Bundle().apply { putInt(SHOW_TYPE, showType); putInt(SELECTED_TYPE, selectedType) }
+    }
+    val showType: Int get() = requireArguments().getInt(SHOW_TYPE)
+    val selectedType: Int get() = requireArguments().getInt(SELECTED_TYPE)
     lateinit var activity: Activity
     lateinit var adapter: TemPlateItemAdapter1
     var dispose: Disposable? = null
@@ -45,6 +51,8 @@ class TemplateFragment(val showType: Int, val selectedType:Int) : Fragment() {
     companion object{
         const val SHOW_MODIFY_SYMBOL = "showModify"
         const val PATIENT_ID = "patient_id"
+        const val SHOW_TYPE = "showType"
+        const val SELECTED_TYPE = "selectedType"
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragmnet_template, null)
