@@ -207,10 +207,11 @@ public class PatientManageActivity extends BaseToolbarActivity implements OnRefr
 
     @Subscriber(tag = "TAG_NAME_CHANGE")
     public void tagChange(String data) {
-        // The page and selection index are reset, the horizontal strip is shown instead of the
-        // menu, and then tags and list are fetched again.
+        // The page, selection index and tag filter are reset, the horizontal strip is shown
+        // instead of the menu, and then tags and list are fetched again.
         mPageIndex = 1;
         mCurrentSelectIndex = 0;
+        mTagCode = null;
         mRlScrollview.setVisibility(View.VISIBLE);
         mRlMenu.setVisibility(View.GONE);
         int childCount = mLlContainer.getChildCount();
@@ -354,8 +355,9 @@ public class PatientManageActivity extends BaseToolbarActivity implements OnRefr
             @Override
             public void onSuccess(List<PatientTagModel> data) {
                 // The stored tags are only replaced when listNotNo accepts the data. Otherwise the
-                // previous list and strip are kept.
-                if (listNotNo(data)) {
+                // previous list and strip are kept. A reply after onDestroy, which cancels the
+                // timer that createTabView schedules on, changes nothing.
+                if (listNotNo(data) && !isDestroyed()) {
                     mTagsPatientTagModels = data;
                     createTabView();
                 }

@@ -102,6 +102,19 @@ class PatientsTest {
         waitFor("the tag's patients") {
             tagged.all { screen.text(it["patientName"].asString) != null } && others.none { screen.text(it["patientName"].asString) != null }
         }
+
+        // a tag changed on another screen puts the list back to 全部
+        EventBus.getDefault().post("TAG_NAME_CHANGE", "TAG_NAME_CHANGE")
+        waitFor("the full list again") { others.all { screen.text(it["patientName"].asString) != null } }
+    }
+
+    @Test
+    fun tagsThatArriveAfterTheScreenClosedAreDropped() {
+        val intent = Intent(launcher, PatientManageActivity::class.java).putExtra("data", me.id)
+        // the backend answers only once the first screen is gone
+        synchronized(backend.state()) { Robolectric.buildActivity(PatientManageActivity::class.java, intent).setup().pause().stop().destroy() }
+        val again = Robolectric.buildActivity(PatientManageActivity::class.java, intent).setup().get()
+        waitFor("the tags on the screen opened again") { again.findViewById<ViewGroup>(R.id.ll_Container).childCount > 0 }
     }
 
     @Test
