@@ -407,8 +407,8 @@ class SearchMedicalActivity : BaseToolbarActivity1(), OnRefreshListener, OnLoadM
                         // Re-syncs the select-all label with the fresh list.
                         selectChange(true)
                     }
-                    finishSearchView()
                 }
+                finishSearchView()
             }
 
             override fun onError(e: ApiException) {

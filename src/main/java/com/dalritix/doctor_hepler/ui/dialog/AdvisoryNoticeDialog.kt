@@ -14,9 +14,16 @@ import com.dalritix.doctor_hepler.common.dp2px
 
 /**
  * Centred notice showing advisory_notice_tittle filled with tittle. Confirm runs onConfirm and
- * then dismisses.
+ * then dismisses. tittle travels in the arguments; onConfirm, like NoticeDialog's listener, does
+ * not outlive a re-created dialog, whose confirm only dismisses.
  */
-class AdvisoryNoticeDialog(val tittle: String,val onConfirm: () -> Unit): DialogFragment() {
+class AdvisoryNoticeDialog() : DialogFragment() {
+    private var onConfirm: () -> Unit = {}
+    constructor(tittle: String, onConfirm: () -> Unit) : this() {
+        arguments = Bundle().apply { putString("tittle", tittle) }
+        this.onConfirm = onConfirm
+    }
+    val tittle: String get() = requireArguments().getString("tittle", "")
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Inflated without a parent, so the size declared on the layout root is not used; onStart

@@ -1,5 +1,6 @@
 package com.dalritix.doctor_hepler.ui.fragment.mine
 
+import android.os.Bundle
 import android.util.Log
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -20,9 +21,13 @@ import com.zhouyou.http.exception.ApiException
 
 /**
  * showType 0 lists all, 1 only printed (isPrint == "1"), 2 only unprinted; any other value keeps
- * nothing after filtering.
+ * nothing after filtering. It travels in the arguments, so the fragment is re-created with it.
  */
-class MedicineUsedListFragment(val showType: Int) : BaseLazyLoadFragment() {
+class MedicineUsedListFragment() : BaseLazyLoadFragment() {
+    constructor(showType: Int) : this() {
+        arguments = Bundle().apply { putInt("showType", showType) }
+    }
+    val showType: Int get() = requireArguments().getInt("showType")
     /**
      * Pages are 1-based.
      */
