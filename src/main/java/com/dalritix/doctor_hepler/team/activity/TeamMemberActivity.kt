@@ -87,8 +87,8 @@ class TeamMemberActivity : BaseToolbarActivity() {
     }
 
     /**
-     * Only one group stays open. The one opened before is closed, all child rows are cleared, and
-     * the index is taken afterwards, so it is the header's position in a list of headers only.
+     * Only one group stays open. The one opened before is closed and all child rows are cleared;
+     * getDataInfo then finds the header's position in the list of headers only.
      */
     private fun groupClick(model: TeamGroupModel) {
         model.isShow = !model.isShow
@@ -101,10 +101,9 @@ class TeamMemberActivity : BaseToolbarActivity() {
         }
         mLastClickedGroup = model
         removeList()
-        val indexOf = mItems.indexOf(model)
         multiTypeAdapter.notifyDataSetChanged()
         if (model.isShow) {
-            getDataInfo(indexOf, model)
+            getDataInfo(model)
         }
     }
 
@@ -501,7 +500,7 @@ class TeamMemberActivity : BaseToolbarActivity() {
      * 团队 组
      *
      */
-    private fun getDataInfo(index: Int, model: TeamGroupModel) {
+    private fun getDataInfo(model: TeamGroupModel) {
         ApiService.selectTeamGroupUserNew(model.id, object : ProgressDialogCallBack<String>(null) {
             override fun onSuccess(json: String) {
                if (!model.isShow || !mItems.contains(model)) {

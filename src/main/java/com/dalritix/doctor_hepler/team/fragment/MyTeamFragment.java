@@ -109,12 +109,9 @@ public class MyTeamFragment extends BaseFragmentKt implements FragmentPage {
         }
         mLastClickedGroup = model;
         removeList();
-        // Taken after removeList, so the index counts group rows only. With groups A, B, C at 0,
-        // 1, 2, clicking B gives 1 and its members go in from 2, pushing C after them.
-        int sellectIndex = mItems.indexOf(model);
         multiTypeAdapter.notifyDataSetChanged();
         if (model.isShow) {
-            getDataInfo(model.id, sellectIndex);
+            getDataInfo(model.id);
         }
     }
 
@@ -563,10 +560,11 @@ public class MyTeamFragment extends BaseFragmentKt implements FragmentPage {
     }
 
     /**
-     * index is the group's position at click time; members are inserted right after the group's
-     * position when the reply arrives, and only if it is still the expanded group.
+     * Members are inserted right after the group's position when the reply arrives, and only if it
+     * is still the expanded group. With groups A, B, C at 0, 1, 2, opening B puts its members in
+     * from 2, pushing C after them.
      */
-    private void getDataInfo(String id, int index) {
+    private void getDataInfo(String id) {
         ApiService.selectTeamGroupUser(id, new ProgressDialogCallBack<String>(null) {
                     @Override
                     public void onSuccess(String t) {
